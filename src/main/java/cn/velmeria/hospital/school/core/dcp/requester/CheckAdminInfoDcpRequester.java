@@ -1,0 +1,18 @@
+package cn.velmeria.hospital.school.core.dcp.requester;
+
+import cn.velmeria.hospital.school.core.dcp.BaseRequest;
+
+import org.json.JSONObject;
+
+public class CheckAdminInfoDcpRequester implements BaseRequest {
+
+    @Override
+    public String params() {
+        return new JSONObject().toString();
+    }
+
+    @Override
+    public String funcName() {
+        return "checkAdminInfo";
+    }
+}

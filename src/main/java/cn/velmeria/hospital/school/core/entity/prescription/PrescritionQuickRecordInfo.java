@@ -1,0 +1,7 @@
+package cn.velmeria.hospital.school.core.entity.prescription;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class PrescritionQuickRecordInfo {
+}

@@ -1,0 +1,52 @@
+package cn.velmeria.hospital.school.core.requests.config;
+
+import cn.velmeria.doctorlibrary.util.json.JsonHelper;
+import cn.velmeria.hospital.school.core.entity.common.ProvinceCityInfo;
+import cn.velmeria.hospital.school.core.requests.BaseClientApiRequester;
+import cn.velmeria.hospital.school.core.requests.OnResultCallback;
+import cn.velmeria.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProvinceCityConfigRequester extends BaseClientApiRequester<List<ProvinceCityInfo>> {
+    /**
+     * Sent unchanged as the "token" parameter, so assign it before the request builds its
+     * parameters.
+     */
+    public String token;
+
+    public ProvinceCityConfigRequester(OnResultCallback<List<ProvinceCityInfo>> onResultCallback) {
+        super(onResultCallback);
+    }
+
+    @Override
+    protected int getOpType() {
+        return 100013;
+    }
+
+    @Override
+    protected String getTaskId() {
+        // The task id is the op type as text, "100013".
+        return String.valueOf(getOpType());
+    }
+
+    @Override
+    protected List<ProvinceCityInfo> onDumpData(JSONObject response) throws JSONException {
+        // A missing "data" key throws JSONException. A blank or whitespace-only value returns an
+        // empty list instead of failing in getJSONArray.
+        if (StringUtils.isTrimEmpty(response.getString("data"))) {
+            return new ArrayList<>(0);
+        }
+        return JsonHelper.toList(response.getJSONArray("data"), ProvinceCityInfo.class);
+    }
+
+    @Override
+    protected void onPutParams(Map<String, Object> params) {
+        params.put("token", token);
+    }
+}
