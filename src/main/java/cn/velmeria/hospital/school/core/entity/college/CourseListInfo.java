@@ -1,0 +1,21 @@
+package cn.velmeria.hospital.school.core.entity.college;
+
+import cn.velmeria.doctorlibrary.util.json.JsonField;
+
+/**
+ * 专家院的一门课程：课程 ID，以及观看前是否要校验医生的观看权限（1 需要）。
+ */
+public class CourseListInfo {
+    @JsonField("course_id")
+    private int courseId;
+    @JsonField("medical_auth")
+    private int medicalAuth;
+
+    public int getCourseId() {
+        return courseId;
+    }
+
+    public int getMedicalAuth() {
+        return medicalAuth;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.velmeria.hospital.school.core.entity.consult;
+
+/**
+ * 病例备注。
+ */
+public class CaseRemarkInfo {
+}

@@ -1,0 +1,7 @@
+package cn.velmeria.hospital.school.core.entity.consultant;
+
+/**
+ * 代表功能列表。
+ */
+public class RepresentFunctionList {
+}

@@ -1,0 +1,7 @@
+package cn.velmeria.hospital.school.core.entity.doctor;
+
+/**
+ * 预约统计数据。
+ */
+public class AppointmentStatisticDataInfo {
+}

@@ -1,0 +1,7 @@
+package cn.velmeria.hospital.school.core.entity.doctor;
+
+/**
+ * 医生风采。
+ */
+public class DoctorStyleInfo {
+}

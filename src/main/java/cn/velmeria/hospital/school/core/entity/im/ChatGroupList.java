@@ -1,0 +1,7 @@
+package cn.velmeria.hospital.school.core.entity.im;
+
+/**
+ * 会诊群列表。
+ */
+public class ChatGroupList {
+}

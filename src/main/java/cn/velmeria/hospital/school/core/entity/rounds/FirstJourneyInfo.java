@@ -1,0 +1,7 @@
+package cn.velmeria.hospital.school.core.entity.rounds;
+
+/**
+ * 首次病程图片上传确认的结果。
+ */
+public class FirstJourneyInfo {
+}

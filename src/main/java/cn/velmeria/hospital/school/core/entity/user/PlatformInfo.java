@@ -1,0 +1,7 @@
+package cn.velmeria.hospital.school.core.entity.user;
+
+/**
+ * 平台费用明细。
+ */
+public class PlatformInfo {
+}
