@@ -74,6 +74,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements Messag
     protected final int SPEAKER_TYPE_OPEN = 1;
     protected final int SPEAKER_TYPE_CLOSE = 0;
     protected int mStateSpeaker = SPEAKER_TYPE_OPEN;
+    protected boolean flagSpeaker = false;// 插入耳机前扬声器开关的状态，拔出耳机时恢复
     protected boolean mFlagUseBackCam = false;
     protected boolean mSwitchCamera = true;//摄像头切换
     protected boolean mIsMicOpen = false;

@@ -324,7 +324,7 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
         } else if (v.getId() == R.id.see_details) {//查看患者登记信息
             // Opens the registration page for this patient. After returning, onResume reloads the
             // patient details.
-            getDisplay().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/register_info/patient_id/" + mOutpatientReferralInfo.getRegPatientId(),"",false,false,111);
+            getDisplay_2().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/register_info/patient_id/" + mOutpatientReferralInfo.getRegPatientId(),"",false,false,111);
         }
     }
 

@@ -2445,11 +2445,11 @@ public class TeachRoomActivity extends BaseRoomActivity {
         Logger.logD("tag_room", "exitRoomDeal（）->mFlagExitRoom:" + mFlagExitRoom);
         mFlagCloseUI = true;
         if (exitType == 3) {
-            getDisplay().startTeachRoomActivity(callingAppointmentId, callingUserType, mScheduleId, mCourseId, false, 0);
+            getDisplay_2().startTeachRoomActivity(callingAppointmentId, callingUserType, mScheduleId, mCourseId, false, 0);
         } else if (exitType == 2) {
-            getDisplay().startRoundsRoomActivity(callingOrderId, callingAppointmentId, callingUserType, 0, false, false, 0);
+            getDisplay_2().startRoundsRoomActivity(callingOrderId, callingAppointmentId, callingUserType, 0, false, false, 0);
         } else if (exitType == 1) {
-            getDisplay().startConsultRoomActivity(callingAppointmentId, callingUserType, 0, false, false, 0);
+            getDisplay_2().startConsultRoomActivity(callingAppointmentId, callingUserType, 0, false, false, 0);
         }
     }
 

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.doctorlibrary.viewinject.ViewInjecter;
 import cn.velmeria.hospital.school.R;
-import cn.velmeria.hospital.school.view.google.BarcodeFormat;
-import cn.velmeria.hospital.school.view.google.EncodeHintType;
-import cn.velmeria.hospital.school.view.google.WriterException;
-import cn.velmeria.hospital.school.view.google.common.BitMatrix;
-import cn.velmeria.hospital.school.view.google.qrcode.QRCodeWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1166,7 +1166,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
                                 showNoIdCardDialog(SPUtils.getInstance().getBoolean(inquiryId), inquiryId);
                             } else {
                                 //跳转开具处方页面
-                                getDisplay().startPrescriptionDoctorAdviceActivity(preInquiryPatientInfo.getItemId(), inquiryId, REQUEST_FOR_PRESCRIPTION_DETAILS);
+                                getDisplay_2().startPrescriptionDoctorAdviceActivity(preInquiryPatientInfo.getItemId(), inquiryId, REQUEST_FOR_PRESCRIPTION_DETAILS);
                             }
                         }
                     } else {
@@ -1640,7 +1640,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
                             showNoIdCardDialog(SPUtils.getInstance().getBoolean(inquiryId), inquiryId);
                         } else {
                             //跳转开具处方页面
-                            getDisplay().startPrescriptionDoctorAdviceActivity(preInquiryPatientInfo.getItemId(), inquiryId, REQUEST_FOR_PRESCRIPTION_DETAILS);
+                            getDisplay_2().startPrescriptionDoctorAdviceActivity(preInquiryPatientInfo.getItemId(), inquiryId, REQUEST_FOR_PRESCRIPTION_DETAILS);
                         }
                     }
                 }
@@ -1717,7 +1717,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
 
                     })
                     .setNegativeButton(R.string.go_to_certification, () -> {
-                        getDisplay().startRealNameApplyActivity();
+                        getDisplay_2().startRealNameApplyActivity();
                     });
         } else if (realStat == 2) {
             builder
@@ -1749,7 +1749,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
 
                     })
                     .setNegativeButton(R.string.go_to_apply, () -> {
-                        getDisplay().startPrescriptionApplyOnlineDetailsActivity(preInquiryPatientInfo.getItemId(), preInquiryPatientInfo.getChannelNo(), REQUEST_CODE_FOR_PROJECT_DERAILS);
+                        getDisplay_2().startPrescriptionApplyOnlineDetailsActivity(preInquiryPatientInfo.getItemId(), preInquiryPatientInfo.getChannelNo(), REQUEST_CODE_FOR_PROJECT_DERAILS);
                     });
         } else if (checkState == 2) {
             builder

@@ -1,0 +1,46 @@
+package cn.velmeria.hospital.school.mvp;
+
+import android.os.Bundle;
+
+import cn.velmeria.hospital.school.ui.base.NewBaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 带 presenter 的 Activity 基类：presenter 在页面初始化之前创建，并随页面生命周期回调。
+ */
+public abstract class BasePresenterActivity<P extends IPresenter> extends NewBaseActivity {
+    protected P presenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The presenter exists before initDatas and initViews run, so both hooks can use it. Its
+        // onCreate follows once the activity has been created.
+        presenter = setPresenter();
+        getLifecycle().addObserver(presenter);
+        super.onCreate(savedInstanceState);
+        if (isUseEventBus()) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isUseEventBus()) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+        getLifecycle().removeObserver(presenter);
+    }
+
+    protected abstract P setPresenter();
+
+    /**
+     * 开启/关闭EventBus
+     *
+     * @return true:开启；false:关闭
+     */
+    protected boolean isUseEventBus() {
+        return false;
+    }
+}
