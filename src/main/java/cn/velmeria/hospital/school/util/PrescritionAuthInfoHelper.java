@@ -3,7 +3,7 @@ package cn.velmeria.hospital.school.util;
 import android.content.Context;
 
 import cn.velmeria.hospital.school.R;
-import cn.velmeria.hospital.school.ui.prescription.entity.PrescritionAuthInfo;
+import cn.velmeria.hospital.school.core.entity.prescription.PrescritionAuthInfo;
 
 /**
  * Holds one PrescritionAuthInfo per authorization menu, each keyed by its title string resource

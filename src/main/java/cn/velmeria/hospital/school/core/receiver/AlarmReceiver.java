@@ -10,7 +10,7 @@ import cn.velmeria.hospital.school.core.manager.common.DcpManager;
 import cn.velmeria.hospital.school.core.manager.user.UserInfoManager;
 
 /**
- * AppAlarmManager 的定时广播：已登录 DCP 时发送保活，并定下一分钟后的下一次。
+ * AppAlarmManager 的定时广播：已登录 DCP 时发送保活，并定下一分钟后的下一次；未登录（如被踢下线）时保活停止。
  */
 public class AlarmReceiver extends BroadcastReceiver {
 

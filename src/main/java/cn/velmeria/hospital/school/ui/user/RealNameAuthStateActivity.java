@@ -15,7 +15,7 @@ import cn.velmeria.hospital.school.core.requests.DefaultResultCallback;
 import cn.velmeria.hospital.school.data.repositories.PrescriptionRepository;
 import cn.velmeria.hospital.school.ui.base.NewBaseActivity;
 import cn.velmeria.hospital.school.ui.prescription.adapter.PrescritionRealNameAuthListAdapter;
-import cn.velmeria.hospital.school.ui.prescription.entity.PrescritionAuthInfo;
+import cn.velmeria.hospital.school.core.entity.prescription.PrescritionAuthInfo;
 import cn.velmeria.hospital.school.util.PrescritionAuthInfoHelper;
 import cn.velmeria.utils.RecyclerViewUtils;
 

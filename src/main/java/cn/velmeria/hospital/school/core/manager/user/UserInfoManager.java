@@ -11,7 +11,8 @@ import cn.velmeria.hospital.school.core.manager.common.AppAlarmManager;
 import cn.velmeria.hospital.school.core.manager.common.DcpManager;
 import cn.velmeria.hospital.school.core.requests.BaseResult;
 import cn.velmeria.hospital.school.core.requests.OnResultCallback;
-import cn.velmeria.hospital.school.data.repositories.AccountRepository;
+import cn.velmeria.hospital.school.core.requests.login.AccountActiveRequester;
+import cn.velmeria.hospital.school.core.requests.login.CheckCodeRequester;
 import cn.velmeria.utils.SPUtils;
 import cn.velmeria.utils.StringUtils;
 
@@ -147,14 +148,23 @@ public class UserInfoManager extends BaseManager {
      * 手机号+密码登录：成功后保存用户、连接 DCP（连上后用登录 key 登录 DCP）并检查版本。
      */
     public void activeAccount(String phone, byte loginType, String pwd, OnLoginResultListener listener) {
-        AccountRepository.getInstance().activeAccount(phone, loginType, pwd, getLoginCallback(listener));
+        AccountActiveRequester requester = new AccountActiveRequester(getLoginCallback(listener));
+        requester.account = phone;
+        requester.pwd = pwd;
+        requester.accountType = loginType;
+        requester.start();
     }
 
     /**
      * 短信验证码登录：regCodeId 为获取验证码时返回的 id，成功后与密码登录相同。
      */
     public void loginByVerifyCode(int regCodeId, String phone, String verifyCode, OnLoginResultListener listener) {
-        AccountRepository.getInstance().checkVerifyCode(regCodeId, phone, verifyCode, 2, "", getLoginCallback(listener));
+        CheckCodeRequester requester = new CheckCodeRequester(getLoginCallback(listener));
+        requester.userId = regCodeId;
+        requester.account = phone;
+        requester.verifyCode = verifyCode;
+        requester.requestType = 2;
+        requester.doPost();
     }
 
     private OnResultCallback<UserResultInfo> getLoginCallback(OnLoginResultListener listener) {
@@ -227,13 +237,12 @@ public class UserInfoManager extends BaseManager {
     }
 
     /**
-     * 帐号在其它设备登录，本机被踢下线：DCP 会话已结束，本机的登录随之清除。
+     * 帐号在其它设备登录，本机被踢下线：DCP 会话已结束（保活随之停止），本机的登录随之清除。
      */
     public void onKickOff(int result, String json) {
         Logger.logW("tag_common", TAG + "#onKickOff result:" + result + ",json:" + json);
         AppApplication.getInstance().setIsOnLogin(false);
         AppApplication.getInstance().setIsLogin(false);
-        AppAlarmManager.getInstance().unregister();
         saveUserInfo(new UserInfo());
     }
 

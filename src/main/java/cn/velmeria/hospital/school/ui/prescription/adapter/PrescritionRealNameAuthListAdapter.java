@@ -1,7 +1,7 @@
 package cn.velmeria.hospital.school.ui.prescription.adapter;
 
 import cn.velmeria.hospital.school.R;
-import cn.velmeria.hospital.school.ui.prescription.entity.PrescritionAuthInfo;
+import cn.velmeria.hospital.school.core.entity.prescription.PrescritionAuthInfo;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -1,0 +1,18 @@
+package cn.velmeria.hospital.school.ui.doctor;
+
+import cn.velmeria.hospital.school.R;
+import cn.velmeria.hospital.school.ui.base.ScreenNotInSourceActivity;
+
+/**
+ * 专家搜索。
+ * A plain stand-in for a screen whose code is not in this source: it shows the screen's title
+ * and a note saying so, reads none of the extras it is opened with and hands nothing back.
+ * 由 AppDisplay#startDoctorSearchActivity 打开。
+ */
+public class DoctorSearchActivity extends ScreenNotInSourceActivity {
+
+    @Override
+    protected int getScreenTitleId() {
+        return R.string.screen_title_doctor_search;
+    }
+}

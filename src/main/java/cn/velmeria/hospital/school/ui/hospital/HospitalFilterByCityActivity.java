@@ -1,0 +1,18 @@
+package cn.velmeria.hospital.school.ui.hospital;
+
+import cn.velmeria.hospital.school.R;
+import cn.velmeria.hospital.school.ui.base.ScreenNotInSourceActivity;
+
+/**
+ * 按城市筛选医院。
+ * A plain stand-in for a screen whose code is not in this source: it shows the screen's title
+ * and a note saying so, reads none of the extras it is opened with and hands nothing back.
+ * 由 AppDisplay#startHospitalFilterByCityActivity 打开。
+ */
+public class HospitalFilterByCityActivity extends ScreenNotInSourceActivity {
+
+    @Override
+    protected int getScreenTitleId() {
+        return R.string.screen_title_hospital_filter_by_city;
+    }
+}

@@ -1,0 +1,145 @@
+package cn.velmeria.hospital.school.util;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Joins a CommonTabLayout to fragments in a container: tab i shows fragment i. A tapped tab, or
+ * setCurrentPage, shows its fragment and hides the others; a fragment is added the first time it
+ * is shown, so each keeps its state. The screen's own listener hears the taps after the switch.
+ */
+public class TabLayoutManager {
+
+    private final FragmentManager fragmentManager;
+    private final CommonTabLayout tabLayout;
+    private final int containerViewId;
+    private final ArrayList<CustomTabEntity> tabEntities;
+    private final List<Fragment> fragments;
+    private final OnTabSelectListener onTabSelectListener;
+    private int currentPage = -1;
+
+    private TabLayoutManager(Builder builder) {
+        fragmentManager = builder.activity.getSupportFragmentManager();
+        tabLayout = builder.tabLayout;
+        containerViewId = builder.containerViewId;
+        tabEntities = builder.tabEntities;
+        fragments = builder.fragments;
+        onTabSelectListener = builder.onTabSelectListener;
+    }
+
+    /**
+     * Builds the tabs and shows the first page.
+     */
+    public void start() {
+        tabLayout.setTabData(tabEntities);
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
+            @Override
+            public void onTabSelect(int position) {
+                showPage(position);
+                if (onTabSelectListener != null) {
+                    onTabSelectListener.onTabSelect(position);
+                }
+            }
+
+            @Override
+            public void onTabReselect(int position) {
+                if (onTabSelectListener != null) {
+                    onTabSelectListener.onTabReselect(position);
+                }
+            }
+        });
+        setCurrentPage(0);
+    }
+
+    /**
+     * Makes tab position current and shows its fragment; the screen's listener is not told.
+     * A position outside the tabs does nothing.
+     */
+    public void setCurrentPage(int position) {
+        if (position < 0 || position >= fragments.size()) {
+            return;
+        }
+        tabLayout.setCurrentTab(position);
+        showPage(position);
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    private void showPage(int position) {
+        if (position == currentPage) {
+            return;
+        }
+        currentPage = position;
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment fragment = fragments.get(i);
+            if (i == position) {
+                if (fragment.isAdded()) {
+                    transaction.show(fragment);
+                } else {
+                    transaction.add(containerViewId, fragment);
+                }
+            } else if (fragment.isAdded()) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    public static class Builder {
+        private FragmentActivity activity;
+        private CommonTabLayout tabLayout;
+        private int containerViewId;
+        private final ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
+        private final List<Fragment> fragments = new ArrayList<>();
+        private OnTabSelectListener onTabSelectListener;
+
+        /**
+         * The screen, its tab row and the container its fragments go in.
+         */
+        public Builder init(FragmentActivity activity, CommonTabLayout tabLayout, int containerViewId) {
+            this.activity = activity;
+            this.tabLayout = tabLayout;
+            this.containerViewId = containerViewId;
+            return this;
+        }
+
+        /**
+         * Adds one tab and the fragment it shows, after those added before.
+         */
+        public Builder addTab(CustomTabEntity tabEntity, Fragment fragment) {
+            tabEntities.add(tabEntity);
+            fragments.add(fragment);
+            return this;
+        }
+
+        /**
+         * Adds tabs and their fragments, paired by position.
+         */
+        public Builder setTabs(List<? extends CustomTabEntity> tabEntities, List<? extends Fragment> fragments) {
+            this.tabEntities.addAll(tabEntities);
+            this.fragments.addAll(fragments);
+            return this;
+        }
+
+        public Builder setOnTabSelectListener(OnTabSelectListener onTabSelectListener) {
+            this.onTabSelectListener = onTabSelectListener;
+            return this;
+        }
+
+        public TabLayoutManager build() {
+            return new TabLayoutManager(this);
+        }
+    }
+}
