@@ -30,6 +30,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int HEADER_VIEW = 0x00000111;
     public static final int FOOTER_VIEW = 0x00000333;
     public static final int EMPTY_VIEW = 0x00000555;
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -138,6 +139,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             detach(footer);
             mFooterLayout.addView(footer, 0);
         }
+        notifyDataSetChanged();
+    }
+
+    /** Adds this view after the other footers. */
+    public void addFooterView(View footer) {
+        if (mFooterLayout == null || mFooterLayout.getChildCount() == 0) {
+            setFooterView(footer);
+            return;
+        }
+        detach(footer);
+        mFooterLayout.addView(footer);
+        notifyDataSetChanged();
+    }
+
+    public void removeAllFooterView() {
+        if (mFooterLayout == null || mFooterLayout.getChildCount() == 0) {
+            return;
+        }
+        mFooterLayout.removeAllViews();
         notifyDataSetChanged();
     }
 

@@ -169,6 +169,10 @@ public final class JsonHelper {
             Double number = toNumber(raw);
             return number == null ? null : number.shortValue();
         }
+        if (type == byte.class || type == Byte.class) {
+            Double number = toNumber(raw);
+            return number == null ? null : number.byteValue();
+        }
         if (type == boolean.class || type == Boolean.class) {
             if (raw instanceof Boolean) {
                 return raw;

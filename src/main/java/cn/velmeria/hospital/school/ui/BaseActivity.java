@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 /**
  * 旧式页面基类：子类在 onCreate 中自行设置布局并注入控件。
@@ -25,5 +26,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    protected void showToast(int id) {
+        Toast.makeText(this, getString(id), Toast.LENGTH_SHORT).show();
     }
 }

@@ -67,7 +67,7 @@ public class TrainLocalDataSource implements TrainDataSource {
     }
 
     @Override
-    public void getTeachPlanList(String trainId, String studentId, int doctorId, String startDate, String endDate, String deptId, String teacherId, int pageIndex, int pageSize, OnResultCallback<List<TeacherPlanItem>> callback) {
+    public void getTeachPlanList(String trainId, String studentId, int doctorId, String startDate, String endDate, String deptId, int pageIndex, int pageSize, OnResultCallback<List<TeacherPlanItem>> callback) {
 
     }
 

@@ -151,8 +151,8 @@ public class TrainRepository implements TrainDataSource {
     }
 
     @Override
-    public void updateTeachPlanDaily(int type, String dailyId, String projectId, String userTrainId, String knowledgeName, String startTime, int hours, String mark, String attachments, String userTrainDeptId, OnResultCallback<Void> callback) {
-        remoteDataSource.updateTeachPlanDaily(type, dailyId, projectId, userTrainId, knowledgeName, startTime, hours, mark, attachments, userTrainDeptId, callback);
+    public void updateTeachPlanDaily(int type, String dailyId, String projectId, String userTrainId, String knowledgeName, String startTime, int hours, String mark, String attachments, String userTrainDeptId, String learnFiles, OnResultCallback<Void> callback) {
+        remoteDataSource.updateTeachPlanDaily(type, dailyId, projectId, userTrainId, knowledgeName, startTime, hours, mark, attachments, userTrainDeptId, learnFiles, callback);
     }
 
     @Override

@@ -141,6 +141,10 @@ public abstract class NewBaseActivity extends AppCompatActivity {
         return createProgressDialog(msg, false);
     }
 
+    public ProgressDialog createProgressDialog(int msgId) {
+        return createProgressDialog(getString(msgId), false);
+    }
+
     /**
      * 距上次点击不足 1000 毫秒时返回 true。
      */
@@ -195,5 +199,18 @@ public abstract class NewBaseActivity extends AppCompatActivity {
 
     protected View createEmptyListView() {
         return createEmptyListView(null, 0);
+    }
+
+    protected View createEmptyListView(String text) {
+        return createEmptyListView(text, 0);
+    }
+
+    /**
+     * showText 为 false 时只显示图片。
+     */
+    protected View createEmptyListView(String text, int resId, boolean showText) {
+        View view = createEmptyListView(text, resId);
+        view.findViewById(R.id.include_new_no_data_tv).setVisibility(showText ? View.VISIBLE : View.GONE);
+        return view;
     }
 }

@@ -84,7 +84,7 @@ public class PrescriptionAddMedicineActivity extends NewBaseActivity {
         // Only the add button inside a row reacts, and only when the adapter still has an item at
         // that position.
         prescriptionAddMedicineListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            PreMedicineItem item = adapter.getItem(position);
+            PreMedicineItem item = (PreMedicineItem) adapter.getItem(position);
             if (R.id.item_prescription_add_medicine_add_tv == view.getId() && item != null) {
                 // Goods type "3" or "其他" get the quantity sheet built in this activity. All other
                 // types use PrescritionAddMedicineDialog.

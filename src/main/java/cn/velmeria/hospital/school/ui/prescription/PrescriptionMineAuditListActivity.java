@@ -55,7 +55,7 @@ public class PrescriptionMineAuditListActivity extends NewBaseActivity {
         // through the refresh callback.
         preHomePagePrescriptionAdapter = new PreHomePagePrescriptionAdapter(R.layout.item_perscription_home_page, new ArrayList<>(0));
         preHomePagePrescriptionAdapter.setOnItemClickListener((adapter, view, position) -> {
-            AuditPreProjectItem preProjectItem = adapter.getItem(position);
+            AuditPreProjectItem preProjectItem = (AuditPreProjectItem) adapter.getItem(position);
             if (preProjectItem != null) {
                 getDisplay_2().startPrescriptionDetailsActivity(preProjectItem.getRpId(), preProjectItem.getItemId(), preProjectItem.getChannelNo(), true, 0);
             }

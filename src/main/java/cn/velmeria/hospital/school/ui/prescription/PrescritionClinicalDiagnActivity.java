@@ -71,7 +71,7 @@ public class PrescritionClinicalDiagnActivity extends NewBaseActivity {
         // RESULT_OK, then closes this page. putExtra only compiles because the item is Parcelable
         // or Serializable.
         preAddClinicalDiagnListAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ClinicalDiagnosisItem clinicalDiagnosisItem = adapter.getItem(position);
+            ClinicalDiagnosisItem clinicalDiagnosisItem = (ClinicalDiagnosisItem) adapter.getItem(position);
             if (clinicalDiagnosisItem != null) {
                 Intent intent = new Intent();
                 intent.putExtra("extra_data_key_prescription_disease_content", clinicalDiagnosisItem);

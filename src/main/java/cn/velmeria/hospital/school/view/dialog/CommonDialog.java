@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -56,6 +57,10 @@ public class CommonDialog extends Dialog {
 
         public Builder(Context context) {
             this.context = context;
+        }
+
+        public Builder(Fragment fragment) {
+            this(fragment.getActivity());
         }
 
         public Builder setTitle(CharSequence title) {

@@ -21,7 +21,8 @@ import org.json.JSONObject;
 
 /**
  * DCP（长连接）的调用入口：第一次调用时打开 DCPClient，之后连接服务、登录、保活、登出、断开，
- * 以及获取鉴权信息、房间列表和查询用户在线状态。结果由服务端通过 DcpListener 回调。
+ * 以及获取鉴权信息、管理员身份、房间列表、校验会议室密码和查询用户在线状态。结果由服务端通过
+ * DcpListener 回调。
  */
 public class DcpManager {
     private static final String TAG = DcpManager.class.getSimpleName();

@@ -145,7 +145,7 @@ public class UserInfoManager extends BaseManager {
     }
 
     /**
-     * 手机号+密码登录：成功后保存用户、连接 DCP（连上后用登录 key 登录 DCP）并检查版本。
+     * 手机号+密码登录：成功后保存用户并连接 DCP（连上后用登录 key 登录 DCP）。
      */
     public void activeAccount(String phone, byte loginType, String pwd, OnLoginResultListener listener) {
         AccountActiveRequester requester = new AccountActiveRequester(getLoginCallback(listener));
@@ -178,7 +178,6 @@ public class UserInfoManager extends BaseManager {
                 saveUserInfo(userInfo);
                 AppApplication.getInstance().setIsLogin(true);
                 DcpManager.getInstance().connect();
-                VersionManager.getInstance().checkVersion();
                 listener.onResult(0, baseResult.getMsg());
             }
 
@@ -208,7 +207,7 @@ public class UserInfoManager extends BaseManager {
 
     /**
      * DCP 连接与登录的结果：type 1 为连接成功（已登录的用户随即登录 DCP），type 6 为 DCP 登录结果
-     * （成功后获取请求鉴权并开始保活）。
+     * （成功后获取请求鉴权、开始保活并检查版本）。
      */
     public void onRecvData(int result, int type, String json) {
         Logger.logD("tag_common", TAG + "#onRecvData result:" + result + ",type:" + type + ",json:" + json);
@@ -221,8 +220,11 @@ public class UserInfoManager extends BaseManager {
         } else if (type == 6) {
             AppApplication.getInstance().setIsOnLogin(result == 0);
             if (result == 0) {
+                // 启动时用保存的用户登录 DCP 成功，同样算作已登录
+                AppApplication.getInstance().setIsLogin(true);
                 getManager(AuthenticationManager.class).getAuthenticationInfo();
                 AppAlarmManager.getInstance().register();
+                VersionManager.getInstance().checkVersion();
             }
             notifyLoginState(result, type);
         }

@@ -53,7 +53,7 @@ public class TrainProjectListFragment extends BasePresenterFragment<TrainListPre
         // are set up.
         trainTrainingListAdapter = new TrainTrainingListAdapter(R.layout.item_offlien_training_list, new ArrayList<>(0));
         trainTrainingListAdapter.setOnItemClickListener((adapter, view, position) -> {
-            TrainItem trainItem = adapter.getItem(position);
+            TrainItem trainItem = (TrainItem) adapter.getItem(position);
             // Positions without an item yield null and are ignored.
             if (trainItem != null) {
                 startTrainDetailActivity(trainItem);

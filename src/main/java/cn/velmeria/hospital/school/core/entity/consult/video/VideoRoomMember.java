@@ -18,7 +18,7 @@ public class VideoRoomMember {
     @JsonField("_seat")
     private int seat;
     @JsonField("_status")
-    private int status;
+    private byte status;
     @JsonField("_videoType")
     private int videoType;
 
@@ -50,7 +50,7 @@ public class VideoRoomMember {
         return avType;
     }
 
-    public int getStatus() {
+    public byte getStatus() {
         return status;
     }
 
