@@ -10,9 +10,11 @@ import cn.velmeria.hospital.school.core.manager.BaseManager;
 import cn.velmeria.hospital.school.core.manager.common.AppAlarmManager;
 import cn.velmeria.hospital.school.core.manager.common.DcpManager;
 import cn.velmeria.hospital.school.core.requests.BaseResult;
+import cn.velmeria.hospital.school.core.requests.DefaultResultCallback;
 import cn.velmeria.hospital.school.core.requests.OnResultCallback;
-import cn.velmeria.hospital.school.core.requests.login.AccountActiveRequester;
-import cn.velmeria.hospital.school.core.requests.login.CheckCodeRequester;
+import cn.velmeria.hospital.school.data.repositories.AccountRepository;
+import cn.velmeria.hospital.school.data.repositories.CommonRepository;
+import cn.velmeria.hospital.school.view.dialog.KickOffDialog;
 import cn.velmeria.utils.SPUtils;
 import cn.velmeria.utils.StringUtils;
 
@@ -148,23 +150,14 @@ public class UserInfoManager extends BaseManager {
      * 手机号+密码登录：成功后保存用户并连接 DCP（连上后用登录 key 登录 DCP）。
      */
     public void activeAccount(String phone, byte loginType, String pwd, OnLoginResultListener listener) {
-        AccountActiveRequester requester = new AccountActiveRequester(getLoginCallback(listener));
-        requester.account = phone;
-        requester.pwd = pwd;
-        requester.accountType = loginType;
-        requester.start();
+        AccountRepository.getInstance().activeAccount(phone, loginType, pwd, getLoginCallback(listener));
     }
 
     /**
      * 短信验证码登录：regCodeId 为获取验证码时返回的 id，成功后与密码登录相同。
      */
     public void loginByVerifyCode(int regCodeId, String phone, String verifyCode, OnLoginResultListener listener) {
-        CheckCodeRequester requester = new CheckCodeRequester(getLoginCallback(listener));
-        requester.userId = regCodeId;
-        requester.account = phone;
-        requester.verifyCode = verifyCode;
-        requester.requestType = 2;
-        requester.doPost();
+        AccountRepository.getInstance().checkVerifyCode(regCodeId, phone, verifyCode, 2, "", getLoginCallback(listener));
     }
 
     private OnResultCallback<UserResultInfo> getLoginCallback(OnLoginResultListener listener) {
@@ -195,6 +188,30 @@ public class UserInfoManager extends BaseManager {
             public void onFinish() {
             }
         };
+    }
+
+    /**
+     * 退出登录：清除保存的用户与请求鉴权，登录状态随之清除；onRemoved 不为空时随后调用。
+     */
+    public void removeUserInfo(Runnable onRemoved) {
+        saveUserInfo(new UserInfo());
+        SPUtils.getInstance().remove("key_authentication_auth");
+        AppApplication.getInstance().setIsLogin(false);
+        AppApplication.getInstance().setIsOnLogin(false);
+        if (onRemoved != null) {
+            onRemoved.run();
+        }
+    }
+
+    /**
+     * 向服务器登记当前用户的离线推送 token；退出登录时传 "" 取消推送。
+     */
+    public void setOfflinePushInfo(String token) {
+        CommonRepository.getInstance().setOfflinePushInfo(token, new DefaultResultCallback<Void>() {
+            @Override
+            public void onSuccess(Void data, BaseResult baseResult) {
+            }
+        });
     }
 
     /**
@@ -239,13 +256,15 @@ public class UserInfoManager extends BaseManager {
     }
 
     /**
-     * 帐号在其它设备登录，本机被踢下线：DCP 会话已结束（保活随之停止），本机的登录随之清除。
+     * 帐号在其它设备登录，本机被踢下线：DCP 会话已结束（保活随之停止），本机的登录随之清除，
+     * 并弹出被踢下线对话框（由它回到登录页）。
      */
     public void onKickOff(int result, String json) {
         Logger.logW("tag_common", TAG + "#onKickOff result:" + result + ",json:" + json);
         AppApplication.getInstance().setIsOnLogin(false);
         AppApplication.getInstance().setIsLogin(false);
         saveUserInfo(new UserInfo());
+        KickOffDialog.start(AppApplication.getInstance(), null);
     }
 
     /**

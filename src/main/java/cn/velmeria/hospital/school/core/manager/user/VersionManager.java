@@ -11,7 +11,7 @@ import cn.velmeria.hospital.school.core.AppConfig;
 import cn.velmeria.hospital.school.core.entity.user.VersionInfo;
 import cn.velmeria.hospital.school.core.requests.BaseResult;
 import cn.velmeria.hospital.school.core.requests.DefaultResultCallback;
-import cn.velmeria.hospital.school.core.requests.user.VersionRequester;
+import cn.velmeria.hospital.school.data.repositories.CommonRepository;
 import cn.velmeria.utils.SPUtils;
 import cn.velmeria.utils.StringUtils;
 
@@ -59,7 +59,7 @@ public class VersionManager {
      * 向服务器查询版本信息，保存后按当前版本通知版本监听：低于最低可用版本为受限，低于最新版本为有新版本。
      */
     public void checkVersion() {
-        new VersionRequester(new DefaultResultCallback<VersionInfo>() {
+        CommonRepository.getInstance().getVersionInfo(new DefaultResultCallback<VersionInfo>() {
             @Override
             public void onSuccess(VersionInfo data, BaseResult result) {
                 SPUtils.getInstance().put("key_server_lastest_version", data.getVersionCode());
@@ -75,7 +75,7 @@ public class VersionManager {
                     userInfoManager.notifyVersionChanged(false);
                 }
             }
-        }).start();
+        });
     }
 
     /**
