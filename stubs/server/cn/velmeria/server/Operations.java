@@ -19,6 +19,12 @@ public final class Operations {
         Operations operations = new Operations();
         AccountOperations.register(operations);
         UserOperations.register(operations);
+        TrainOperations.register(operations);
+        SignOperations.register(operations);
+        TrainDailyOperations.register(operations);
+        TeachPlanOperations.register(operations);
+        CourseOperations.register(operations);
+        MineOperations.register(operations);
         return operations;
     }
 

@@ -24,7 +24,8 @@ import org.json.JSONObject;
  * _loginAuthKey, the key the last HTTP login gave: onLogin; another session of the same user gets
  * onKickOff), keepAlive (onOffline when the session is not logged in as _userID), logout,
  * disconnect (ends the session) and getAuthenticationInfo (issues a new c_auth for the logged-in
- * user: onGetAuthenticationInfo with _auth).
+ * user: onGetAuthenticationInfo with _auth), reportCourseProgress (a net course's progress, kept by
+ * CourseOperations: onReportCourseProgress with the report interval).
  */
 final class PpcpHub {
 
@@ -98,6 +99,15 @@ final class PpcpHub {
                 push(session, "onGetAuthenticationInfo", Call.OK, new JSONObject()
                         .put("_userID", session.userId).put("_auth", auth));
                 return result(Call.OK);
+            }
+            case "reportCourseProgress": {
+                JSONObject push = new JSONObject();
+                int code;
+                synchronized (store) {
+                    code = CourseOperations.reportProgress(store, session.userId, params, push);
+                }
+                push(session, "onReportCourseProgress", code, push.put("_result", code));
+                return result(code);
             }
             default:
                 System.err.println("stand-in: unknown PPCP call " + func);

@@ -24,7 +24,9 @@ import org.json.JSONObject;
  * The backend stand-in: a small HTTP server on 127.0.0.1 that answers the app's requesters (the
  * form field "json", its "rsp" RSA-encrypted with assets/rsa_public_key.pem and signed in the
  * Signature header) from records held in memory, seeded from stubs/server/data/*.json, and that
- * carries the PPCP stand-in's calls (/ppcp) and pushes (/ppcp/events).
+ * carries the PPCP stand-in's calls (/ppcp) and pushes (/ppcp/events), the app's chunked uploads
+ * (/upload) and the files they stored (/dfs/upload/...), and the simple web pages the browser
+ * screen opens ({@link Pages}).
  * <p>
  * Settings (system properties): standin.port (the port; tests default to 0, a free one, the start
  * command to {@link #MAIN_PORT}), standin.data (the seed folder, default stubs/server/data) and
@@ -42,6 +44,7 @@ public final class StandInServer {
     private static ExecutorService executor;
     private static Store store;
     private static PpcpHub ppcp;
+    private static Uploads uploads;
     private static RSAPrivateKey privateKey;
     private static Operations operations;
 
@@ -65,6 +68,7 @@ public final class StandInServer {
             privateKey = Crypto.readPrivateKey(new File(System.getProperty(KEY_SETTING, "stubs/server/keys/rsa_private_key.pem")));
             operations = Operations.all();
             ppcp = new PpcpHub(store);
+            uploads = new Uploads(store, ppcp);
             executor = Executors.newCachedThreadPool();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext("/", StandInServer::handle);
@@ -109,7 +113,19 @@ public final class StandInServer {
         try {
             Map<String, String> fields = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), fields);
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] raw = readAll(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
+            if (path.equals(Uploads.UPLOAD_PATH)) {
+                uploads.receive(exchange, fields.get("json"), raw);
+                return;
+            }
+            if (path.startsWith(Uploads.FILES_PATH)) {
+                uploads.serve(exchange, path);
+                return;
+            }
+            if (Pages.serve(exchange, path, store)) {
+                return;
+            }
             if (path.equals("/ppcp/events")) {
                 ppcp.events(exchange, fields.get("client"));
                 return;

@@ -17,11 +17,16 @@ public abstract class BasePresenterActivity<P extends IPresenter> extends NewBas
         // The presenter exists before initDatas and initViews run, so both hooks can use it. Its
         // onCreate follows once the activity has been created.
         presenter = setPresenter();
-        getLifecycle().addObserver(presenter);
-        super.onCreate(savedInstanceState);
+        // A screen without a presenter (setPresenter answers null) has nothing to observe.
+        if (presenter != null) {
+            getLifecycle().addObserver(presenter);
+        }
+        // Registered before the page is set up, so that the sticky events the caller posted before
+        // start() reach their fields before initDatas and initViews read them.
         if (isUseEventBus()) {
             EventBus.getDefault().register(this);
         }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -30,7 +35,9 @@ public abstract class BasePresenterActivity<P extends IPresenter> extends NewBas
             EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
-        getLifecycle().removeObserver(presenter);
+        if (presenter != null) {
+            getLifecycle().removeObserver(presenter);
+        }
     }
 
     protected abstract P setPresenter();

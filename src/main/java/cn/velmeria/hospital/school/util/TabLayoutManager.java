@@ -14,8 +14,9 @@ import java.util.List;
 
 /**
  * Joins a CommonTabLayout to fragments in a container: tab i shows fragment i. A tapped tab, or
- * setCurrentPage, shows its fragment and hides the others; a fragment is added the first time it
- * is shown, so each keeps its state. The screen's own listener hears the taps after the switch.
+ * setCurrentPage, shows its fragment and hides the others. Every fragment is added when the first
+ * page shows, the others hidden, so each keeps its state and a screen may hand its data to every
+ * page at once. The screen's own listener hears the taps after the switch.
  */
 public class TabLayoutManager {
 
@@ -26,6 +27,7 @@ public class TabLayoutManager {
     private final List<Fragment> fragments;
     private final OnTabSelectListener onTabSelectListener;
     private int currentPage = -1;
+    private boolean fragmentsAdded;
 
     private TabLayoutManager(Builder builder) {
         fragmentManager = builder.activity.getSupportFragmentManager();
@@ -84,16 +86,16 @@ public class TabLayoutManager {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
+            if (!fragment.isAdded() && !fragmentsAdded) {
+                transaction.add(containerViewId, fragment);
+            }
             if (i == position) {
-                if (fragment.isAdded()) {
-                    transaction.show(fragment);
-                } else {
-                    transaction.add(containerViewId, fragment);
-                }
-            } else if (fragment.isAdded()) {
+                transaction.show(fragment);
+            } else {
                 transaction.hide(fragment);
             }
         }
+        fragmentsAdded = true;
         transaction.commitAllowingStateLoss();
     }
 

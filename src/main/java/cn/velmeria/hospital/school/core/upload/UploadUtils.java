@@ -9,6 +9,7 @@ import cn.velmeria.hospital.school.core.upload.newupload.MaterialFileInfo;
 import cn.velmeria.utils.EncryptUtils;
 import cn.velmeria.utils.SPUtils;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.util.HashMap;
@@ -72,9 +73,10 @@ public class UploadUtils {
     private static String createUrl(Map<String, Object> params) {
         JSONObject jsonObject = new JSONObject(params);
         RequestParams upParams = new RequestParams();
-        // The whole map travels as one "json" query parameter on the nginx upload URL.
+        // The whole map travels as one "json" query parameter on the nginx upload URL, URL-encoded
+        // (toString would leave the JSON's braces and quotes raw).
         upParams.put("json", jsonObject);
-        return AppConfig.getNginxUploadUrl() + "?" + upParams.toString();
+        return AsyncHttpClient.getUrlWithQueryString(false, AppConfig.getNginxUploadUrl(), upParams);
     }
 
     public static String createNginxUploadUrl(int taskId, String postFix, String fileName, int appointmentId) {

@@ -220,7 +220,7 @@ public class TrainRemoteDataSource implements TrainDataSource {
      * this call carries no begin or end date, and its callback receives a String instead of Void.
      */
     @Override
-    public void updateTrainDaily(int operation, String learnId, String studentId, String ptId, String periodId, String placeId, int learnType, String content, String uid, String learnFiles, OnResultCallback<String> callback) {
+    public void updateTrainDaily(int operation, String learnId, String studentId, String ptId, String placeId, String periodId, int learnType, String content, String uid, String learnFiles, OnResultCallback<String> callback) {
         UpdateTrainDailyRequester requester = new UpdateTrainDailyRequester(callback);
         requester.setOperation(operation);
         requester.setLearnId(learnId);
@@ -241,7 +241,7 @@ public class TrainRemoteDataSource implements TrainDataSource {
      * goes to the setter of the same name, so the order does not change the request.
      */
     @Override
-    public void updateTeachPlanDaily(int operation, String learnId, String studentId, String ptId, String periodId, String placeId, int learnType, String content, String beginDt, String endDt, String learnFiles, OnResultCallback<Void> callback) {
+    public void updateTeachPlanDaily(int operation, String learnId, String studentId, String ptId, String placeId, String periodId, int learnType, String content, String beginDt, String endDt, String learnFiles, OnResultCallback<Void> callback) {
         UpdateTeachPlanRequester requester = new UpdateTeachPlanRequester(callback);
         requester.setOperation(operation);
         requester.setLearnId(learnId);

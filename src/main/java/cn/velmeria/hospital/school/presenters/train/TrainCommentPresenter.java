@@ -38,9 +38,9 @@ public class TrainCommentPresenter implements TrainCommentController.Presenter {
                     @Override
                     public void onFail(BaseResult result) {
                         super.onFail(result);
-                        // A failure is reported through submitSuccess with null, so the view tells
-                        // failure apart by the null result.
-                        mView.submitSuccess(null);
+                        // A failure is reported through submitSuccess too; the view tells it apart
+                        // by the non-zero code and shows the server's message.
+                        mView.submitSuccess(result);
 
                     }
                 });

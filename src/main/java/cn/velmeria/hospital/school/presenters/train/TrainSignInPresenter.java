@@ -138,7 +138,12 @@ public class TrainSignInPresenter implements TrainSignInController.Presenter, TN
             @Override
             public void run() {
                 if (getCurrentTime() != null) {
-                    AppExecutors.getInstance().mainThread().execute(() -> mView.showCurrentTime(getCurrentTime()));
+                    // A tick posted just before destroy runs after it, when the view is gone.
+                    AppExecutors.getInstance().mainThread().execute(() -> {
+                        if (mView != null) {
+                            mView.showCurrentTime(getCurrentTime());
+                        }
+                    });
                 }
             }
         }, 1000, 1000);

@@ -2,7 +2,6 @@ package cn.velmeria.hospital.school.ui.train;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +54,7 @@ public class TrainMainTabsTest {
         Fragment trainings = find(activity, TrainProjectListFragment.class);
         assertTrue(trainings.isVisible());
         assertEquals(R.id.act_main_fl, trainings.getId());
-        assertNull(find(activity, TrainMineFragment.class));
+        assertTrue(find(activity, TrainMineFragment.class).isHidden());
         assertEquals(0, tabs.getCurrentTab());
 
         tabs.getChildAt(1).performClick();

@@ -1,6 +1,10 @@
 package cn.velmeria.hospital.school.core.manager.user;
 
 import android.app.AlertDialog;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,6 +36,7 @@ public class VersionManager {
     private boolean isMainActivityExit = false;
 
     private AlertDialog updateDialog;
+    private Context updateDialogContext;
 
     private VersionManager() {
     }
@@ -79,12 +84,21 @@ public class VersionManager {
     }
 
     /**
-     * 有新版本时提示升级；界面不在前台时不提示。
+     * 有新版本时提示升级；界面不在前台时（如创建时的检查）等它回到前台再提示。
      */
     public void upgrade(Context context, boolean isForeGround) {
         Logger.I(TAG + "#upgrade isForeGround:" + isForeGround + ",isMainActivityExit:" + isMainActivityExit);
         if (isForeGround) {
             showUpdateDialog(context);
+        } else if (context instanceof LifecycleOwner) {
+            Lifecycle lifecycle = ((LifecycleOwner) context).getLifecycle();
+            lifecycle.addObserver(new LifecycleObserver() {
+                @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+                void onResume() {
+                    lifecycle.removeObserver(this);
+                    showUpdateDialog(context);
+                }
+            });
         }
     }
 
@@ -92,7 +106,8 @@ public class VersionManager {
      * 升级对话框：更新说明与下载。低于最低可用版本时不能关闭，只能更新或退出应用；已在显示时不再弹出。
      */
     public void showUpdateDialog(Context context) {
-        if (updateDialog != null && updateDialog.isShowing()) {
+        // 同一界面已在显示时不再弹出（别的界面的对话框不算：那个界面可能已关闭）
+        if (updateDialog != null && updateDialog.isShowing() && updateDialogContext == context) {
             return;
         }
         final boolean isLimited = getCurrentClientVersion() < SPUtils.getInstance().getInt("key_server_limit_version", 0);
@@ -108,6 +123,7 @@ public class VersionManager {
             builder.setNegativeButton("以后再说", null);
         }
         updateDialog = builder.create();
+        updateDialogContext = context;
         updateDialog.show();
         // 受限版本点更新后对话框不关闭
         updateDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {

@@ -92,12 +92,12 @@ public class TrainDailyCommentActivity extends BaseTrainActivity<TrainCommentPre
     private TrainingPicListAdapter mTrainingPicListAdapter;
 
     /**
-     * Indexed by learnType - 1, in the same order as mipmaps. For example, learnType 2 gives index
-     * 1, the label "技术实操" and the technical-practice icon.
+     * Indexed by learnType - 1, in the same order as mipmaps and as the other log screens. For
+     * example, learnType 2 gives index 1, the label "临床病例" and the clinical-cases icon.
      */
-    private String[] trainRecordType = new String[] {"理论学习", "技术实操", "临床病例"};
+    private String[] trainRecordType = new String[] {"理论学习", "临床病例", "技术实操"};
     private int[] mipmaps =
-            new int[] { R.mipmap.icon_trainint_recordtype_theoretical_learning, R.mipmap.icon_trainint_recordtype_technical_practice, R.mipmap.icon_trainint_recordtype_clinical_cases };
+            new int[] { R.mipmap.icon_trainint_recordtype_theoretical_learning, R.mipmap.icon_trainint_recordtype_clinical_cases, R.mipmap.icon_trainint_recordtype_technical_practice };
     private ProgressDialog mProgressDialog;
     private String beforeTextChangedStr;
 
@@ -246,10 +246,10 @@ public class TrainDailyCommentActivity extends BaseTrainActivity<TrainCommentPre
                 if (!StringUtils.isEmpty(s) && Float.valueOf(s.toString()) > 100) {
                     // setText fires this watcher again. The restored text is at most 100, so that
                     // second pass changes nothing. For example, typing a 0 after "100" brings back
-                    // "100".
+                    // "100". That pass also overwrites beforeTextChangedStr with the rejected text.
                     trainRecordCoreEt.setText(beforeTextChangedStr);
                     // Puts the cursor at the end of the restored text.
-                    trainRecordCoreEt.setSelection(beforeTextChangedStr.length());
+                    trainRecordCoreEt.setSelection(trainRecordCoreEt.getText().length());
                     ToastUtils.showShort("请填写100分及以下的评分");
                 }
             }

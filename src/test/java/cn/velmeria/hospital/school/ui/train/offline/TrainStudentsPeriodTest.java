@@ -1,0 +1,100 @@
+package cn.velmeria.hospital.school.ui.train.offline;
+
+import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
+import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
+import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.velmeria.hospital.school.R;
+import cn.velmeria.hospital.school.core.AppApplication;
+import cn.velmeria.hospital.school.ui.train.MineScreens;
+import cn.velmeria.hospital.school.ui.train.TrainDetailsActivity;
+import cn.velmeria.hospital.school.ui.train.TrainMainActivity;
+import cn.velmeria.hospital.school.ui.train.TrainScreens;
+import cn.velmeria.hospital.school.ui.train.offline.fragments.TrainStudentsListFragment;
+import cn.velmeria.server.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * T9: the teacher opens a training's students from its details (their own and all of them), opens
+ * one, and changes the student's training period through the date dialog; the dialog then shows
+ * the new dates.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class)
+public class TrainStudentsPeriodTest {
+
+    @Before
+    public void setUp() {
+        TrainScreens.start();
+    }
+
+    @After
+    public void tearDown() {
+        TrainScreens.stop();
+    }
+
+    @Test
+    public void theTeacherChangesAStudentsPeriod() {
+        TrainMainActivity main = MineScreens.logIn(TrainScreens.TEACHER_PHONE, TrainScreens.TEACHER_PASSWORD);
+        TrainDetailsActivity details = TrainScreens.openTraining(main, "112");
+        TrainDetailsTeacherActivity teacher = TrainScreens.openLogCard(details, TrainDetailsTeacherActivity.class);
+        teacher.findViewById(R.id.header_members_ll).performClick();
+        TrainStudentsListActivity students = MineScreens.open(teacher, TrainStudentsListActivity.class);
+        List<RecyclerView> tabs = new ArrayList<>();
+        for (Fragment fragment : students.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TrainStudentsListFragment) {
+                tabs.add(fragment.getView().findViewById(R.id.fragment_comment_offline_training_list_rv));
+            }
+        }
+        RecyclerView mine = tabs.get(0);
+        await(() -> rows(mine).size() == 3 && rows(tabs.get(1)).size() == 5);
+        assertEquals("李明", text(row(mine, 0), R.id.item_user_name_tv));
+
+        row(mine, 0).findViewById(R.id.ll_offline_training_item).performClick();
+        TrainDetailsStudentActivity student = MineScreens.open(students, TrainDetailsStudentActivity.class);
+        View page = student.getWindow().getDecorView();
+        await(() -> page.findViewById(R.id.tv_setting_time).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.tv_setting_time).performClick();
+        Dialog dates = ShadowDialog.getLatestDialog();
+        assertEquals("2026-10-01", text(dates.getWindow().getDecorView(), R.id.choice_start_date_tv));
+        assertEquals("2026-12-31", text(dates.getWindow().getDecorView(), R.id.choice_end_date_tv));
+
+        TrainScreens.pickDate(dates, R.id.choice_start_date_tv, 2026, 10, 8);
+        TrainScreens.pickDate(dates, R.id.choice_end_date_tv, 2027, 0, 31);
+        dates.findViewById(R.id.dialog_sure_tv).performClick();
+        await(() -> "2026-11-08".equals(record(4012).optString("begin_dt")));
+        assertEquals("2027-01-31", record(4012).optString("end_dt"));
+
+        // The screen reloads the student after the change: the dialog opened again starts from the
+        // new dates once they are in.
+        await(() -> {
+            page.findViewById(R.id.tv_setting_time).performClick();
+            Dialog again = ShadowDialog.getLatestDialog();
+            again.dismiss();
+            return "2026-11-08".equals(text(again.getWindow().getDecorView(), R.id.choice_start_date_tv))
+                    && "2027-01-31".equals(text(again.getWindow().getDecorView(), R.id.choice_end_date_tv));
+        });
+    }
+
+    private static JSONObject record(int studentId) {
+        return StandInServer.store().first("train_students", "student_id", studentId);
+    }
+}
