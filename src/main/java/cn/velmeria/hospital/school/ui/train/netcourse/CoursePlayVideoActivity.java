@@ -279,8 +279,8 @@ public class CoursePlayVideoActivity extends BaseTrainActivity<TrainCoursePlayVi
         }
         mRequestQuestionTimes = 0;
         mCurrentCourseSectionNodePosition += 1;
-        if (mQuestionNode.size() > mCurrentCourseSectionNodePosition - 1) {
-            nextProblemTime = Integer.valueOf(mQuestionNode.get(mCurrentCourseSectionNodePosition - 1).getAnswerDt());
+        if (mQuestionNode.size() > mCurrentCourseSectionNodePosition) {
+            nextProblemTime = Integer.valueOf(mQuestionNode.get(mCurrentCourseSectionNodePosition).getAnswerDt());
         } else {
             nextProblemTime = -1;
         }

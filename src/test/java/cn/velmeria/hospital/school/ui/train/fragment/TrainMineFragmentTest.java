@@ -38,7 +38,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -88,7 +90,11 @@ public class TrainMineFragmentTest {
         certificateRows.getChildAt(0).performClick();
         Intent certificate = shadowOf(certificates).getNextStartedActivity();
         assertEquals(MyCertificateOfStudyActivity.class.getName(), certificate.getComponent().getClassName());
-        assertEquals("9001", EventBus.getDefault().removeStickyEvent(MyCertificateOfStudyEvent.class).getStudentId());
+        assertEquals("9001", EventBus.getDefault().getStickyEvent(MyCertificateOfStudyEvent.class).getStudentId());
+        // closed after, so that it takes no certificate event of a later test
+        ActivityController<MyCertificateOfStudyActivity> shown = Robolectric.buildActivity(MyCertificateOfStudyActivity.class, certificate).setup();
+        await(() -> "内科住院医师规范化培训".equals(text(shown.get().getWindow().getDecorView(), R.id.activity_course_title_tv)));
+        shown.pause().stop().destroy();
 
         mine.findViewById(R.id.fg_contact_us_ll).performClick();
         idle();

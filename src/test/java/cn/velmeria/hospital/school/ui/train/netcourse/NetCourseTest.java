@@ -32,12 +32,14 @@ import cn.velmeria.server.StandInServer;
 import com.flyco.tablayout.CommonTabLayout;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -170,8 +173,44 @@ public class NetCourseTest {
     }
 
     @Test
+    public void theQuestionNodesOfASectionComeUpInTurn() throws Exception {
+        StandInServer.store().table("course_questions").add(new JSONObject().put("question_vid", 5203).put("list_id", 5101).put("answer_dt", 15)
+                .put("question", new JSONObject().put("type", 1).put("question_name", "成人胸外按压的深度是多少？")
+                        .put("options", new JSONArray().put(new JSONObject().put("option_id", "1").put("option_desc", "3～4厘米"))
+                                .put(new JSONObject().put("option_id", "2").put("option_desc", "5～6厘米")))
+                        .put("answer", "2").put("interprets", new JSONArray().put("成人按压深度为5～6厘米。")).put("interpret_type", 2)));
+        int studentId = StandInServer.store().insert("course_students", "student_id", new JSONObject()
+                .put("user_id", 1001).put("course_id", 5001).put("pt_id", 3).put("period_id", 301)).getInt("student_id");
+        CourseDetailsActivity details = start(CourseDetailsActivity.class,
+                new Intent().putExtra("student_id", String.valueOf(studentId))).get();
+        TextView name = details.findViewById(R.id.activity_course_name_tv);
+        await(() -> COURSE.contentEquals(name.getText()));
+
+        // The questions of the node at second 10 (two) arrive a second late, the video past that
+        // second; once they are answered, the node at second 15 comes up.
+        play(details, details.findViewById(R.id.activity_start_study), 20);
+        for (int i = 0; i < 1000 && GSYVideoManager.instance().getCurrentPosition() < 9400; i++) {
+            shadowOf(Looper.getMainLooper()).runToNextTask(); // the progress tick that asks for them
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        awaitPlaying(() -> ShadowDialog.getLatestDialog() instanceof BottomAnswerDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertEquals("[单选题]成人胸外按压的频率是每分钟多少次？", ((TextView) first.findViewById(R.id.tv_choice_title)).getText().toString());
+        for (int question = 0; question < 2; question++) {
+            option(first.findViewById(R.id.activity_answer_rv), 0).performClick();
+            first.findViewById(R.id.dialog_submit_tv).performClick();
+            first.findViewById(R.id.dialog_ok_tv).performClick();
+        }
+        assertTrue(!first.isShowing());
+        awaitPlaying(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[单选题]成人胸外按压的深度是多少？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_choice_title)).getText().toString());
+    }
+
+    @Test
     public void unknownBlankOrTakenCodesAreRefusedWithTheServersMessage() throws Exception {
         StandInServer.store().table("course_codes").add(new JSONObject().put("activate_code", "CPR-0002").put("course_id", 5001).put("used_by", 1002));
+        int learners = StandInServer.store().table("course_students").size();
         TrainDetailsActivity training = openTraining();
         training.findViewById(R.id.net_class_cv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -180,7 +219,7 @@ public class NetCourseTest {
         assertEquals("激活码已被使用", refusal(dialog, "CPR-0002"));
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(training).getNextStartedActivity());
-        assertTrue(StandInServer.store().table("course_students").isEmpty());
+        assertEquals(learners, StandInServer.store().table("course_students").size());
     }
 
     @Test
