@@ -52,9 +52,7 @@ final class TeachPlanOperations {
     static final long FIRST_ID = 8000;
 
     private static final String TABLE = "teach_plans";
-    private static final String[] LEARN_TYPES = {"理论学习", "临床病例", "技术实操"};
     private static final String[] STATES = {"未开始", "进行中", "待评语", "已结束"};
-    private static final int MAX_SCORE = 100;
     private static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final DateTimeFormatter SECOND = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final DateTimeFormatter PICKED_TIME = DateTimeFormatter.ofPattern("y-M-d H:m");
@@ -114,12 +112,12 @@ final class TeachPlanOperations {
             }
         }
         int learnType = call.params.optInt("learn_type");
-        if (learnType < 1 || learnType > LEARN_TYPES.length) {
+        if (learnType < 1 || learnType > TrainDailyOperations.LEARN_TYPES.length) {
             return Call.fail(Call.BAD_PARAMS, "请选择记录类型");
         }
         List<JSONObject> students = new ArrayList<>();
         if (operation == ADD) {
-            for (String studentId : names(call.params.optString("student_ids"))) {
+            for (String studentId : TrainDailyOperations.names(call.params.optString("student_ids"))) {
                 JSONObject student = call.store.first("train_students", "student_id", studentId);
                 if (student == null || !samePeriod(student, period)) {
                     return Call.fail(Call.NOT_FOUND, "学员不存在");
@@ -131,11 +129,11 @@ final class TeachPlanOperations {
             }
         }
         String content = call.params.optString("teacher_content").trim();
-        List<String> files = names(call.params.optString("learn_files"));
+        List<String> files = TrainDailyOperations.names(call.params.optString("learn_files"));
         if (content.isEmpty() && files.isEmpty()) {
             return Call.fail(Call.BAD_PARAMS, "请填写本次给予学员布置教学计划");
         }
-        JSONObject fileError = checkFiles(call, plan == null ? null : plan.optJSONArray("file_plan"), files);
+        JSONObject fileError = TrainDailyOperations.checkFiles(call, plan == null ? null : plan.optJSONArray("file_plan"), files);
         if (fileError != null) {
             return fileError;
         }
@@ -283,11 +281,11 @@ final class TeachPlanOperations {
             return Call.fail(Call.BAD_PARAMS, "老师已点评，不能再修改");
         }
         String content = call.params.optString("content").trim();
-        List<String> files = names(call.params.optString("learn_files"));
+        List<String> files = TrainDailyOperations.names(call.params.optString("learn_files"));
         if (content.isEmpty() && files.isEmpty()) {
             return Call.fail(Call.BAD_PARAMS, "请填写本次培训任务的执行情况与总结");
         }
-        JSONObject fileError = checkFiles(call, plan.optJSONArray("file_recode"), files);
+        JSONObject fileError = TrainDailyOperations.checkFiles(call, plan.optJSONArray("file_recode"), files);
         if (fileError != null) {
             return fileError;
         }
@@ -311,22 +309,7 @@ final class TeachPlanOperations {
         if (state(plan) < 2) {
             return Call.fail(Call.BAD_PARAMS, "计划尚未完成，不能点评");
         }
-        String desc = call.params.optString("cmt_desc").trim();
-        if (desc.isEmpty()) {
-            return Call.fail(Call.BAD_PARAMS, "请填写本次该学员学习评语");
-        }
-        double score;
-        try {
-            score = Double.parseDouble(call.params.optString("cmt_score").trim());
-        } catch (NumberFormatException e) {
-            score = -1;
-        }
-        if (!(score > 0 && score <= MAX_SCORE)) {
-            return Call.fail(Call.BAD_PARAMS, "请填写100分及以下的评分");
-        }
-        plan.put("is_cmt", 1).put("cmt_desc", desc).put("cmt_score", score)
-                .put("cmt_dt", LocalDateTime.now().format(SECOND));
-        return Call.ok();
+        return TrainDailyOperations.putComment(call, plan);
     }
 
     private static boolean isPlan(Call call) {
@@ -355,7 +338,7 @@ final class TeachPlanOperations {
     private static List<JSONObject> plansOf(Call call, boolean ofTeacher) {
         String ptId = text(call.params, "pt_id");
         String periodId = text(call.params, "period_id");
-        List<String> studentIds = names(call.params.optString("student_id"));
+        List<String> studentIds = TrainDailyOperations.names(call.params.optString("student_id"));
         return call.store.find(TABLE, plan -> ptId.equals(plan.optString("pt_id"))
                 && periodId.equals(plan.optString("period_id"))
                 && (studentIds.isEmpty() || studentIds.contains(plan.optString("student_id")))
@@ -403,7 +386,7 @@ final class TeachPlanOperations {
         int learnType = plan.optInt("learn_type");
         int state = state(plan);
         return data.put("is_cmt", plan.optString("is_cmt"))
-                .put("learn_type_str", learnType >= 1 && learnType <= LEARN_TYPES.length ? LEARN_TYPES[learnType - 1] : "")
+                .put("learn_type_str", TrainDailyOperations.learnTypeStr(learnType))
                 .put("state", state).put("state_str", STATES[state])
                 .put("insert_dt_ymdhi", plan.optString("insert_dt").substring(0, 16))
                 .put("begin_dt_ymdhi", plan.optString("begin_dt")).put("end_dt_ymdhi", plan.optString("end_dt"))
@@ -413,33 +396,8 @@ final class TeachPlanOperations {
                 .put("teacher_name", teacher == null ? "" : teacher.optString("real_name"))
                 .put("teacher_hospital", teacher == null ? "" : teacher.optString("hospital_name"))
                 .put("teacher_avater_url", teacher == null ? "" : teacher.optString("avater_url"))
-                .put("file_plan", files(plan.optJSONArray("file_plan")))
-                .put("file_recode", files(plan.optJSONArray("file_recode")));
-    }
-
-    private static JSONArray files(JSONArray names) throws JSONException {
-        JSONArray files = new JSONArray();
-        for (int i = 0; names != null && i < names.length(); i++) {
-            files.put(new JSONObject().put("file_name", names.getString(i)).put("file_url", Uploads.url(names.getString(i))));
-        }
-        return files;
-    }
-
-    /**
-     * An error when a picture is neither already held nor uploaded by the caller; else null.
-     */
-    private static JSONObject checkFiles(Call call, JSONArray held, List<String> files) {
-        for (String name : files) {
-            boolean own = false;
-            for (int i = 0; held != null && i < held.length(); i++) {
-                own |= name.equals(held.optString(i));
-            }
-            JSONObject upload = call.store.first("uploads", "file_name", name);
-            if (!own && (upload == null || upload.optInt("user_id") != call.userId())) {
-                return Call.fail(Call.NOT_FOUND, "图片不存在");
-            }
-        }
-        return null;
+                .put("file_plan", TrainDailyOperations.files(plan.optJSONArray("file_plan")))
+                .put("file_recode", TrainDailyOperations.files(plan.optJSONArray("file_recode")));
     }
 
     /**
@@ -456,19 +414,6 @@ final class TeachPlanOperations {
 
     private static boolean samePeriod(JSONObject record, JSONObject period) {
         return record.optString("period_id").equals(period.optString("period_id"));
-    }
-
-    /**
-     * The non-empty items of a comma-separated list.
-     */
-    private static List<String> names(String list) {
-        List<String> names = new ArrayList<>();
-        for (String name : list.split(",")) {
-            if (!name.trim().isEmpty()) {
-                names.add(name.trim());
-            }
-        }
-        return names;
     }
 
     private static LocalDateTime time(String text) {

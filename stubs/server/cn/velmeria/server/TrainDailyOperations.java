@@ -35,7 +35,8 @@ final class TrainDailyOperations {
     static final int DELETE = 2;
 
     private static final String TABLE = "train_dailies";
-    private static final String[] LEARN_TYPES = {"理论学习", "临床病例", "技术实操"};
+    /** learn_type 1 to 3, of logs and of teaching plans. */
+    static final String[] LEARN_TYPES = {"理论学习", "临床病例", "技术实操"};
     private static final int MAX_SCORE = 100;
 
     private TrainDailyOperations() {
@@ -141,23 +142,16 @@ final class TrainDailyOperations {
 
         int learnType = call.params.optInt("learn_type");
         String content = call.params.optString("content").trim();
-        List<String> files = new ArrayList<>();
-        for (String name : call.params.optString("learn_files").split(",")) {
-            if (!name.trim().isEmpty()) {
-                files.add(name.trim());
-            }
-        }
+        List<String> files = names(call.params.optString("learn_files"));
         if (learnType < 1 || learnType > LEARN_TYPES.length) {
             return Call.fail(Call.BAD_PARAMS, "请选择记录类型");
         }
         if (content.isEmpty() && files.isEmpty()) {
             return Call.fail(Call.BAD_PARAMS, "请输入内容");
         }
-        for (String name : files) {
-            JSONObject upload = call.store.first("uploads", "file_name", name);
-            if (!ownFile(log, name) && (upload == null || upload.optInt("user_id") != call.userId())) {
-                return Call.fail(Call.NOT_FOUND, "图片不存在");
-            }
+        JSONObject fileError = checkFiles(call, log == null ? null : log.optJSONArray("learn_files"), files);
+        if (fileError != null) {
+            return fileError;
         }
         String teacherUid = call.params.optString("teacher_uid");
         if (teacherOf(call, student.optString("period_id"), teacherUid) == null) {
@@ -190,6 +184,14 @@ final class TrainDailyOperations {
         if (log.optInt("teacher_uid") != call.userId()) {
             return Call.fail(TrainOperations.NO_RIGHT, "只有带教老师能点评");
         }
+        return putComment(call, log);
+    }
+
+    /**
+     * Puts a teacher's comment on a log or a teaching plan: cmt_desc (not empty), cmt_score (above
+     * 0, at most 100). The answer: ok, or the failure with the record left as it was.
+     */
+    static JSONObject putComment(Call call, JSONObject record) throws JSONException {
         String desc = call.params.optString("cmt_desc").trim();
         if (desc.isEmpty()) {
             return Call.fail(Call.BAD_PARAMS, "请填写本次该学员学习评语");
@@ -203,7 +205,7 @@ final class TrainDailyOperations {
         if (!(score > 0 && score <= MAX_SCORE)) {
             return Call.fail(Call.BAD_PARAMS, "请填写100分及以下的评分");
         }
-        log.put("is_cmt", 1).put("cmt_desc", desc).put("cmt_score", score).put("cmt_dt", now());
+        record.put("is_cmt", 1).put("cmt_desc", desc).put("cmt_score", score).put("cmt_dt", now());
         return Call.ok();
     }
 
@@ -243,14 +245,49 @@ final class TrainDailyOperations {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    private static boolean ownFile(JSONObject log, String name) {
-        JSONArray files = log == null ? null : log.optJSONArray("learn_files");
-        for (int i = 0; files != null && i < files.length(); i++) {
-            if (name.equals(files.optString(i))) {
-                return true;
+    /**
+     * An error when a picture is neither already held nor uploaded by the caller; else null.
+     */
+    static JSONObject checkFiles(Call call, JSONArray held, List<String> files) {
+        for (String name : files) {
+            boolean own = false;
+            for (int i = 0; held != null && i < held.length(); i++) {
+                own |= name.equals(held.optString(i));
+            }
+            JSONObject upload = call.store.first("uploads", "file_name", name);
+            if (!own && (upload == null || upload.optInt("user_id") != call.userId())) {
+                return Call.fail(Call.NOT_FOUND, "图片不存在");
             }
         }
-        return false;
+        return null;
+    }
+
+    /**
+     * The pictures of stored names as the app reads them: file_name, file_url.
+     */
+    static JSONArray files(JSONArray names) throws JSONException {
+        JSONArray files = new JSONArray();
+        for (int i = 0; names != null && i < names.length(); i++) {
+            files.put(new JSONObject().put("file_name", names.getString(i)).put("file_url", Uploads.url(names.getString(i))));
+        }
+        return files;
+    }
+
+    /**
+     * The non-empty items of a comma-separated list.
+     */
+    static List<String> names(String list) {
+        List<String> names = new ArrayList<>();
+        for (String name : list.split(",")) {
+            if (!name.trim().isEmpty()) {
+                names.add(name.trim());
+            }
+        }
+        return names;
+    }
+
+    static String learnTypeStr(int learnType) {
+        return learnType >= 1 && learnType <= LEARN_TYPES.length ? LEARN_TYPES[learnType - 1] : "";
     }
 
     /**
@@ -264,7 +301,7 @@ final class TrainDailyOperations {
         JSONObject teacher = teacherOf(call, log.optString("period_id"), log.optString("teacher_uid"));
         int learnType = log.optInt("learn_type");
         String insertDt = log.optString("insert_dt");
-        data.put("learn_type_str", learnType >= 1 && learnType <= LEARN_TYPES.length ? LEARN_TYPES[learnType - 1] : "")
+        data.put("learn_type_str", learnTypeStr(learnType))
                 .put("insert_dt_ymdhi", insertDt.length() >= 16 ? insertDt.substring(0, 16) : insertDt)
                 .put("student_name", student == null ? "" : student.optString("student_name"))
                 .put("hospital_name", student == null ? "" : student.optString("hospital_name"))
@@ -272,12 +309,7 @@ final class TrainDailyOperations {
                 .put("teacher_name", teacher == null ? "" : teacher.optString("real_name"))
                 .put("teacher_hospital", teacher == null ? "" : teacher.optString("hospital_name"))
                 .put("cmt_auth", log.optInt("teacher_uid") == call.userId() ? 1 : 0);
-        JSONArray files = new JSONArray();
-        JSONArray names = log.optJSONArray("learn_files");
-        for (int i = 0; names != null && i < names.length(); i++) {
-            files.put(new JSONObject().put("file_name", names.getString(i)).put("file_url", Uploads.url(names.getString(i))));
-        }
-        return data.put("file", files);
+        return data.put("file", files(log.optJSONArray("learn_files")));
     }
 
     /**

@@ -1,7 +1,6 @@
 package cn.velmeria.hospital.school.ui.user;
 
 import android.content.Intent;
-import android.os.CountDownTimer;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import cn.velmeria.hospital.school.core.requests.DefaultResultCallback;
 import cn.velmeria.hospital.school.data.repositories.AccountRepository;
 import cn.velmeria.hospital.school.ui.base.NewBaseActivity;
 import cn.velmeria.utils.KeyboardUtils;
-import cn.velmeria.utils.PhoneUtil;
 import cn.velmeria.utils.StringUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -47,12 +45,7 @@ public class PasswordChangeActivity extends NewBaseActivity {
     private TextView actPasswordChangeSubmitTv;
 
     private int mPageType;
-    /**
-     * 获取验证码返回的 id，为 0 时还没有获取验证码
-     */
-    private int mRegCodeId;
-    private String mCodePhone;
-    private CountDownTimer mCountDownTimer;
+    private SmsCodeSender mSmsCode;
 
     @Override
     protected void handleIntent(Intent intent, Display display) {
@@ -71,7 +64,8 @@ public class PasswordChangeActivity extends NewBaseActivity {
     @Override
     protected void initViews() {
         actPasswordChangeTitleTv.setText(mPageType == PAGE_TYPE_FOUND ? "找回密码" : "修改密码");
-        actPasswordChangeGetCodeTv.setOnClickListener(v -> getCode());
+        mSmsCode = new SmsCodeSender(actPasswordChangeGetCodeTv, CODE_TYPE_PASSWORD);
+        actPasswordChangeGetCodeTv.setOnClickListener(v -> mSmsCode.getCode(getString(actPasswordChangePhoneEt)));
         actPasswordChangeSubmitTv.setOnClickListener(v -> {
             if (!isFastClick()) {
                 submit();
@@ -79,72 +73,11 @@ public class PasswordChangeActivity extends NewBaseActivity {
         });
     }
 
-    private boolean checkPhone(String phone) {
-        if (StringUtils.isEmpty(phone)) {
-            ToastUtils.showShort(R.string.login_phone_number_empty_tip);
-            return false;
-        }
-        if (!PhoneUtil.isPhoneNumber(phone)) {
-            ToastUtils.showShort(R.string.user_phone_number_error_tip);
-            return false;
-        }
-        return true;
-    }
-
-    private void getCode() {
-        String phone = getString(actPasswordChangePhoneEt);
-        if (!checkPhone(phone)) {
-            return;
-        }
-        actPasswordChangeGetCodeTv.setEnabled(false);
-        AccountRepository.getInstance().regCode(phone, CODE_TYPE_PASSWORD, new DefaultResultCallback<Integer>() {
-            @Override
-            public void onSuccess(Integer data, BaseResult result) {
-                mRegCodeId = data;
-                mCodePhone = phone;
-                ToastUtils.showShort("验证码已发送");
-                startCountDown();
-            }
-
-            @Override
-            public void onFail(BaseResult result) {
-                super.onFail(result);
-                if (result != null && !StringUtils.isEmpty(result.getMsg())) {
-                    ToastUtils.showShort(result.getMsg());
-                }
-                actPasswordChangeGetCodeTv.setEnabled(true);
-            }
-        });
-    }
-
-    private void startCountDown() {
-        mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                actPasswordChangeGetCodeTv.setText((millisUntilFinished / 1000) + "秒后重新获取");
-            }
-
-            @Override
-            public void onFinish() {
-                actPasswordChangeGetCodeTv.setText("获取验证码");
-                actPasswordChangeGetCodeTv.setEnabled(true);
-            }
-        }.start();
-    }
-
     private void submit() {
         String phone = getString(actPasswordChangePhoneEt);
-        if (!checkPhone(phone)) {
-            return;
-        }
         String code = getString(actPasswordChangeCodeEt);
         String password = getString(actPasswordChangePasswordEt);
-        if (mRegCodeId == 0 || !StringUtils.equals(phone, mCodePhone)) {
-            ToastUtils.showShort("请先获取验证码");
-            return;
-        }
-        if (StringUtils.isEmpty(code)) {
-            ToastUtils.showShort("请输入验证码");
+        if (!SmsCodeSender.checkPhone(phone) || !mSmsCode.checkCode(phone, code)) {
             return;
         }
         if (StringUtils.isEmpty(password)) {
@@ -156,7 +89,7 @@ public class PasswordChangeActivity extends NewBaseActivity {
             return;
         }
         KeyboardUtils.hideSoftInput(getThisActivity());
-        AccountRepository.getInstance().checkVerifyCode(mRegCodeId, phone, code, CODE_TYPE_PASSWORD, password, new DefaultResultCallback<UserResultInfo>() {
+        AccountRepository.getInstance().checkVerifyCode(mSmsCode.getRegCodeId(), phone, code, CODE_TYPE_PASSWORD, password, new DefaultResultCallback<UserResultInfo>() {
             @Override
             public void onSuccess(UserResultInfo data, BaseResult result) {
                 ToastUtils.showShort("密码已修改，请用新密码登录");
@@ -176,8 +109,8 @@ public class PasswordChangeActivity extends NewBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mCountDownTimer != null) {
-            mCountDownTimer.cancel();
+        if (mSmsCode != null) {
+            mSmsCode.cancel();
         }
     }
 }
