@@ -1,10 +1,7 @@
 package cn.velmeria.hospital.school.core.requests.rounds;
 
-import cn.velmeria.doctorlibrary.util.json.JsonHelper;
-import cn.velmeria.hospital.school.core.requests.BaseApiUrlRequester;
 import cn.velmeria.hospital.school.core.requests.OnResultCallback;
 
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -13,19 +10,8 @@ import org.json.JSONObject;
 /**
  * 修改查房患者的信息
  */
-public class ModifyPatientInfoRequester extends BaseApiUrlRequester<Void> {
+public class ModifyPatientInfoRequester extends RoundsPatientRequester<Void> {
     private int medicalId;
-    private int age;
-    private String patientName;
-    private int gender;
-    private String patientIllness;
-    private int attdocId;
-    private String phoneNum;
-    private String cardNo;
-    private String diagnose;
-    private int important;
-    private String hospitalizaId;
-    private List<String> medicalFileList;
 
     public ModifyPatientInfoRequester(OnResultCallback<Void> callback) {
         super(callback);
@@ -38,66 +24,12 @@ public class ModifyPatientInfoRequester extends BaseApiUrlRequester<Void> {
 
     @Override
     protected void onPutParams(Map<String, Object> params) {
+        super.onPutParams(params);
         params.put("medical_id", medicalId);
-        params.put("age", age);
-        params.put("patient_name", patientName);
-        params.put("gender", gender);
-        params.put("patient_illness", patientIllness);
-        params.put("attdoc_id", attdocId);
-        params.put("phone_num", phoneNum);
-        params.put("card_no", cardNo);
-        params.put("diagnose", diagnose);
-        params.put("important", important);
-        params.put("hospitaliza_id", hospitalizaId);
-        params.put("medical_file_list", JsonHelper.toJSONArray(medicalFileList));
     }
 
     public void setMedicalId(int medicalId) {
         this.medicalId = medicalId;
-    }
-
-    public void setAge(int age) {
-        this.age = age;
-    }
-
-    public void setPatientName(String patientName) {
-        this.patientName = patientName;
-    }
-
-    public void setGender(int gender) {
-        this.gender = gender;
-    }
-
-    public void setPatientIllness(String patientIllness) {
-        this.patientIllness = patientIllness;
-    }
-
-    public void setAttdocId(int attdocId) {
-        this.attdocId = attdocId;
-    }
-
-    public void setPhoneNum(String phoneNum) {
-        this.phoneNum = phoneNum;
-    }
-
-    public void setCardNo(String cardNo) {
-        this.cardNo = cardNo;
-    }
-
-    public void setDiagnose(String diagnose) {
-        this.diagnose = diagnose;
-    }
-
-    public void setImportant(int important) {
-        this.important = important;
-    }
-
-    public void setHospitalizaId(String hospitalizaId) {
-        this.hospitalizaId = hospitalizaId;
-    }
-
-    public void setMedicalFileList(List<String> medicalFileList) {
-        this.medicalFileList = medicalFileList;
     }
 
     @Override
