@@ -2,6 +2,7 @@ package cn.velmeria.server;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 /**
  * The operations the server knows: by op_type, and for the calls that carry op_type 0, by the
@@ -28,12 +29,27 @@ public final class Operations {
         return operations;
     }
 
+    /**
+     * Registers the operation of an op_type; each op_type belongs to one area, once.
+     */
     public void op(int opType, Operation operation) {
-        byOpType.put(opType, operation);
+        if (byOpType.put(opType, operation) != null) {
+            throw new IllegalStateException("operation " + opType + " registered twice");
+        }
+    }
+
+    /**
+     * Replaces a registered operation with one that wraps it (an area that shares another's op_type
+     * and hands on the calls that are not its own).
+     */
+    public void wrap(int opType, UnaryOperator<Operation> wrapper) {
+        byOpType.put(opType, wrapper.apply(byOpType.get(opType)));
     }
 
     public void path(String method, Operation operation) {
-        byPath.put(method, operation);
+        if (byPath.put(method, operation) != null) {
+            throw new IllegalStateException("operation " + method + " registered twice");
+        }
     }
 
     /**

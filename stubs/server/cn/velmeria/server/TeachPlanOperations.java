@@ -66,10 +66,8 @@ final class TeachPlanOperations {
         operations.op(LIST, TeachPlanOperations::list);
         operations.op(TYPE_DISTRIBUTION, TeachPlanOperations::typeDistribution);
         operations.op(STUDENTS, TeachPlanOperations::students);
-        Operation logUpdate = operations.find(TrainDailyOperations.UPDATE, "");
-        Operation logComment = operations.find(TrainDailyOperations.COMMENT, "");
-        operations.op(TrainDailyOperations.UPDATE, call -> isPlan(call) ? report(call) : logUpdate.run(call));
-        operations.op(TrainDailyOperations.COMMENT, call -> isPlan(call) ? comment(call) : logComment.run(call));
+        operations.wrap(TrainDailyOperations.UPDATE, logUpdate -> call -> isPlan(call) ? report(call) : logUpdate.run(call));
+        operations.wrap(TrainDailyOperations.COMMENT, logComment -> call -> isPlan(call) ? comment(call) : logComment.run(call));
     }
 
     /**
