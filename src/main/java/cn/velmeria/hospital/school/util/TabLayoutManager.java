@@ -16,7 +16,8 @@ import java.util.List;
  * Joins a CommonTabLayout to fragments in a container: tab i shows fragment i. A tapped tab, or
  * setCurrentPage, shows its fragment and hides the others. Every fragment is added when the first
  * page shows, the others hidden, so each keeps its state and a screen may hand its data to every
- * page at once. The screen's own listener hears the taps after the switch.
+ * page at once. The page shown first is told that it is visible (setUserVisibleHint) once the
+ * screen shows. The screen's own listener hears the taps after the switch.
  */
 public class TabLayoutManager {
 
@@ -94,6 +95,12 @@ public class TabLayoutManager {
             } else {
                 transaction.hide(fragment);
             }
+        }
+        if (!fragmentsAdded) {
+            // A hidden page hears onHiddenChanged when it shows; the first page, never hidden, is
+            // told here once the screen shows it (after the window attaches), as a fragment pager
+            // tells its page.
+            tabLayout.post(() -> fragments.get(currentPage).setUserVisibleHint(true));
         }
         fragmentsAdded = true;
         transaction.commitAllowingStateLoss();

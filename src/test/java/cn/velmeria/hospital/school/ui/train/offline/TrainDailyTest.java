@@ -173,13 +173,15 @@ public class TrainDailyTest {
         await(() -> items(toComment).size() == 3);
         rowView(toComment, rowOf(toComment, learnId), R.id.ll_offline_training_item).performClick();
         Activity comment = open(teaching, TrainDailyCommentActivity.class);
+        controller(teaching).pause().stop();
         assertEquals("跟随老师查房，书写了两份入院记录和一份病程记录。", text(comment, R.id.training_record_periods_tv));
         assertEquals("临床病例", text(comment, R.id.train_record_type_tv));
         ((TextView) comment.findViewById(R.id.training_record_content_et)).setText("记录完整，注意病程记录的时效。");
         ((TextView) comment.findViewById(R.id.training_record_core_et)).setText("88");
         comment.findViewById(R.id.training_record_submit_bt).performClick();
         await(comment::isFinishing);
-        refresh(toComment);
+        // Back on the training, its shown tab reloads by itself.
+        controller(teaching).restart().resume();
         await(() -> items(toComment).get(rowOf(toComment, learnId)).getIsCmt() == 1);
         int commented = rowOf(toComment, learnId);
         assertEquals("记录完整，注意病程记录的时效。", ((TextView) rowView(toComment, commented, R.id.item_teacher_comment_tv)).getText().toString());
@@ -327,6 +329,10 @@ public class TrainDailyTest {
         SHOWN.add(controller.setup());
         idle();
         return controller.get();
+    }
+
+    private static ActivityController<? extends Activity> controller(Activity activity) {
+        return SHOWN.stream().filter(shown -> shown.get() == activity).findFirst().get();
     }
 
     /**
