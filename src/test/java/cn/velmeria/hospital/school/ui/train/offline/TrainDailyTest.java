@@ -207,8 +207,9 @@ public class TrainDailyTest {
         // A commented log shows the comment and can no longer be edited or deleted.
         rowView(list, rowOf(list, "1"), R.id.ll_offline_training_item).performClick();
         Activity commented = open(training, TrainDailyDetailsActivity.class);
-        await(() -> commented.findViewById(R.id.ll_teacher_comment).getVisibility() == View.VISIBLE);
-        assertEquals("90.0分", text(commented, R.id.item_teacher_score_tv));
+        // The comment's place shows from the start: wait for its score.
+        await(() -> "90.0分".equals(text(commented, R.id.item_teacher_score_tv)));
+        assertEquals(View.VISIBLE, commented.findViewById(R.id.ll_teacher_comment).getVisibility());
         assertFalse(commented.findViewById(R.id.activity_edit_record).isShown());
         assertFalse(commented.findViewById(R.id.activity_delete_record).isShown());
         BaseResult refused = fail((TrainRepository repository, OnResultCallback<String> callback) -> repository.updateTrainDaily(1, "1", "4012", "1", "2112",
