@@ -173,13 +173,15 @@ public class TrainDailyTest {
         await(() -> items(toComment).size() == 3);
         rowView(toComment, rowOf(toComment, learnId), R.id.ll_offline_training_item).performClick();
         Activity comment = open(teaching, TrainDailyCommentActivity.class);
+        controller(teaching).pause().stop();
         assertEquals("跟随老师查房，书写了两份入院记录和一份病程记录。", text(comment, R.id.training_record_periods_tv));
         assertEquals("临床病例", text(comment, R.id.train_record_type_tv));
         ((TextView) comment.findViewById(R.id.training_record_content_et)).setText("记录完整，注意病程记录的时效。");
         ((TextView) comment.findViewById(R.id.training_record_core_et)).setText("88");
         comment.findViewById(R.id.training_record_submit_bt).performClick();
         await(comment::isFinishing);
-        refresh(toComment);
+        // Back on the training, its shown tab reloads by itself.
+        controller(teaching).restart().resume();
         await(() -> items(toComment).get(rowOf(toComment, learnId)).getIsCmt() == 1);
         int commented = rowOf(toComment, learnId);
         assertEquals("记录完整，注意病程记录的时效。", ((TextView) rowView(toComment, commented, R.id.item_teacher_comment_tv)).getText().toString());
@@ -205,8 +207,9 @@ public class TrainDailyTest {
         // A commented log shows the comment and can no longer be edited or deleted.
         rowView(list, rowOf(list, "1"), R.id.ll_offline_training_item).performClick();
         Activity commented = open(training, TrainDailyDetailsActivity.class);
-        await(() -> commented.findViewById(R.id.ll_teacher_comment).getVisibility() == View.VISIBLE);
-        assertEquals("90.0分", text(commented, R.id.item_teacher_score_tv));
+        // The comment's place shows from the start: wait for its score.
+        await(() -> "90.0分".equals(text(commented, R.id.item_teacher_score_tv)));
+        assertEquals(View.VISIBLE, commented.findViewById(R.id.ll_teacher_comment).getVisibility());
         assertFalse(commented.findViewById(R.id.activity_edit_record).isShown());
         assertFalse(commented.findViewById(R.id.activity_delete_record).isShown());
         BaseResult refused = fail((TrainRepository repository, OnResultCallback<String> callback) -> repository.updateTrainDaily(1, "1", "4012", "1", "2112",
@@ -327,6 +330,10 @@ public class TrainDailyTest {
         SHOWN.add(controller.setup());
         idle();
         return controller.get();
+    }
+
+    private static ActivityController<? extends Activity> controller(Activity activity) {
+        return SHOWN.stream().filter(shown -> shown.get() == activity).findFirst().get();
     }
 
     /**
