@@ -26,6 +26,8 @@ public final class Operations {
         TeachPlanOperations.register(operations);
         CourseOperations.register(operations);
         MineOperations.register(operations);
+        HomeOperations.register(operations);
+        UserCenterOperations.register(operations);
         return operations;
     }
 

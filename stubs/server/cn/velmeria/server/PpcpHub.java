@@ -24,7 +24,8 @@ import org.json.JSONObject;
  * _loginAuthKey, the key the last HTTP login gave: onLogin; another session of the same user gets
  * onKickOff), keepAlive (onOffline when the session is not logged in as _userID), logout,
  * disconnect (ends the session) and getAuthenticationInfo (issues a new c_auth for the logged-in
- * user: onGetAuthenticationInfo with _auth), reportCourseProgress (a net course's progress, kept by
+ * user: onGetAuthenticationInfo with _auth), checkAdminInfo (the logged-in user's admin identity,
+ * kept by UserCenterOperations: onCheckAdminInfo with _identity), reportCourseProgress (a net course's progress, kept by
  * CourseOperations: onReportCourseProgress with the report interval).
  */
 final class PpcpHub {
@@ -98,6 +99,18 @@ final class PpcpHub {
                 }
                 push(session, "onGetAuthenticationInfo", Call.OK, new JSONObject()
                         .put("_userID", session.userId).put("_auth", auth));
+                return result(Call.OK);
+            }
+            case "checkAdminInfo": {
+                if (session.userId == 0) {
+                    push(session, "onCheckAdminInfo", Call.NOT_LOGGED_IN, new JSONObject());
+                    return result(Call.NOT_LOGGED_IN);
+                }
+                int identity;
+                synchronized (store) {
+                    identity = UserCenterOperations.identity(store, session.userId);
+                }
+                push(session, "onCheckAdminInfo", Call.OK, new JSONObject().put("_identity", identity));
                 return result(Call.OK);
             }
             case "reportCourseProgress": {

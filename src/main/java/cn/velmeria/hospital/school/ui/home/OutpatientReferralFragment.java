@@ -70,6 +70,7 @@ public class OutpatientReferralFragment extends BaseLazyFragment implements Outp
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Clears the shown rows and restarts paging at 1 before reloading.
                 mRoundsAdapter.setNewData(null);
+                mDatas.clear();
                 mPageIndex = 1;
                 getOrderList(isLoadMore = false, refreshLayout);
             }
@@ -91,8 +92,8 @@ public class OutpatientReferralFragment extends BaseLazyFragment implements Outp
     }
 
     private void getOrderList(boolean isLoadMore, RefreshLayout refreshLayout) {
-        // Appends five placeholder rows to mDatas, which keeps its rows between calls. For
-        // example, a refresh followed by one load-more shows 10 rows.
+        // Appends five placeholder rows to mDatas, which keeps its rows until the next refresh.
+        // For example, a refresh followed by one load-more shows 10 rows.
         for (int i = 0; i < 5; i++) {
             mDatas.add("");
         }

@@ -1,19 +1,65 @@
 package cn.velmeria.hospital.school.ui.main;
 
+import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
+import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
+import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
+import cn.velmeria.hospital.school.core.db.DBHelper;
+import cn.velmeria.hospital.school.core.entity.dutyclinic.DCDutyDifficultProblemsInfo;
+import cn.velmeria.hospital.school.core.entity.prescription.AuditPreProjectItem;
+import cn.velmeria.hospital.school.core.entity.tw.MsgSessionInfo;
+import cn.velmeria.hospital.school.core.manager.user.VersionManager;
+import cn.velmeria.hospital.school.ui.dutyclinic.DCFolloUpDifficultReplyActivity;
+import cn.velmeria.hospital.school.ui.home.HomePageFollowUpFragment;
+import cn.velmeria.hospital.school.ui.home.HomePageInquiryFragment;
+import cn.velmeria.hospital.school.ui.home.HomePagePrescriptionFragment;
+import cn.velmeria.hospital.school.ui.home.OutpatientReferralFragment;
+import cn.velmeria.hospital.school.ui.prescription.PrescriptionDetailsActivity;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
+import cn.velmeria.hospital.school.ui.tw.msg.MsgDetailActivity;
+import cn.velmeria.hospital.school.ui.tw.msg.PhoneMsgDetailActivity;
+import cn.velmeria.server.StandInServer;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.flyco.tablayout.CommonTabLayout;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * A3: the doctor's main screen, opened by a message notification.
+ * A3: the doctor's main screen, opened by a message notification: the home tab's four lists (the
+ * doctor's inquiry sessions, follow-up problems, prescriptions to audit, outpatient referrals),
+ * the version check and the back keys.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
@@ -22,6 +68,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         TrainScreens.start();
+        freshDatabase();
     }
 
     @After
@@ -30,8 +77,208 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theNotificationOpensTheMainScreen() {
+    public void theNotificationOpensTheMainScreenWithTheDoctorsInquiries() {
         MainActivity main = DoctorScreens.openMain();
-        assertFalse(main.isFinishing());
+        RecyclerView list = list(main, HomePageInquiryFragment.class, R.id.fg_home_page_inquisition_rv);
+        await(() -> rows(list).size() == 4);
+        List<String> patients = new ArrayList<>();
+        for (Object session : rows(list)) {
+            patients.add(((MsgSessionInfo) session).getPatientName());
+        }
+        // paid sessions first, newest first; another doctor's inquiry is not there
+        assertEquals(List.of("赵磊", "刘洋", "孙丽", "陈静"), patients);
+        await(() -> row(list, 1).findViewById(R.id.user_vip_mark).getVisibility() == View.VISIBLE);
+        assertEquals("2", text(row(list, 3), R.id.unreadCount));
+        // sessions with unread messages put the dot on the home tab
+        assertTrue(tabDot(main, 0));
+
+        row(list, 1).performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(MsgDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1", chat.getStringExtra(MsgDetailActivity.KEY_INQUIRY_ID));
+        row(list, 0).performClick();
+        Intent phone = shadowOf(main).getNextStartedActivity();
+        assertEquals(PhoneMsgDetailActivity.class.getName(), phone.getComponent().getClassName());
+        assertEquals("3", phone.getStringExtra(MsgDetailActivity.KEY_INQUIRY_ID));
+    }
+
+    @Test
+    public void theFollowUpTabListsTheProblemsPutToTheDoctor() {
+        MainActivity main = DoctorScreens.openMain();
+        homeTab(main, 1);
+        RecyclerView list = list(main, HomePageFollowUpFragment.class, R.id.fg_home_page_prescription_rv);
+        await(() -> rows(list).size() == 4);
+        List<Integer> ids = new ArrayList<>();
+        for (Object problem : rows(list)) {
+            ids.add(((DCDutyDifficultProblemsInfo) problem).getId());
+        }
+        assertEquals(List.of(2, 1, 3, 4), ids);
+        assertEquals("未处理", text(row(list, 0), R.id.item_prescription_home_page_patient_date_value_tv));
+        assertEquals("建议完善心脏彩超后复诊", text(row(list, 2), R.id.item_prescription_home_page_patient_date_value_tv));
+        assertEquals("未通知", text(row(list, 3), R.id.item_prescription_home_page_patient_date_value_tv));
+
+        row(list, 2).performClick();
+        Intent reply = shadowOf(main).getNextStartedActivity();
+        assertEquals(DCFolloUpDifficultReplyActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals(3, ((DCDutyDifficultProblemsInfo) reply.getSerializableExtra("extra_data_key_difficultproblem_info")).getId());
+    }
+
+    @Test
+    public void thePrescriptionTabPagesThePrescriptionsToAudit() {
+        MainActivity main = DoctorScreens.openMain();
+        homeTab(main, 2);
+        RecyclerView list = list(main, HomePagePrescriptionFragment.class, R.id.fg_home_page_prescription_rv);
+        await(() -> rows(list).size() == 20);
+        AuditPreProjectItem newest = (AuditPreProjectItem) rows(list).get(0);
+        assertEquals("RP0024", newest.getRpId());
+        assertEquals("待审核", text(row(list, 0), R.id.item_prescription_home_page_patient_status_tv));
+        list.scrollBy(0, 100000);
+        await(() -> rows(list).size() == 24);
+        // the last page said so: no further load
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        idle();
+        assertEquals(24, rows(list).size());
+
+        row(list, 0).performClick();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(PrescriptionDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("RP0024", details.getStringExtra("extra_data_key_prescription_rp_id"));
+        assertEquals("IT0024", details.getStringExtra("extra_data_key_prescription_project_id"));
+        assertEquals("100110", details.getStringExtra("extra_key_to_query_channel_no"));
+        assertTrue(details.getBooleanExtra("extra_data_key_prescription_doctor_type", false));
+    }
+
+    @Test
+    public void listsWithoutRecordsShowTheirEmptyState() {
+        StandInServer.store().delete("inquiry_messages", message -> true);
+        StandInServer.store().delete("follow_ups", problem -> true);
+        StandInServer.store().delete("prescriptions", rp -> true);
+        MainActivity main = DoctorScreens.openMain();
+        assertEmpty(list(main, HomePageInquiryFragment.class, R.id.fg_home_page_inquisition_rv));
+        homeTab(main, 1);
+        assertEmpty(list(main, HomePageFollowUpFragment.class, R.id.fg_home_page_prescription_rv));
+        homeTab(main, 2);
+        assertEmpty(list(main, HomePagePrescriptionFragment.class, R.id.fg_home_page_prescription_rv));
+        assertFalse(tabDot(main, 0));
+    }
+
+    @Test
+    public void theReferralTabRefreshesAfreshOnEachReturn() {
+        MainActivity main = DoctorScreens.openMain();
+        homeTab(main, 3);
+        RecyclerView list = list(main, OutpatientReferralFragment.class, R.id.fg_home_page_rounds_rv);
+        await(() -> rows(list).size() == 5);
+        list.scrollBy(0, 100000);
+        await(() -> rows(list).size() == 10);
+        fragment(main, OutpatientReferralFragment.class).onResume();
+        idle();
+        assertEquals(5, rows(list).size());
+    }
+
+    @Test
+    public void backGoesHomeThenTwiceExits() {
+        MainActivity main = DoctorScreens.openMain();
+        CommonTabLayout tabs = main.findViewById(R.id.act_main_tab_ctl);
+        tabs.getChildAt(1).performClick();
+        idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.act_main_user_center_fl).getVisibility());
+        main.onBackPressed();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.act_main_home_ll).getVisibility());
+        assertEquals(0, tabs.getCurrentTab());
+        assertEquals(null, ShadowToast.getLatestToast());
+
+        main.onBackPressed();
+        idle();
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals("再按一次返回桌面", ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString());
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new NoExit());
+        try {
+            main.onBackPressed();
+            fail("the second back did not exit");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void aNewerVersionShowsTheUpdatePromptOnTheMainScreen() throws Exception {
+        int newer = VersionManager.getInstance().getCurrentClientVersion() + 1;
+        StandInServer.store().table("versions").add(new JSONObject().put("version_code", newer)
+                .put("version_name", "0.1.10").put("limit_version", 1000).put("url", "").put("content", "问诊与处方"));
+        DoctorScreens.openMain();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("发现新版本 v0.1.10", shadowOf(prompt).getTitle().toString());
+    }
+
+    /**
+     * The app's database is a process-wide singleton: a new one, for this test's application, so
+     * that the message store of an earlier test does not fill this test's lists.
+     */
+    static void freshDatabase() {
+        try {
+            Field field = DBHelper.class.getDeclaredField("instance");
+            field.setAccessible(true);
+            DBHelper old = (DBHelper) field.get(null);
+            if (old != null) {
+                old.close();
+            }
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void homeTab(MainActivity main, int position) {
+        CommonTabLayout tabs = main.findViewById(R.id.act_main_home_tab_ctl);
+        tabs.getChildAt(position).performClick();
+        idle();
+    }
+
+    /**
+     * Whether the dot over the bottom tab of a position shows.
+     */
+    static boolean tabDot(MainActivity main, int position) {
+        ViewGroup dots = main.findViewById(R.id.act_main_tab_dot_ll);
+        return ((ViewGroup) dots.getChildAt(position)).getChildAt(0).getVisibility() == View.VISIBLE;
+    }
+
+    static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static RecyclerView list(MainActivity main, Class<? extends Fragment> type, int id) {
+        idle();
+        return fragment(main, type).getView().findViewById(id);
+    }
+
+    private static void assertEmpty(RecyclerView list) {
+        await(() -> list.getAdapter().getItemCount() == 1
+                && list.getAdapter().getItemViewType(0) == BaseQuickAdapter.EMPTY_VIEW);
+    }
+
+    /**
+     * Lets everything but System.exit, which it turns into a SecurityException.
+     */
+    private static class NoExit extends SecurityManager {
+        @Override
+        public void checkPermission(Permission permission) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new SecurityException("exit " + status);
+        }
     }
 }

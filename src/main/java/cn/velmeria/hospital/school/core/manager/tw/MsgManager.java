@@ -33,8 +33,6 @@ import org.json.JSONObject;
 public class MsgManager extends BaseManager {
     public static final String TAG = MsgManager.class.getSimpleName();
 
-    private int uid;
-
     private OfflineMsgSyncer offlineMsgSyncer;
 
     private MsgDatabaseOperator msgDatabaseOperator;
@@ -127,7 +125,7 @@ public class MsgManager extends BaseManager {
 
 
     public int getUid() {
-        return uid;
+        return mUserInfoManager.getCurrentUserInfo().getUserId();
     }
 
     public MsgNotification getMsgNotification() {
@@ -429,6 +427,16 @@ public class MsgManager extends BaseManager {
         }
 
         public void startSync() {
+            if (isSyncing) {
+                return;
+            }
+            isSyncing = true;
+            notifyStateChange();
+            sync(code -> {
+                isSyncing = false;
+                setNeedSync(code != 0);
+                notifyStateChange();
+            });
         }
 
         private void sync(final OnResultListener onResultListener) {

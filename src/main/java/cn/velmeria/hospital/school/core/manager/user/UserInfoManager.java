@@ -9,6 +9,7 @@ import cn.velmeria.hospital.school.core.entity.consult.RoomListInfo;
 import cn.velmeria.hospital.school.core.manager.BaseManager;
 import cn.velmeria.hospital.school.core.manager.common.AppAlarmManager;
 import cn.velmeria.hospital.school.core.manager.common.DcpManager;
+import cn.velmeria.hospital.school.core.manager.tw.MsgManager;
 import cn.velmeria.hospital.school.core.requests.BaseResult;
 import cn.velmeria.hospital.school.core.requests.DefaultResultCallback;
 import cn.velmeria.hospital.school.core.requests.OnResultCallback;
@@ -224,7 +225,7 @@ public class UserInfoManager extends BaseManager {
 
     /**
      * DCP 连接与登录的结果：type 1 为连接成功（已登录的用户随即登录 DCP），type 6 为 DCP 登录结果
-     * （成功后获取请求鉴权、开始保活并检查版本）。
+     * （成功后获取请求鉴权、开始保活、检查版本并同步离线的问诊消息）。
      */
     public void onRecvData(int result, int type, String json) {
         Logger.logD("tag_common", TAG + "#onRecvData result:" + result + ",type:" + type + ",json:" + json);
@@ -242,6 +243,7 @@ public class UserInfoManager extends BaseManager {
                 getManager(AuthenticationManager.class).getAuthenticationInfo();
                 AppAlarmManager.getInstance().register();
                 VersionManager.getInstance().checkVersion();
+                getManager(MsgManager.class).syncOfflineImgTxMsg();
             }
             notifyLoginState(result, type);
         }

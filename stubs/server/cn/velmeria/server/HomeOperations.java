@@ -1,0 +1,147 @@
+package cn.velmeria.server;
+
+import java.util.Comparator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The lists of the doctor's home tab (A3), over these tables:
+ * <ul>
+ * <li>inquiries (one inquiry of a patient with a doctor, as InquiryInfo reads it: inquiry_id,
+ * inquiry_type (1 ordinary, 3 a VIP patient's, with vip_order_id), ask_user_id, patient_id,
+ * patient_name, patient_age, patient_sex (0 male, 1 female), patient_condition,
+ * patient_condition_img, inquiry_price, is_classic, doc_user_id, doc_name, inquiry_state (0
+ * waiting for the reply, 1 going on, 5 finished), pay_state, refund_state, source, insert_dt,
+ * begin_dt and end_dt (unix seconds); with patient_address and bus_type, 0 text and picture, 1
+ * phone) and inquiry_messages (its messages: msg_id, inquiry_id, sender_id, receiver_id, msg_type
+ * (101 a text inquiry starts, 195 a phone inquiry starts, 1 text, 102 the inquiry stops), send_dt
+ * (unix seconds) and msg_content, the message's payload as the app sends and reads it: iid the
+ * inquiry, aid the patient, ct a text, cond the complaint, pr the price, pn / pa / ps / pai / pid
+ * the patient's name, age, gender, address and id, pis a phone inquiry's state). The app's inquiry
+ * list is the sessions its message store builds from the messages it syncs (doctor/msg/list); each
+ * row reads its inquiry (im/info).</li>
+ * <li>follow_ups (a follow-up's difficult problem put to a doctor, DCDutyDifficultProblemsInfo: id,
+ * item_id, medical_id, phone_num, ask_doc_id, ask_doc_name, answer_doc_id, answer_doc_name,
+ * question_desc, question_answer, is_answer (0 not answered, 1 answered, 2 not notified),
+ * answer_dt, insert_dt).</li>
+ * <li>prescriptions (AuditPreProjectItem: rp_id, item_id, channel_no, order_id, order_state,
+ * state_reason, rp_type, check_state (0 waiting for the audit, 1 passed, 2 failed), patient_name,
+ * gender (1 male), age, is_pay, pay_dt, pay_type, delivery_type, icd10_name, insert_dt,
+ * medical_img_url, goods_list of {goods_name}; with doctor_id, the doctor who wrote it, and
+ * audit_doc_id, the doctor who audits it).</li>
+ * </ul>
+ * The home tab's fourth list, the outpatient referrals, asks the server nothing.
+ */
+final class HomeOperations {
+
+    static final int FOLLOW_UPS = 100633;
+    static final int AUDIT_PRESCRIPTIONS = 301027;
+    static final String SYNC_MESSAGES = "doctor/msg/list";
+    static final String INQUIRY_INFO = "im/info";
+
+    /** type of the prescription list: those the caller wrote, waits to audit, has audited. */
+    static final int WRITTEN = 1;
+    static final int TO_AUDIT = 2;
+    static final int AUDITED = 3;
+
+    private HomeOperations() {
+    }
+
+    static void register(Operations operations) {
+        operations.op(FOLLOW_UPS, HomeOperations::followUps);
+        operations.op(AUDIT_PRESCRIPTIONS, HomeOperations::prescriptions);
+        operations.path(SYNC_MESSAGES, HomeOperations::syncMessages);
+        operations.path(INQUIRY_INFO, HomeOperations::inquiryInfo);
+    }
+
+    /**
+     * The difficult problems put to the caller, newest first: is_answer 0 all of them, else those
+     * in that state. The whole list: the requester names no page.
+     */
+    private static JSONObject followUps(Call call) throws JSONException {
+        if (call.user() == null) {
+            return Call.fail(Call.NOT_LOGGED_IN, "请先登录");
+        }
+        int isAnswer = call.params.optInt("is_answer");
+        List<JSONObject> found = call.store.find("follow_ups", problem -> problem.optInt("answer_doc_id") == call.userId()
+                && (isAnswer == 0 || problem.optInt("is_answer") == isAnswer));
+        found.sort(Comparator.comparing((JSONObject problem) -> problem.optString("insert_dt")).reversed());
+        return Call.ok().put("data", copies(found)).put("count", found.size()).put("finish", true);
+    }
+
+    /**
+     * A page of the caller's prescriptions of a channel (channel_no), newest first: type 1 those
+     * the caller wrote, 2 those waiting for the caller's audit, 3 those the caller has audited;
+     * page_index from 1, page_size.
+     */
+    private static JSONObject prescriptions(Call call) throws JSONException {
+        if (call.user() == null) {
+            return Call.fail(Call.NOT_LOGGED_IN, "请先登录");
+        }
+        int type = call.params.optInt("type");
+        if (type < WRITTEN || type > AUDITED) {
+            return Call.fail(Call.BAD_PARAMS, "处方类型错误");
+        }
+        String channelNo = call.params.optString("channel_no");
+        List<JSONObject> found = call.store.find("prescriptions", rp -> rp.optString("channel_no").equals(channelNo)
+                && (type == WRITTEN ? rp.optInt("doctor_id") == call.userId()
+                : rp.optInt("audit_doc_id") == call.userId() && (rp.optInt("check_state") == 0) == (type == TO_AUDIT)));
+        found.sort(Comparator.comparing((JSONObject rp) -> rp.optString("insert_dt")).reversed());
+        int pageIndex = Math.max(call.params.optInt("page_index"), 1);
+        int pageSize = call.params.optInt("page_size");
+        boolean finish = pageSize <= 0 || pageIndex * pageSize >= found.size();
+        return Call.ok().put("data", copies(Store.page(found, pageIndex, pageSize)))
+                .put("count", found.size()).put("finish", finish);
+    }
+
+    /**
+     * The messages of the doctor's inquiries (doc_id, the caller) after msg_id, oldest first, as
+     * list; no web socket address yet.
+     */
+    private static JSONObject syncMessages(Call call) throws JSONException {
+        if (call.user() == null || call.params.optInt("doc_id") != call.userId()) {
+            return Call.fail(Call.NOT_LOGGED_IN, "请先登录");
+        }
+        long after = call.params.optLong("msg_id");
+        List<JSONObject> found = call.store.find("inquiry_messages", message -> message.optLong("msg_id") > after
+                && isDoctorOf(call, message.optString("inquiry_id")));
+        found.sort(Comparator.comparingLong(message -> message.optLong("msg_id")));
+        JSONArray list = new JSONArray();
+        for (JSONObject message : found) {
+            list.put(new JSONObject().put("msg_id", message.optLong("msg_id")).put("sender_id", message.optInt("sender_id"))
+                    .put("msg_type", message.optInt("msg_type")).put("send_dt", message.optLong("send_dt"))
+                    .put("msg_content", message.optString("msg_content")));
+        }
+        return Call.ok().put("list", list);
+    }
+
+    /**
+     * One of the caller's inquiries (inquiry_id) as info.
+     */
+    private static JSONObject inquiryInfo(Call call) throws JSONException {
+        if (call.user() == null) {
+            return Call.fail(Call.NOT_LOGGED_IN, "请先登录");
+        }
+        String inquiryId = call.params.optString("inquiry_id");
+        if (!isDoctorOf(call, inquiryId)) {
+            return Call.fail(Call.NOT_FOUND, "问诊不存在");
+        }
+        return Call.ok().put("info", new JSONObject(call.store.first("inquiries", "inquiry_id", inquiryId).toString()));
+    }
+
+    private static boolean isDoctorOf(Call call, String inquiryId) {
+        JSONObject inquiry = call.store.first("inquiries", "inquiry_id", inquiryId);
+        return inquiry != null && inquiry.optInt("doc_user_id") == call.userId();
+    }
+
+    private static JSONArray copies(List<JSONObject> records) throws JSONException {
+        JSONArray data = new JSONArray();
+        for (JSONObject record : records) {
+            data.put(new JSONObject(record.toString()));
+        }
+        return data;
+    }
+}
