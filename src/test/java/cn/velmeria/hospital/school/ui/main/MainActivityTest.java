@@ -11,7 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -124,7 +127,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void thePrescriptionTabPagesThePrescriptionsToAudit() {
+    public void thePrescriptionTabPagesThePrescriptionsToAudit() throws Exception {
         MainActivity main = DoctorScreens.openMain();
         homeTab(main, 2);
         RecyclerView list = list(main, HomePagePrescriptionFragment.class, R.id.fg_home_page_prescription_rv);
@@ -147,6 +150,12 @@ public class MainActivityTest {
         assertEquals("IT0024", details.getStringExtra("extra_data_key_prescription_project_id"));
         assertEquals("100110", details.getStringExtra("extra_key_to_query_channel_no"));
         assertTrue(details.getBooleanExtra("extra_data_key_prescription_doctor_type", false));
+
+        // audited there: its OK reloads the list from the first page
+        StandInServer.store().first("prescriptions", "rp_id", "RP0024").put("check_state", 1);
+        shadowOf(main).receiveResult(details, Activity.RESULT_OK, null);
+        await(() -> "RP0023".equals(((AuditPreProjectItem) rows(list).get(0)).getRpId()));
+        assertEquals(20, rows(list).size());
     }
 
     @Test
@@ -210,11 +219,22 @@ public class MainActivityTest {
         int newer = VersionManager.getInstance().getCurrentClientVersion() + 1;
         StandInServer.store().table("versions").add(new JSONObject().put("version_code", newer)
                 .put("version_name", "0.1.10").put("limit_version", 1000).put("url", "").put("content", "问诊与处方"));
-        DoctorScreens.openMain();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(prompt.isShowing());
-        assertEquals("发现新版本 v0.1.10", shadowOf(prompt).getTitle().toString());
+        MainActivity main = DoctorScreens.openMain();
+        await(() -> promptOn(main) != null);
+        assertEquals("发现新版本 v0.1.10", shadowOf(promptOn(main)).getTitle().toString());
+    }
+
+    /**
+     * The alert dialog showing over the main screen, or null.
+     */
+    private static AlertDialog promptOn(MainActivity main) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && ((ContextWrapper) dialog.getContext()).getBaseContext() == main) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
     }
 
     /**

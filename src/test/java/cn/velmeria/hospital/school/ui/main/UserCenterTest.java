@@ -123,6 +123,8 @@ public class UserCenterTest {
                 assertTrue(intent.getStringExtra("extra_data_key_loading_url").contains("VsHosmgt/index/user_id/1003/c_auth/"));
             }
         }
+        view.findViewById(R.id.fragment_user_center_suggest_tv).performClick();
+        assertTrue(next(main).getStringExtra("extra_data_key_loading_url").endsWith("/adws/index/register.html"));
     }
 
     @Test
