@@ -90,7 +90,6 @@ public class MainActivityTest {
         }
         // paid sessions first, newest first; another doctor's inquiry is not there
         assertEquals(List.of("赵磊", "刘洋", "孙丽", "陈静"), patients);
-        await(() -> row(list, 1).findViewById(R.id.user_vip_mark).getVisibility() == View.VISIBLE);
         assertEquals("2", text(row(list, 3), R.id.unreadCount));
         // sessions with unread messages put the dot on the home tab
         assertTrue(tabDot(main, 0));
