@@ -11,9 +11,12 @@ import android.content.Intent;
 
 import cn.velmeria.hospital.school.core.AppApplication;
 import cn.velmeria.hospital.school.core.entity.tw.MsgInfo;
+import cn.velmeria.hospital.school.core.db.DBHelper;
 import cn.velmeria.hospital.school.ui.train.MineScreens;
+import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.hospital.school.ui.tw.msg.notification.MessageNotification;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -32,7 +35,35 @@ public final class DoctorScreens {
     }
 
     /**
-     * Logs the seeded doctor in (the stand-in must run: TrainScreens.start()); then a new inquiry
+     * Starts the stand-in with fresh records (TrainScreens.start()) and gives the app a fresh
+     * database; TrainScreens.stop() ends it.
+     */
+    public static void start() {
+        TrainScreens.start();
+        freshDatabase();
+    }
+
+    /**
+     * The app's database is a process-wide singleton: a new one, for this test's application, so
+     * that the message store of an earlier test does not fill this test's lists.
+     */
+    private static void freshDatabase() {
+        try {
+            Field field = DBHelper.class.getDeclaredField("instance");
+            field.setAccessible(true);
+            DBHelper old = (DBHelper) field.get(null);
+            if (old != null) {
+                old.close();
+            }
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+
+    /**
+     * Logs the seeded doctor in (the stand-in must run: start()); then a new inquiry
      * message raises its notification, and the notification's tap opens MainActivity. Answers it,
      * created and resumed.
      */

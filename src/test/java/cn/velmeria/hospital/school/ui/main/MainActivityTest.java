@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
-import cn.velmeria.hospital.school.core.db.DBHelper;
 import cn.velmeria.hospital.school.core.entity.dutyclinic.DCDutyDifficultProblemsInfo;
 import cn.velmeria.hospital.school.core.entity.prescription.AuditPreProjectItem;
 import cn.velmeria.hospital.school.core.entity.tw.MsgSessionInfo;
@@ -44,7 +43,6 @@ import cn.velmeria.server.StandInServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.CommonTabLayout;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,8 +68,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        TrainScreens.start();
-        freshDatabase();
+        DoctorScreens.start();
     }
 
     @After
@@ -234,24 +231,6 @@ public class MainActivityTest {
             }
         }
         return null;
-    }
-
-    /**
-     * The app's database is a process-wide singleton: a new one, for this test's application, so
-     * that the message store of an earlier test does not fill this test's lists.
-     */
-    static void freshDatabase() {
-        try {
-            Field field = DBHelper.class.getDeclaredField("instance");
-            field.setAccessible(true);
-            DBHelper old = (DBHelper) field.get(null);
-            if (old != null) {
-                old.close();
-            }
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static void homeTab(MainActivity main, int position) {

@@ -65,8 +65,7 @@ public class UserCenterTest {
 
     @Before
     public void setUp() {
-        TrainScreens.start();
-        MainActivityTest.freshDatabase();
+        DoctorScreens.start();
     }
 
     @After
