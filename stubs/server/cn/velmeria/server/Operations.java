@@ -26,6 +26,7 @@ public final class Operations {
         TeachPlanOperations.register(operations);
         CourseOperations.register(operations);
         MineOperations.register(operations);
+        RoomOperations.register(operations);
         return operations;
     }
 

@@ -5,6 +5,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,14 +27,16 @@ import org.json.JSONObject;
  * onKickOff), keepAlive (onOffline when the session is not logged in as _userID), logout,
  * disconnect (ends the session) and getAuthenticationInfo (issues a new c_auth for the logged-in
  * user: onGetAuthenticationInfo with _auth), reportCourseProgress (a net course's progress, kept by
- * CourseOperations: onReportCourseProgress with the report interval).
+ * CourseOperations: onReportCourseProgress with the report interval). The room calls go to
+ * {@link PpcpRooms}.
  */
-final class PpcpHub {
+final class PpcpHub implements PpcpRooms.Sessions {
 
     private static final String END = "{}";
 
     private final Store store;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    private final PpcpRooms rooms;
 
     private static final class Session {
         final BlockingQueue<String> pushes = new LinkedBlockingQueue<>();
@@ -42,6 +46,7 @@ final class PpcpHub {
 
     PpcpHub(Store store) {
         this.store = store;
+        this.rooms = new PpcpRooms(store, this);
     }
 
     String request(String client, String func, String paramsText) throws JSONException {
@@ -110,6 +115,11 @@ final class PpcpHub {
                 return result(code);
             }
             default:
+                if (rooms.knows(func)) {
+                    synchronized (store) {
+                        return result(rooms.request(client, session.userId, func, params));
+                    }
+                }
                 System.err.println("stand-in: unknown PPCP call " + func);
                 return result(Call.UNKNOWN_OPERATION);
         }
@@ -160,6 +170,25 @@ final class PpcpHub {
         session.closed = true;
         session.pushes.offer(END);
         sessions.remove(client);
+    }
+
+    @Override
+    public void push(String client, String func, int result, JSONObject json) throws JSONException {
+        Session session = sessions.get(client);
+        if (session != null) {
+            push(session, func, result, json);
+        }
+    }
+
+    @Override
+    public List<String> clientsOf(int userId) {
+        List<String> clients = new ArrayList<>();
+        sessions.forEach((client, session) -> {
+            if (userId != 0 && session.userId == userId) {
+                clients.add(client);
+            }
+        });
+        return clients;
     }
 
     private void push(Session session, String func, int result, JSONObject json) throws JSONException {

@@ -39,15 +39,18 @@ public class SwitchLinkAdapter extends BaseQuickAdapter<SwitchLinkItem, BaseView
     }
 
     /**
-     * Replaces all flags, giving true only where the item id equals linkId. It does not notify the
-     * adapter, so rows change on their next bind.
+     * Replaces all flags, keyed by item id as convert reads them, giving true only where the item id
+     * equals linkId. It flags the items held now and does not notify the adapter, so rows change on
+     * their next bind.
      */
     public void setSelected(int linkId) {
         linkItemSparseArray = new SparseBooleanArray();
         for (int i = 0; i < getItemCount(); i++) {
             SwitchLinkItem item = getItem(i);
-            // Null items are flagged false.
-            linkItemSparseArray.append(i, item != null && item.getId() == linkId);
+            // Null items are not flagged.
+            if (item != null) {
+                linkItemSparseArray.put(item.getId(), item.getId() == linkId);
+            }
         }
     }
 }

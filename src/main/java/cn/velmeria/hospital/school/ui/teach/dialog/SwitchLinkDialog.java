@@ -83,6 +83,8 @@ public class SwitchLinkDialog extends DialogFragment {
                     switchLinkAdapter.setEmptyView(emptyView);
                 }
                 switchLinkAdapter.setNewData(result);
+                // The links are in now: flag the selected one before the rows are bound.
+                switchLinkAdapter.setSelected(getLinkId());
             }
 
             @Override
