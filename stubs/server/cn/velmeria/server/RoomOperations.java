@@ -165,12 +165,15 @@ final class RoomOperations {
     }
 
     /**
-     * A page (pageindex from 1, pagesize) of a schedule's visits in a state (scheduing_id,
+     * A page (pageindex from 1, pagesize) of a schedule's visits, for a logged-in user in a state (scheduing_id,
      * stat_num), newest first, filtered by the visit date (begin_dt, end_dt), the doctor
      * (doctor_id, 0 any) and a search_word in the patient's name or the appointment number;
      * is_finish is 1 while more pages follow, as the list reads it to offer the next page.
      */
     private static JSONObject visits(Call call) throws JSONException {
+        if (call.user() == null) {
+            return Call.fail(Call.NOT_LOGGED_IN, "请先登录");
+        }
         JSONObject params = call.params;
         String begin = params.optString("begin_dt");
         String end = params.optString("end_dt");
