@@ -124,7 +124,7 @@ final class PpcpRooms {
                 return Call.OK;
             case "getRoomMember":
                 return answer(client, "onSelfGetRoomMember", Call.OK, new JSONObject()
-                        .put("_roomID", roomId).put("_memberList", members(roomId, 0)));
+                        .put("_roomID", roomId).put("_memberList", members(roomId)));
             case "videoSubscribe":
                 return answer(client, "onSelfVideoSubscribe", Call.OK, new JSONObject()
                         .put("_ssrcList", ssrcs(roomId, params.optJSONArray("_list"))));
@@ -153,7 +153,7 @@ final class PpcpRooms {
                 .put("user_name", user == null ? params.optString("_userName") : user.optString("real_name"))
                 .put("user_type", params.optInt("_userType")).put("seat", 0).put("lock", 0).put("av_type", 0)
                 .put("mic_paused", false).put("interrupted", 0).put("status", 0).put("ssrc", userId * 10L);
-        JSONArray others = members(roomId, 0);
+        JSONArray others = members(roomId);
         store.table("room_members").add(member);
         tellOthers(member, "onMemberJoinVideoRoom", about(member));
         JSONArray seats = new JSONArray();
@@ -219,17 +219,15 @@ final class PpcpRooms {
     }
 
     /**
-     * The room's members as the join and member lists give them, without the user except.
+     * The room's members as the join and member lists give them.
      */
-    private JSONArray members(int roomId, int except) throws JSONException {
+    private JSONArray members(int roomId) throws JSONException {
         JSONArray list = new JSONArray();
         for (JSONObject member : store.find("room_members", record -> record.optInt("room_id") == roomId)) {
-            if (member.optInt("user_id") != except) {
-                list.put(new JSONObject().put("_userID", member.optInt("user_id"))
-                        .put("_userName", member.optString("user_name")).put("_userType", member.optInt("user_type"))
-                        .put("_avType", member.optInt("av_type")).put("_seat", member.optInt("seat"))
-                        .put("_status", member.optInt("status")));
-            }
+            list.put(new JSONObject().put("_userID", member.optInt("user_id"))
+                    .put("_userName", member.optString("user_name")).put("_userType", member.optInt("user_type"))
+                    .put("_avType", member.optInt("av_type")).put("_seat", member.optInt("seat"))
+                    .put("_status", member.optInt("status")));
         }
         return list;
     }
