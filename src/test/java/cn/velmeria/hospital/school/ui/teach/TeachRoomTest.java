@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
+import cn.velmeria.hospital.school.core.entity.consult.video.VideoTagInfo;
 import cn.velmeria.hospital.school.core.entity.teach.SwitchLinkItem;
 import cn.velmeria.hospital.school.ui.main.DoctorScreens;
 import cn.velmeria.hospital.school.ui.train.MineScreens;
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A5: the teaching room (TeachRoomActivity, opened as AppDisplay.startTeachRoomActivity opens it)
- * joined through the stand-in's PPCP rooms: its members and messages, the links, the microphone
+ * joined through the stand-in's PPCP rooms: its members (whose streams it shows) and messages, the links, the microphone
  * taking and giving up a seat, another member joining and leaving as the server pushes it, leaving;
  * and a join the server refuses.
  */
@@ -77,7 +78,7 @@ public class TeachRoomTest {
         TeachRoomActivity room = open(2001);
         await(() -> member(DoctorScreens.DOCTOR_ID) != null && isIdle(room));
         View screen = room.getWindow().getDecorView();
-        assertEquals("张伟", text(screen, R.id.act_teach_room_user_name_tv));
+        assertEquals(DoctorScreens.DOCTOR_ID, bigUser(room));
         assertEquals("病例讨论：急性心梗介入一例", text(screen, R.id.act_teach_room_title_desc_mv));
         RecyclerView messages = room.findViewById(R.id.act_teach_room_interactive_msg_rv);
         await(() -> messages.getAdapter().getItemCount() == 2);
@@ -115,9 +116,10 @@ public class TeachRoomTest {
                 .put("_userType", 3)));
         await(() -> host.last("onSelfJoinVideoRoom") != null);
         assertEquals(1, host.last("onSelfJoinVideoRoom").getJSONArray("_memberList").length());
-        await(() -> small.getChildCount() == 1 && text(screen, R.id.act_teach_room_user_name_tv).equals("王芳"));
+        await(() -> small.getChildCount() == 1 && bigUser(room) == 1002
+                && text(screen, R.id.act_teach_room_user_name_tv).equals("王芳"));
         assertEquals(0, host.call("exitVideoRoom", new JSONObject().put("_roomID", ROOM)));
-        await(() -> small.getChildCount() == 0 && text(screen, R.id.act_teach_room_user_name_tv).equals("张伟"));
+        await(() -> small.getChildCount() == 0 && bigUser(room) == DoctorScreens.DOCTOR_ID);
 
         // leaving ends the room for this user, and the others are told
         assertEquals(0, host.call("joinVideoRoom", new JSONObject().put("_reserveID", 2001).put("_roomID", ROOM)
@@ -157,6 +159,14 @@ public class TeachRoomTest {
 
     private static JSONObject member(int userId) {
         return StandInServer.store().first("room_members", "user_id", userId);
+    }
+
+    /**
+     * The user whose stream the big view shows, 0 for none.
+     */
+    private static int bigUser(TeachRoomActivity room) {
+        VideoTagInfo big = (VideoTagInfo) room.findViewById(R.id.act_teach_room_big_video_rl).getTag();
+        return big == null ? 0 : big.getUserId();
     }
 
     private static TextView linkName(RecyclerView rows, int position) {
