@@ -1,5 +1,8 @@
 package cn.velmeria.hospital.school.ui.teach;
 
+import static cn.velmeria.hospital.school.ui.teach.TeachRooms.isIdle;
+import static cn.velmeria.hospital.school.ui.teach.TeachRooms.joined;
+import static cn.velmeria.hospital.school.ui.teach.TeachRooms.member;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
@@ -27,9 +30,7 @@ import cn.velmeria.hospital.school.core.entity.teach.SwitchLinkItem;
 import cn.velmeria.hospital.school.ui.main.DoctorScreens;
 import cn.velmeria.hospital.school.ui.train.MineScreens;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
-import cn.velmeria.server.StandInServer;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -76,7 +77,7 @@ public class TeachRoomTest {
     @Test
     public void theRoomIsJoinedAndFollowsWhatTheServerPushes() throws Exception {
         TeachRoomActivity room = open(2001);
-        await(() -> member(DoctorScreens.DOCTOR_ID) != null && isIdle(room));
+        await(() -> joined(room, DoctorScreens.DOCTOR_ID));
         View screen = room.getWindow().getDecorView();
         assertEquals(DoctorScreens.DOCTOR_ID, bigUser(room));
         assertEquals("病例讨论：急性心梗介入一例", text(screen, R.id.act_teach_room_title_desc_mv));
@@ -135,7 +136,8 @@ public class TeachRoomTest {
     @Test
     public void aJoinTheServerRefusesShowsTheFailure() {
         TeachRoomActivity room = open(2002);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message_tv) != null);
         Dialog failed = ShadowDialog.getLatestDialog();
         assertEquals(room.getString(R.string.video_room_state_create_room_failed),
                 ((TextView) failed.findViewById(R.id.common_dialog_message_tv)).getText().toString());
@@ -157,10 +159,6 @@ public class TeachRoomTest {
         return controller.get();
     }
 
-    private static JSONObject member(int userId) {
-        return StandInServer.store().first("room_members", "user_id", userId);
-    }
-
     /**
      * The user whose stream the big view shows, 0 for none.
      */
@@ -171,18 +169,5 @@ public class TeachRoomTest {
 
     private static TextView linkName(RecyclerView rows, int position) {
         return TrainScreens.row(rows, position).findViewById(R.id.item_dialog_switch_link_name_tv);
-    }
-
-    /**
-     * Whether the screen has no room request waiting for its answer.
-     */
-    private static boolean isIdle(TeachRoomActivity room) {
-        try {
-            Field idle = TeachRoomActivity.class.getDeclaredField("mIsIdle");
-            idle.setAccessible(true);
-            return idle.getBoolean(room);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

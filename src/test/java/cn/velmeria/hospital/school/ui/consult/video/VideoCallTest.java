@@ -16,9 +16,9 @@ import cn.velmeria.hospital.school.core.AppApplication;
 import cn.velmeria.hospital.school.ui.main.DoctorScreens;
 import cn.velmeria.hospital.school.ui.teach.OtherDevice;
 import cn.velmeria.hospital.school.ui.teach.TeachRoomActivity;
+import cn.velmeria.hospital.school.ui.teach.TeachRooms;
 import cn.velmeria.hospital.school.ui.train.MineScreens;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
-import cn.velmeria.server.StandInServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -72,11 +72,11 @@ public class VideoCallTest {
         Intent opened = shadowOf(call).getNextStartedActivity();
         assertEquals(3001, opened.getIntExtra("extra_data_key_schedule_id", 0));
         room = Robolectric.buildActivity(TeachRoomActivity.class, opened).setup();
-        await(() -> StandInServer.store().first("room_members", "user_id", DoctorScreens.DOCTOR_ID) != null);
+        await(() -> TeachRooms.joined(room.get(), DoctorScreens.DOCTOR_ID));
 
         room.get().onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_negative_tv).performClick();
-        assertNull(StandInServer.store().first("room_members", "user_id", DoctorScreens.DOCTOR_ID));
+        assertNull(TeachRooms.member(DoctorScreens.DOCTOR_ID));
         await(room.get()::isFinishing);
     }
 
