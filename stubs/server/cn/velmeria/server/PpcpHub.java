@@ -5,6 +5,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,14 +28,16 @@ import org.json.JSONObject;
  * disconnect (ends the session) and getAuthenticationInfo (issues a new c_auth for the logged-in
  * user: onGetAuthenticationInfo with _auth), checkAdminInfo (the logged-in user's admin identity,
  * kept by UserCenterOperations: onCheckAdminInfo with _identity), reportCourseProgress (a net course's progress, kept by
- * CourseOperations: onReportCourseProgress with the report interval).
+ * CourseOperations: onReportCourseProgress with the report interval). The room calls go to
+ * {@link PpcpRooms}.
  */
-final class PpcpHub {
+final class PpcpHub implements PpcpRooms.Sessions {
 
     private static final String END = "{}";
 
     private final Store store;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    private final PpcpRooms rooms;
 
     private static final class Session {
         final BlockingQueue<String> pushes = new LinkedBlockingQueue<>();
@@ -43,6 +47,7 @@ final class PpcpHub {
 
     PpcpHub(Store store) {
         this.store = store;
+        this.rooms = new PpcpRooms(store, this);
     }
 
     String request(String client, String func, String paramsText) throws JSONException {
@@ -123,6 +128,11 @@ final class PpcpHub {
                 return result(code);
             }
             default:
+                if (rooms.knows(func)) {
+                    synchronized (store) {
+                        return result(rooms.request(client, session.userId, func, params));
+                    }
+                }
                 System.err.println("stand-in: unknown PPCP call " + func);
                 return result(Call.UNKNOWN_OPERATION);
         }
@@ -173,6 +183,25 @@ final class PpcpHub {
         session.closed = true;
         session.pushes.offer(END);
         sessions.remove(client);
+    }
+
+    @Override
+    public void push(String client, String func, int result, JSONObject json) throws JSONException {
+        Session session = sessions.get(client);
+        if (session != null) {
+            push(session, func, result, json);
+        }
+    }
+
+    @Override
+    public List<String> clientsOf(int userId) {
+        List<String> clients = new ArrayList<>();
+        sessions.forEach((client, session) -> {
+            if (userId != 0 && session.userId == userId) {
+                clients.add(client);
+            }
+        });
+        return clients;
     }
 
     private void push(Session session, String func, int result, JSONObject json) throws JSONException {
