@@ -26,12 +26,9 @@ public final class Operations {
         TeachPlanOperations.register(operations);
         CourseOperations.register(operations);
         MineOperations.register(operations);
-<<<<<<< HEAD
         HomeOperations.register(operations);
         UserCenterOperations.register(operations);
-=======
         RoomOperations.register(operations);
->>>>>>> issue-18
         return operations;
     }
 
