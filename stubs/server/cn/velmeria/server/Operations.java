@@ -29,6 +29,8 @@ public final class Operations {
         HomeOperations.register(operations);
         UserCenterOperations.register(operations);
         RoomOperations.register(operations);
+        AccountBookOperations.register(operations);
+        RealNameOperations.register(operations);
         return operations;
     }
 
