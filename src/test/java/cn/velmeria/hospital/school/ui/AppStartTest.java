@@ -25,6 +25,7 @@ import cn.velmeria.hospital.school.core.manager.user.UserInfoManager;
 import cn.velmeria.hospital.school.ui.train.TrainMainActivity;
 import cn.velmeria.hospital.school.ui.user.BrowserActivity;
 import cn.velmeria.hospital.school.view.dialog.UserNoteDialog;
+import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.server.StandInServer;
 
 import com.blankj.utilcode.util.UtilsTransActivity;
@@ -79,8 +80,7 @@ public class AppStartTest {
             controller.pause().stop().destroy();
         }
         launched.clear();
-        StandInServer.stop();
-        System.clearProperty("app.server");
+        TrainScreens.stop();
     }
 
     @Test

@@ -22,6 +22,7 @@ import cn.velmeria.hospital.school.ui.user.BrowserActivity;
 import cn.velmeria.hospital.school.ui.user.ChooseAddressActivity;
 import cn.velmeria.hospital.school.ui.user.LoginMessageActivity;
 import cn.velmeria.hospital.school.ui.user.PasswordChangeActivity;
+import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.server.StandInServer;
 
 import java.util.function.BooleanSupplier;
@@ -53,8 +54,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
-        StandInServer.stop();
-        System.clearProperty("app.server");
+        TrainScreens.stop();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import cn.velmeria.hospital.school.core.AppApplication;
 import cn.velmeria.hospital.school.core.manager.user.UserInfoManager;
 import cn.velmeria.hospital.school.view.dialog.KickOffDialog;
+import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.server.StandInServer;
 import cn.velmeria.utils.SPUtils;
 
@@ -50,8 +51,7 @@ public class DcpLoginTest {
 
     @After
     public void tearDown() {
-        StandInServer.stop();
-        System.clearProperty("app.server");
+        TrainScreens.stop();
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import cn.velmeria.hospital.school.core.AppApplication;
+import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.server.StandInServer;
 
 import java.util.Map;
@@ -35,8 +36,7 @@ public class UnknownOperationTest {
 
     @After
     public void tearDown() {
-        StandInServer.stop();
-        System.clearProperty("app.server");
+        TrainScreens.stop();
     }
 
     @Test

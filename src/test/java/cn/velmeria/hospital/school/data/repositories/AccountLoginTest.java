@@ -13,6 +13,7 @@ import cn.velmeria.hospital.school.core.manager.user.UserInfo;
 import cn.velmeria.hospital.school.core.manager.user.UserInfoManager;
 import cn.velmeria.hospital.school.core.requests.BaseResult;
 import cn.velmeria.hospital.school.core.requests.OnResultCallback;
+import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.server.StandInServer;
 
 import java.util.function.BooleanSupplier;
@@ -46,8 +47,7 @@ public class AccountLoginTest {
 
     @After
     public void tearDown() {
-        StandInServer.stop();
-        System.clearProperty("app.server");
+        TrainScreens.stop();
     }
 
     @Test

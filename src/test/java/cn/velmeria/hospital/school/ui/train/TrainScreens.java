@@ -14,10 +14,12 @@ import android.view.View;
 
 import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.entity.train.TrainItem;
+import cn.velmeria.hospital.school.core.requests.HttpRequester;
 import cn.velmeria.hospital.school.ui.train.fragment.TrainProjectListFragment;
 import cn.velmeria.server.StandInServer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -50,7 +52,18 @@ public final class TrainScreens {
         System.setProperty("app.server", StandInServer.start());
     }
 
+    /**
+     * Cancels the requests still under way (the app's one HTTP client outlives the test), so that
+     * none fails into the next test's screens once the stand-in stops, then stops it.
+     */
     public static void stop() {
+        try {
+            Field field = HttpRequester.class.getDeclaredField("asyncHttpClient");
+            field.setAccessible(true);
+            ((AsyncHttpClient) field.get(null)).cancelAllRequests(true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         StandInServer.stop();
         System.clearProperty("app.server");
         newEventBus();

@@ -10,6 +10,7 @@ import cn.velmeria.hospital.school.core.AppApplication;
 import cn.velmeria.hospital.school.core.manager.user.UserInfoManager;
 import cn.velmeria.hospital.school.core.manager.user.VersionChangeListener;
 import cn.velmeria.hospital.school.core.manager.user.VersionManager;
+import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.server.StandInServer;
 import cn.velmeria.utils.SPUtils;
 
@@ -52,8 +53,7 @@ public class VersionCheckTest {
 
     @After
     public void tearDown() {
-        StandInServer.stop();
-        System.clearProperty("app.server");
+        TrainScreens.stop();
     }
 
     @Test

@@ -28,6 +28,7 @@ import cn.velmeria.hospital.school.core.AppConfig;
 import cn.velmeria.hospital.school.ui.LoginActivity;
 import cn.velmeria.hospital.school.ui.train.TrainMainActivity;
 import cn.velmeria.hospital.school.ui.user.BrowserActivity;
+import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.server.StandInServer;
 
 import org.json.JSONObject;
@@ -64,8 +65,7 @@ public class TrainSettingActivityTest {
 
     @After
     public void tearDown() {
-        StandInServer.stop();
-        System.clearProperty("app.server");
+        TrainScreens.stop();
     }
 
     @Test

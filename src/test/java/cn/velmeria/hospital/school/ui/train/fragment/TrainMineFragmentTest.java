@@ -28,6 +28,7 @@ import cn.velmeria.hospital.school.ui.train.account.TrainMyCertificatesActivity;
 import cn.velmeria.hospital.school.ui.train.account.TrainStudySchedulesActivity;
 import cn.velmeria.hospital.school.ui.train.netcourse.MyCertificateOfStudyActivity;
 import cn.velmeria.hospital.school.ui.user.BrowserActivity;
+import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.server.StandInServer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -61,8 +62,7 @@ public class TrainMineFragmentTest {
 
     @After
     public void tearDown() {
-        StandInServer.stop();
-        System.clearProperty("app.server");
+        TrainScreens.stop();
     }
 
     @Test

@@ -27,6 +27,7 @@ import cn.velmeria.hospital.school.data.repositories.TrainRepository;
 import cn.velmeria.hospital.school.ui.train.TrainDetailsActivity;
 import cn.velmeria.hospital.school.ui.train.netcourse.dialog.BottomAnswerDialog;
 import cn.velmeria.hospital.school.ui.train.netcourse.dialog.NetCourseInputActivationCodeDialog;
+import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.server.StandInServer;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -84,8 +85,7 @@ public class NetCourseTest {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
-        StandInServer.stop();
-        System.clearProperty("app.server");
+        TrainScreens.stop();
         System.clearProperty(GSYVideoManager.DURATION_PROPERTY);
     }
 

@@ -42,6 +42,7 @@ import cn.velmeria.hospital.school.data.repositories.TrainRepository;
 import cn.velmeria.hospital.school.ui.rounds.FirstJourneyPicBrowseActivity;
 import cn.velmeria.hospital.school.ui.train.offline.fragments.CommentTrainFragment;
 import cn.velmeria.hospital.school.ui.train.offline.fragments.StudentTrainFragment;
+import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.server.StandInServer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -100,8 +101,7 @@ public class TrainDailyTest {
         for (ActivityController<? extends Activity> controller : SHOWN) {
             controller.pause().stop().destroy();
         }
-        StandInServer.stop();
-        System.clearProperty("app.server");
+        TrainScreens.stop();
     }
 
     @Test

@@ -95,8 +95,7 @@ public class TeachPlanTest {
     @After
     public void tearDown() {
         endSession();
-        StandInServer.stop();
-        System.clearProperty("app.server");
+        TrainScreens.stop();
     }
 
     @Test
