@@ -28,6 +28,8 @@ public final class Operations {
         MineOperations.register(operations);
         HomeOperations.register(operations);
         UserCenterOperations.register(operations);
+        PrescriptionOperations.register(operations);
+        PreVisitPlanOperations.register(operations);
         return operations;
     }
 

@@ -219,9 +219,11 @@ public class PrescriptionDetailsActivity extends NewBaseActivity {
                 PrescriptionRepository.getInstance().updatePrescriptionState(rpId, openId, 2, state, stateDesc, new DefaultResultCallback<PrescriptionOrderState>() {
                     @Override
                     public void onSuccess(PrescriptionOrderState content, BaseResult result) {
-                        // State 1 leaves the screen as it is. Any other state reloads the details,
-                        // so the seal, reason and audit buttons show the new check state.
-                        if (state != 1) {
+                        // State 1 (passed) goes on to onAuditSuccess(). Any other state reloads the
+                        // details, so the seal, reason and audit buttons show the new check state.
+                        if (state == 1) {
+                            onAuditSuccess();
+                        } else {
                             getPrescriptionDetail(itemId, rpId);
                         }
                     }
@@ -288,7 +290,7 @@ public class PrescriptionDetailsActivity extends NewBaseActivity {
 
     /**
      * The positive button carries the cancel label and does nothing. The negative button carries
-     * the submit label and runs onAuditSuccess(). The dialog cannot be dismissed by tapping
+     * the submit label and sends the pass (state 1). The dialog cannot be dismissed by tapping
      * outside or pressing back, so one of the two must be chosen.
      */
     private void showAuditSuccessDialog() {
@@ -297,7 +299,7 @@ public class PrescriptionDetailsActivity extends NewBaseActivity {
                 .setMessage("确定审核通过吗？")
                 .setPositiveButton(R.string.video_dialog_cancel, () -> {
                 })
-                .setNegativeButton(R.string.pickerview_submit, this::onAuditSuccess)
+                .setNegativeButton(R.string.pickerview_submit, () -> updatePrescriptionState(rpId, 1, ""))
                 .setCanceledOnTouchOutside(false)
                 .setCancelable(false)
                 .show();

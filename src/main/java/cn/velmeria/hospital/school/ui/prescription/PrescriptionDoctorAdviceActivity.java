@@ -573,6 +573,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
     private void showAddMedicineDialog(int position, PreMedicineItem preMedicineItem) {
         PrescritionAddMedicineDialog dialog = new PrescritionAddMedicineDialog(getThisActivity(), R.style.custom_noActionbar_window_style);
         dialog.setPreMedicineItem(preMedicineItem);
+        dialog.setItemId(itemId);
         dialog.setOnAddMedicineListListener(new PrescritionAddMedicineDialog.OnAddMedicineListListener() {
             @Override
             public void onSuccess(PreMedicineItem preMedicineItem) {

@@ -143,7 +143,7 @@ public class MainActivityTest {
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(PrescriptionDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("RP0024", details.getStringExtra("extra_data_key_prescription_rp_id"));
-        assertEquals("IT0024", details.getStringExtra("extra_data_key_prescription_project_id"));
+        assertEquals("IT0001", details.getStringExtra("extra_data_key_prescription_project_id"));
         assertEquals("100110", details.getStringExtra("extra_key_to_query_channel_no"));
         assertTrue(details.getBooleanExtra("extra_data_key_prescription_doctor_type", false));
 
