@@ -11,11 +11,14 @@ import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.ta
 import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.text;
 import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.toast;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -101,6 +104,13 @@ public class PrescriptionApplyTest {
         await(() -> text(details, R.id.act_prescription_apply_online_details_auth_failure_reason).equals("执业证书照片不清晰，请重新申请"));
         assertEquals(View.VISIBLE, reason.getVisibility());
         assertEquals(string(R.string.pre_apply_online_failure), text(details, R.id.act_prescription_apply_online_details_auth_failure));
+
+        // the agreement opens in a dialog until it is read
+        tap(details, R.id.act_prescription_apply_online_details_protocol_tv);
+        Dialog protocol = dialog();
+        protocol.findViewById(R.id.dialog_pre_apply_online_deal_know_tv).performClick();
+        idle();
+        assertFalse(protocol.isShowing());
 
         ((CheckBox) details.findViewById(R.id.act_prescription_apply_online_details_is_open_case)).setChecked(true);
         tap(details, R.id.act_prescription_apply_online_details_apply_tv);

@@ -30,11 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -49,6 +53,11 @@ import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.hospital.school.ui.user.BrowserActivity;
 import cn.velmeria.server.StandInServer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -60,8 +69,8 @@ import org.robolectric.annotation.Config;
 /**
  * A7: writing a prescription as the inquiry chat and the project list start it: the clinical
  * diagnosis searched and chosen, medicines searched and added with their usage and dosage, the
- * form's checks and the server's rational-use check, submitted to signing or to the patient's QR
- * code.
+ * form's checks and the server's rational-use check, an advice with its picture, submitted to
+ * signing or to the patient's QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
@@ -228,11 +237,26 @@ public class PrescriptionWriteTest {
         idle();
         assertEquals("x2", MineScreens.text(row(chosen, 0), R.id.item_pre_doctor_advice_add_medicine_number_tv));
 
+        // a picture from the album, uploaded
+        RecyclerView pictures = advice.findViewById(R.id.act_prescription_doctor_advice_picture_list_rv);
+        row(pictures, 0).performClick();
+        ListView choices = ((AlertDialog) dialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        idle();
+        Intent picker = shadowOf(advice).getNextStartedActivityForResult().intent;
+        File file = new File(AppApplication.getInstance().getCacheDir(), "ecg.jpg");
+        assertTrue(ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file));
+        Intent result = new Intent();
+        result.setClipData(ClipData.newRawUri("pictures", Uri.fromFile(file)));
+        shadowOf(advice).receiveResult(picker, Activity.RESULT_OK, result);
+        await(() -> rows(pictures).size() == 1);
+
         tap(advice, R.id.act_prescription_doctor_advice_submission_btn);
         await(() -> hasText(dialog().getWindow().getDecorView(), "患者扫描二维码获取医嘱意见"));
         JSONObject rp = StandInServer.store().first("prescriptions", "rp_id", "RP0029");
         assertEquals(3, rp.getInt("rp_type"));
         assertEquals("低盐饮食，每日早晚测量血压并记录", rp.getString("advice_desc"));
+        assertEquals(rows(pictures).get(0), rp.getJSONArray("file_list").getJSONObject(0).getString("rp_file"));
         assertEquals(0, rp.getInt("audit_doc_id"));
 
         // writing another keeps the screen
