@@ -265,6 +265,30 @@ public class PrescriptionWriteTest {
         assertFalse(advice.isFinishing());
     }
 
+    @Test
+    public void aChildsPrescriptionGoesAsAMedicationAdviceAndNoneWithoutTheRight() throws Exception {
+        PrescriptionDoctorAdviceActivity advice = projectAdvice("IT0002");
+        type(advice, R.id.act_prescription_doctor_advice_age_et, "4");
+        addDiagnosis(advice, "糖尿病");
+        PreMedicineItem medicine = medicine("G101");
+        medicine.setUseDose(1);
+        addMedicine(advice, medicine);
+        tap(advice, R.id.act_prescription_doctor_advice_submission_btn);
+        assertTrue(commonMessage().startsWith("根据互联网诊疗办法规定，不得为六岁以下儿童开具用药处方"));
+        dialog().findViewById(R.id.common_dialog_negative_tv).performClick();
+        await(() -> hasText(dialog().getWindow().getDecorView(), "患者扫描二维码获取用药建议"));
+        assertEquals(4, StandInServer.store().first("prescriptions", "rp_id", "RP0029").getInt("rp_type"));
+
+        // a project the doctor may not prescribe in gives no department: nothing goes
+        PrescriptionDoctorAdviceActivity none = start(PrescriptionDoctorAdviceActivity.class, intent(PrescriptionDoctorAdviceActivity.class)
+                .putExtra(PROJECT, "IT0004").putExtra("extra_data_key_prescription_key_inquiry_id", ""));
+        await(() -> text(none, R.id.act_pre_doctor_advice_item_name_tv).equals("呼吸科在线处方"));
+        type(none, R.id.act_prescription_doctor_advice_name_et, "周敏");
+        type(none, R.id.act_prescription_doctor_advice_age_et, "58");
+        tap(none, R.id.act_prescription_doctor_advice_submission_btn);
+        assertEquals("请联系示例平台完善个人资料", toast());
+    }
+
     /**
      * The writing screen of a project, as the project list starts it (no inquiry), with the
      * patient filled in once the doctor's department is in.
