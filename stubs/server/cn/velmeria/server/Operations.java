@@ -31,6 +31,8 @@ public final class Operations {
         RoomOperations.register(operations);
         AccountBookOperations.register(operations);
         RealNameOperations.register(operations);
+        PrescriptionOperations.register(operations);
+        PreVisitPlanOperations.register(operations);
         return operations;
     }
 

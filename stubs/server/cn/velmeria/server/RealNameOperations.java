@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * picture_list of {picture_id, picture_name, the stored upload's name, picture_type: 1 ID card, 13
  * work card, 3 qualification, 2 practice, 10 title; audit_state, insert_dt}). These calls come
  * without a session (the app's epws calls): the doctor is doctor_id, and an application's pictures
- * must be the doctor's own uploads.</li>
+ * must be the doctor's own uploads. The prescription screens read the applicant's info too.</li>
  * <li>relation_visits (the visits a doctor's record can be linked to: appointment_id, user_id,
  * the doctor; patient_name, cure_dt) and medical_relations (a record's links: material_id,
  * user_id, appointment_id, patient_name, cure_dt, insert_dt).</li>
