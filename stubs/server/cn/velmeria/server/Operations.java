@@ -29,6 +29,8 @@ public final class Operations {
         HomeOperations.register(operations);
         UserCenterOperations.register(operations);
         RoomOperations.register(operations);
+        InquirySettingOperations.register(operations);
+        RefundOperations.register(operations);
         return operations;
     }
 
