@@ -246,6 +246,8 @@ public class PhoneInquiryRefundDetailActivity extends BaseInquiryActivity {
             getRefundInfo(infoDetail);
             setViewVisibity();
             showRefundInfo();
+            // initViews returned before setting the buttons' listeners on this path.
+            setListener();
             llTotalView.setVisibility(View.VISIBLE);
         }
 
