@@ -6,7 +6,10 @@ import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +19,9 @@ import android.widget.TextView;
 
 import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
+import cn.velmeria.hospital.school.core.entity.tw.InquiryItemConfigInfo;
+import cn.velmeria.hospital.school.core.manager.tw.MsgManager;
+import cn.velmeria.hospital.school.core.manager.tw.SettingManager;
 import cn.velmeria.hospital.school.ui.main.DoctorScreens;
 import cn.velmeria.hospital.school.ui.train.MineScreens;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
@@ -24,11 +30,14 @@ import cn.velmeria.hospital.school.ui.tw.inquirysetting.phoneconfig.PhoneInquiry
 import cn.velmeria.hospital.school.ui.tw.inquirysetting.twconfig.TWConfigureDetailActivity;
 import cn.velmeria.hospital.school.ui.tw.inquirysetting.twconfig.TWConfigureSettingActivity;
 import cn.velmeria.hospital.school.view.AppActionBar;
+import cn.velmeria.server.StandInServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,6 +153,111 @@ public class InquirySettingsTest {
         screen.findViewById(R.id.act_inquiry_configure_phone_item_ll).performClick();
         View again = MineScreens.open(configure, PhoneInquiryDetailAndSettingsActivity.class).getWindow().getDecorView();
         assertEquals("需医生确认", content(again, R.id.activity_phone_inquiry_detail_phone_inquiry_call_state));
+    }
+
+    @Test
+    public void anItemNeedsAPriceToBeSwitchedOnAndKeepsItsPriceWhenSwitchedOff() throws Exception {
+        MineScreens.logIn(DoctorScreens.DOCTOR_PHONE, DoctorScreens.DOCTOR_PASSWORD);
+        JSONObject im = item("im").put("auth", 1);
+        TWConfigureSettingActivity off = startSetting(TWConfigureSettingActivity.class, "extra_data_key_inquiry_configure_info", 1, 20, 0);
+        off.findViewById(R.id.act_configure_setting_type_switch_iv).performClick();
+        ((AppActionBar) off.findViewById(R.id.act_configure_setting_actionbar)).getRightTextView().performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.INVISIBLE, ShadowDialog.getLatestDialog()
+                .findViewById(R.id.layout_dialog_inquiry_setting_update_price_ll).getVisibility());
+        assertEquals(0, im.getInt("auth"));
+        assertEquals(20, im.getDouble("price"), 0);
+
+        TWConfigureSettingActivity on = startSetting(TWConfigureSettingActivity.class, "extra_data_key_inquiry_configure_info", 0, 20, 0);
+        on.findViewById(R.id.act_configure_setting_type_switch_iv).performClick();
+        EditText price = on.findViewById(R.id.act_configure_setting_price_et);
+        price.setText("12345");
+        assertEquals("¥9999.99", text(on.getWindow().getDecorView(), R.id.act_configure_setting_price_tv));
+        price.setText("");
+        ((AppActionBar) on.findViewById(R.id.act_configure_setting_actionbar)).getRightTextView().performClick();
+        idle();
+        assertEquals("请设置价格", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText());
+        assertEquals(0, im.getInt("auth"));
+    }
+
+    @Test
+    public void thePhoneInquiryTellsWhenTurnedOffAndNeedsAPriceWhenFirstSwitchedOn() throws Exception {
+        MineScreens.logIn(DoctorScreens.DOCTOR_PHONE, DoctorScreens.DOCTOR_PASSWORD);
+        PhoneInquiryDetailAndSettingsActivity off = startSetting(PhoneInquiryDetailAndSettingsActivity.class, "phone_config_info", 1, 50, 1);
+        TextView right = ((AppActionBar) off.findViewById(R.id.activity_phone_inquiry_detail_topbar)).getRightTextView();
+        right.performClick();
+        off.findViewById(R.id.switch_setting_phone_inquiry_open_state).performClick();
+        right.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View tips = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("电话问诊已关闭", text(tips, R.id.tv_phone_inquiry_tips_content_2));
+        assertEquals(View.GONE, tips.findViewById(R.id.tv_sys_call_in_phone_no).getVisibility());
+        assertEquals(0, item("phone").getInt("auth"));
+        assertEquals(50, item("phone").getDouble("price"), 0);
+
+        PhoneInquiryDetailAndSettingsActivity on = startSetting(PhoneInquiryDetailAndSettingsActivity.class, "phone_config_info", 0, 50, 1);
+        right = ((AppActionBar) on.findViewById(R.id.activity_phone_inquiry_detail_topbar)).getRightTextView();
+        right.performClick();
+        on.findViewById(R.id.switch_setting_phone_inquiry_open_state).performClick();
+        EditText price = on.findViewById(R.id.activity_phone_inquiry_price_et_number);
+        price.setText(".5");
+        assertEquals("0.5", price.getText().toString());
+        price.setText("12.345");
+        assertEquals("12.34", price.getText().toString());
+        price.setText("");
+        right.performClick();
+        assertEquals("请设置价格", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, item("phone").getInt("auth"));
+    }
+
+    @Test
+    public void aDoctorWithoutServicesSeesNoItems() {
+        StandInServer.store().delete("doctor_services", service -> true);
+        MineScreens.logIn(DoctorScreens.DOCTOR_PHONE, DoctorScreens.DOCTOR_PASSWORD);
+        InquiryConfigureActivity configure = Robolectric.buildActivity(InquiryConfigureActivity.class).setup().get();
+        View screen = configure.getWindow().getDecorView();
+        await(() -> screen.findViewById(R.id.act_inquiry_configure_tw_item_ll).getVisibility() == View.GONE);
+        for (int id : new int[]{R.id.act_inquiry_configure_item_tv, R.id.act_inquiry_configure_phone_item_ll,
+                R.id.act_inquiry_configure_nodisturbing_item_ll, R.id.act_inquiry_configure_tw_prescription_item_ll}) {
+            assertEquals(View.GONE, screen.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void theCallInNumberIsFetchedOncePerDay() throws Exception {
+        MineScreens.logIn(DoctorScreens.DOCTOR_PHONE, DoctorScreens.DOCTOR_PASSWORD);
+        MsgManager messages = AppApplication.getInstance().getManager(MsgManager.class);
+        await(() -> "4008001234".equals(messages.getSettingManager().getCallInPhoneNo()));
+        StandInServer.store().first("inquiry_settings", "user_id", DoctorScreens.DOCTOR_ID).put("call_in_phone", "4008009999");
+        SettingManager settings = new SettingManager(messages);
+        settings.requestConfigsInfo();
+        assertEquals("4008001234", settings.getCallInPhoneNo());
+        assertEquals("15", settings.getCallTimeLength());
+
+        SharedPreferences cache = AppApplication.getInstance().getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        JSONObject yesterdays = new JSONObject(cache.getString("1003", ""));
+        yesterdays.put("update_time", yesterdays.getLong("update_time") - 24 * 3600 * 1000L);
+        cache.edit().putString("1003", yesterdays.toString()).commit();
+        settings.requestConfigsInfo();
+        await(() -> "4008009999".equals(settings.getCallInPhoneNo()));
+    }
+
+    /**
+     * An item's settings screen started as its callers start it, with the item as they hold it.
+     */
+    private static <T extends Activity> T startSetting(Class<T> type, String key, int auth, double price, int phoneStatus) {
+        InquiryItemConfigInfo item = new InquiryItemConfigInfo();
+        item.setAuth(auth);
+        item.setPrice(price);
+        item.setPhoneStatus(phoneStatus);
+        item.setScale("80,20");
+        Intent intent = new Intent(AppApplication.getInstance(), type).putExtra(key, item);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static JSONObject item(String name) {
+        return StandInServer.store().find("inquiry_items", record -> record.optInt("user_id") == DoctorScreens.DOCTOR_ID
+                && record.optString("item").equals(name)).get(0);
     }
 
     private static String content(View root, int itemId) {

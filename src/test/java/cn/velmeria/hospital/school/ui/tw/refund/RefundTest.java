@@ -174,6 +174,22 @@ public class RefundTest {
         assertEquals("暂无", text(again, R.id.phone_inquiry_refund_verify_description));
     }
 
+    @Test
+    public void aRefundReviewedMeanwhileCannotBeReviewedAgain() {
+        CheckRefundDetailActivity first = startCheckDetail("4");
+        CheckRefundDetailActivity second = startCheckDetail("4");
+        View stale = second.getWindow().getDecorView();
+        await(() -> text(stale, R.id.refund_detail_refund_state).equals("待审核")
+                && text(first.getWindow().getDecorView(), R.id.refund_detail_refund_state).equals("待审核"));
+        first.findViewById(R.id.refund_detail_pass_btn).performClick();
+        await(first::isFinishing);
+
+        stale.findViewById(R.id.refund_detail_pass_btn).performClick();
+        await(() -> "该退款申请已审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(second.isFinishing());
+        assertEquals(4, refund("4").optInt("apply_state"));
+    }
+
     private static CheckRefundDetailActivity startCheckDetail(String inquiryId) {
         // as the inquiry's order details start it, with the inquiry's id
         Intent intent = new Intent(AppApplication.getInstance(), CheckRefundDetailActivity.class)
