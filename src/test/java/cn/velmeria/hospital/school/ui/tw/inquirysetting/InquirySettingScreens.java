@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,8 @@ import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import com.flyco.tablayout.CommonTabLayout;
 
 import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The steps the inquiry settings' tests share: the way a doctor reaches the configuration, and a
@@ -76,5 +79,14 @@ final class InquirySettingScreens {
         assertTrue("still open", child.isFinishing());
         shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle();
+    }
+
+    /**
+     * The dialog that shows once it holds the view (a loading dialog may show before it).
+     */
+    static Dialog shownDialog(int viewId) {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
     }
 }

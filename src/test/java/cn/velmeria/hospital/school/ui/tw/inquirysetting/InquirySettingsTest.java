@@ -80,8 +80,7 @@ public class InquirySettingsTest {
         ((EditText) settingView.findViewById(R.id.act_configure_setting_price_et)).setText("35");
         assertEquals("¥35.00", text(settingView, R.id.act_configure_setting_price_tv));
         ((AppActionBar) setting.findViewById(R.id.act_configure_setting_actionbar)).getRightTextView().performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = InquirySettingScreens.shownDialog(R.id.layout_dialog_inquiry_setting_update_price_tv).getWindow().getDecorView();
         assertEquals("¥35.00", text(dialog, R.id.layout_dialog_inquiry_setting_update_price_tv));
         dialog.findViewById(R.id.layout_dialog_inquiry_setting_update_negative_tv).performClick();
         InquirySettingScreens.returnTo(configure, setting);
@@ -141,8 +140,7 @@ public class InquirySettingsTest {
         view.findViewById(R.id.rb_select_need_confirm).performClick();
         ((EditText) view.findViewById(R.id.activity_phone_inquiry_price_et_number)).setText("60");
         right.performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog tips = ShadowDialog.getLatestDialog();
+        Dialog tips = InquirySettingScreens.shownDialog(R.id.dialog_i_see);
         assertEquals("设置成功", text(tips.getWindow().getDecorView(), R.id.tv_phone_inquiry_tips_title));
         assertEquals("电话问诊已开启，呼入需医生确认", text(tips.getWindow().getDecorView(), R.id.tv_phone_inquiry_tips_content_2));
         assertEquals("4008001234", text(tips.getWindow().getDecorView(), R.id.tv_sys_call_in_phone_no));
@@ -162,8 +160,7 @@ public class InquirySettingsTest {
         TWConfigureSettingActivity off = startSetting(TWConfigureSettingActivity.class, "extra_data_key_inquiry_configure_info", 1, 20, 0);
         off.findViewById(R.id.act_configure_setting_type_switch_iv).performClick();
         ((AppActionBar) off.findViewById(R.id.act_configure_setting_actionbar)).getRightTextView().performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.INVISIBLE, ShadowDialog.getLatestDialog()
+        assertEquals(View.INVISIBLE, InquirySettingScreens.shownDialog(R.id.layout_dialog_inquiry_setting_update_price_ll)
                 .findViewById(R.id.layout_dialog_inquiry_setting_update_price_ll).getVisibility());
         assertEquals(0, im.getInt("auth"));
         assertEquals(20, im.getDouble("price"), 0);
@@ -188,8 +185,7 @@ public class InquirySettingsTest {
         right.performClick();
         off.findViewById(R.id.switch_setting_phone_inquiry_open_state).performClick();
         right.performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View tips = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View tips = InquirySettingScreens.shownDialog(R.id.dialog_i_see).getWindow().getDecorView();
         assertEquals("电话问诊已关闭", text(tips, R.id.tv_phone_inquiry_tips_content_2));
         assertEquals(View.GONE, tips.findViewById(R.id.tv_sys_call_in_phone_no).getVisibility());
         assertEquals(0, item("phone").getInt("auth"));
@@ -228,18 +224,19 @@ public class InquirySettingsTest {
         MineScreens.logIn(DoctorScreens.DOCTOR_PHONE, DoctorScreens.DOCTOR_PASSWORD);
         MsgManager messages = AppApplication.getInstance().getManager(MsgManager.class);
         await(() -> "4008001234".equals(messages.getSettingManager().getCallInPhoneNo()));
-        StandInServer.store().first("inquiry_settings", "user_id", DoctorScreens.DOCTOR_ID).put("call_in_phone", "4008009999");
+        SharedPreferences cache = AppApplication.getInstance().getSharedPreferences("Setting", Context.MODE_PRIVATE);
+        JSONObject cached = new JSONObject(cache.getString("1003", ""));
+        cached.getJSONObject("phone").put("phone_number", "4000000000");
+        cache.edit().putString("1003", cached.toString()).commit();
         SettingManager settings = new SettingManager(messages);
         settings.requestConfigsInfo();
-        assertEquals("4008001234", settings.getCallInPhoneNo());
+        assertEquals("4000000000", settings.getCallInPhoneNo());
         assertEquals("15", settings.getCallTimeLength());
 
-        SharedPreferences cache = AppApplication.getInstance().getSharedPreferences("Setting", Context.MODE_PRIVATE);
-        JSONObject yesterdays = new JSONObject(cache.getString("1003", ""));
-        yesterdays.put("update_time", yesterdays.getLong("update_time") - 24 * 3600 * 1000L);
-        cache.edit().putString("1003", yesterdays.toString()).commit();
+        cached.put("update_time", cached.getLong("update_time") - 24 * 3600 * 1000L);
+        cache.edit().putString("1003", cached.toString()).commit();
         settings.requestConfigsInfo();
-        await(() -> "4008009999".equals(settings.getCallInPhoneNo()));
+        await(() -> "4008001234".equals(settings.getCallInPhoneNo()));
     }
 
     /**
