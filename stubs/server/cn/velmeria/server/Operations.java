@@ -33,6 +33,8 @@ public final class Operations {
         RealNameOperations.register(operations);
         PrescriptionOperations.register(operations);
         PreVisitPlanOperations.register(operations);
+        InquirySettingOperations.register(operations);
+        RefundOperations.register(operations);
         return operations;
     }
 
