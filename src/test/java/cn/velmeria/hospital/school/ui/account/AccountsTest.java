@@ -79,8 +79,9 @@ public class AccountsTest {
         InquiryAccountActivity inquiry = open(account, InquiryAccountActivity.class);
         View withdrawalTab = fragment(inquiry, WithdrawalRecordFragment.class).getView();
         RecyclerView withdrawals = withdrawalTab.findViewById(R.id.rv_inquiry_account_list);
-        await(() -> withdrawals.getAdapter().getItemCount() == 3);
-        assertEquals("￥104.50", text(inquiry.getWindow().getDecorView(), R.id.tv_money));
+        await(() -> withdrawals.getAdapter().getItemCount() == 3
+                && text(inquiry.getWindow().getDecorView(), R.id.tv_inquiry_bank_card_no).length() > 0
+                && text(inquiry.getWindow().getDecorView(), R.id.tv_money).equals("￥104.50"));
         assertEquals("张伟", text(inquiry.getWindow().getDecorView(), R.id.tv_inquiry_account_card_user_name));
         assertEquals("6222***********3445", text(inquiry.getWindow().getDecorView(), R.id.tv_inquiry_bank_card_no));
         assertEquals(View.GONE, inquiry.findViewById(R.id.iv_inquiry_account_add_bank_card).getVisibility());
@@ -141,9 +142,9 @@ public class AccountsTest {
         account.findViewById(R.id.rl_inquiry_account).performClick();
         InquiryAccountActivity inquiry = open(account, InquiryAccountActivity.class);
         View withdrawalTab = fragment(inquiry, WithdrawalRecordFragment.class).getView();
-        await(() -> withdrawalTab.findViewById(R.id.tv_no_inquiry_list).getVisibility() == View.VISIBLE);
+        await(() -> withdrawalTab.findViewById(R.id.tv_no_inquiry_list).getVisibility() == View.VISIBLE
+                && text(inquiry.getWindow().getDecorView(), R.id.tv_money).equals("￥0.00"));
         assertEquals("暂无提现记录", text(withdrawalTab, R.id.tv_no_inquiry_list));
-        assertEquals("￥0.00", text(inquiry.getWindow().getDecorView(), R.id.tv_money));
 
         account.findViewById(R.id.rl_consultation_account).performClick();
         ConsultationAccountActivity consultation = open(account, ConsultationAccountActivity.class);
