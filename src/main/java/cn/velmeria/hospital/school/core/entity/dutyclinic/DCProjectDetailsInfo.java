@@ -364,8 +364,11 @@ public class DCProjectDetailsInfo implements Serializable {
      */
     public static class RoleSetStaBean {
 
+        @JsonField("name")
         private String name;
+        @JsonField("title")
         private String title;
+        @JsonField("count")
         private String count;
 
         public String getName() {
@@ -398,7 +401,9 @@ public class DCProjectDetailsInfo implements Serializable {
      */
     public static class RoleSetBtnBean {
 
+        @JsonField("name")
         private String name;
+        @JsonField("title")
         private String title;
 
         public String getName() {

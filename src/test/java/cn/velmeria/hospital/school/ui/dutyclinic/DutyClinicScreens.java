@@ -1,0 +1,119 @@
+package cn.velmeria.hospital.school.ui.dutyclinic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.velmeria.doctorlibrary.util.json.JsonHelper;
+import cn.velmeria.hospital.school.R;
+import cn.velmeria.hospital.school.core.AppApplication;
+import cn.velmeria.hospital.school.core.entity.dutyclinic.DCProjectInfo;
+import cn.velmeria.hospital.school.core.entity.dutyclinic.OutpatientReferralInfo;
+import cn.velmeria.hospital.school.ui.dutyclinic.fragment.FinishStateDoorReferralFragment;
+import cn.velmeria.hospital.school.ui.main.DoctorScreens;
+import cn.velmeria.hospital.school.ui.train.MineScreens;
+import cn.velmeria.hospital.school.ui.train.TrainScreens;
+import cn.velmeria.server.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+/**
+ * The steps the duty clinic's tests share: the seeded doctor logged in, a seeded project as the
+ * project list answers it, and a screen started by intent with the extras its callers pass.
+ */
+final class DutyClinicScreens {
+
+    static final int PROJECT = 501;
+    static final int PROJECT_WITHOUT_ORDERS = 502;
+
+    private DutyClinicScreens() {
+    }
+
+    static void logIn() {
+        MineScreens.logIn(DoctorScreens.DOCTOR_PHONE, DoctorScreens.DOCTOR_PASSWORD);
+    }
+
+    /**
+     * A seeded project of the stand-in, as the app reads it.
+     */
+    static DCProjectInfo project(int itemId) {
+        return JsonHelper.toObject(StandInServer.store().first("dc_projects", "item_id", itemId), DCProjectInfo.class);
+    }
+
+    static <T> T entity(Class<T> type, String json) {
+        try {
+            return JsonHelper.toObject(new JSONObject(json), type);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    static Intent intent(Class<? extends Activity> type) {
+        return new Intent(AppApplication.getInstance(), type);
+    }
+
+    /**
+     * Starts a screen by intent; answers it created and resumed, once the main looper is idle.
+     */
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        MineScreens.idle();
+        return activity;
+    }
+
+    /**
+     * A project's details as its menu opens them (AppDisplay#startDCDutyProjectDetailActivity),
+     * once its figures or buttons are in.
+     */
+    static DCProjectDetaislActivity openProject(int itemId) {
+        DCProjectDetaislActivity details = start(DCProjectDetaislActivity.class,
+                intent(DCProjectDetaislActivity.class).putExtra("extra_data_key_project_info", project(itemId)));
+        RecyclerView buttons = details.findViewById(R.id.fg_home_page_project_menu_rv);
+        MineScreens.await(() -> !TrainScreens.rows(buttons).isEmpty());
+        return details;
+    }
+
+    /**
+     * The door referral list of a details screen's tab (order_state 1 open, 2 finished), once its
+     * first page is in.
+     */
+    static RecyclerView referrals(DCProjectDetaislActivity details, int orderState) {
+        for (Fragment fragment : details.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FinishStateDoorReferralFragment && fragment.getArguments().getInt("order_state") == orderState) {
+                RecyclerView list = fragment.getView().findViewById(R.id.fg_door_refeeal_rv);
+                MineScreens.await(() -> list.getAdapter().getItemCount() > 0);
+                return list;
+            }
+        }
+        throw new AssertionError("no tab of state " + orderState);
+    }
+
+    static List<Integer> orderIds(RecyclerView list) {
+        List<Integer> ids = new ArrayList<>();
+        for (Object order : TrainScreens.rows(list)) {
+            ids.add(((OutpatientReferralInfo) order).getOrderId());
+        }
+        return ids;
+    }
+
+    /**
+     * The figures of a project's data area, each as "title count+unit".
+     */
+    static List<String> figures(ViewGroup area) {
+        List<String> figures = new ArrayList<>();
+        for (int i = 0; i < area.getChildCount(); i++) {
+            View figure = area.getChildAt(i);
+            figures.add(MineScreens.text(figure, R.id.item_title_tv) + " " + MineScreens.text(figure, R.id.item_data_tv)
+                    + MineScreens.text(figure, R.id.item_data_unit));
+        }
+        return figures;
+    }
+}
