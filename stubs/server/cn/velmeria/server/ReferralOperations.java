@@ -105,8 +105,8 @@ final class ReferralOperations {
         if (patientError != null) {
             return patientError;
         }
-        String reason = call.params.optString("referral_desc").trim();
-        List<String> pictures = TrainDailyOperations.names(call.params.optString("pic_list"));
+        String reason = text(call, "referral_desc").trim();
+        List<String> pictures = TrainDailyOperations.names(text(call, "pic_list"));
         if (type == REFERRAL) {
             if (reason.isEmpty()) {
                 return Call.fail(Call.BAD_PARAMS, "请填写转诊原因");
@@ -116,27 +116,27 @@ final class ReferralOperations {
                 return fileError;
             }
         }
-        JSONObject patient = call.store.first("dc_patients", "patient_id", call.params.optString("p_id", "0"));
+        JSONObject patient = call.store.first("dc_patients", "patient_id", text(call, "p_id"));
         boolean registered = patient != null && patient.optInt("item_id") == itemId;
-        if (call.params.has("p_id") && !registered) {
+        if (!text(call, "p_id").isEmpty() && !registered) {
             return Call.fail(Call.NOT_FOUND, "患者不存在");
         }
         String now = DutyClinicOperations.now();
         JSONObject medical = call.store.insert("dc_medicals", "medical_id", new JSONObject().put("item_id", itemId)
                 .put("doctor_id", doctorId).put("reg_patient_id", registered ? patient.optInt("patient_id") : 0)
-                .put("patient_name", call.params.optString("patient_name").trim())
-                .put("gender", call.params.optInt("gender")).put("age", call.params.optString("age"))
+                .put("patient_name", text(call, "patient_name").trim())
+                .put("gender", call.params.optInt("gender")).put("age", text(call, "age"))
                 .put("avatar", "").put("hospital_name", DutyClinicOperations.doctor(call.store, itemId, call.userId()).optString("hospital_name"))
                 .put("temp_id", 0).put("temp_name", "").put("read_type", "0").put("is_readed", false).put("insert_dt", now));
         JSONObject order = call.store.insert("dc_orders", "order_id", new JSONObject().put("item_id", itemId)
                 .put("order_type", type).put("order_finish", 0).put("medical_id", medical.optInt("medical_id"))
                 .put("is_reg_patient", registered ? 1 : 0).put("reg_patient_id", medical.optInt("reg_patient_id"))
                 .put("doctor_id", doctorId).put("launch_doctor_id", call.userId()).put("launch_mode", call.params.optInt("launch_mode"))
-                .put("cure_dt", call.params.optString("cure_dt")).put("cure_begin_dt", seconds(call.params.optString("c_bt")))
-                .put("cure_end_dt", seconds(call.params.optString("c_et"))).put("cure_update_dt", "")
+                .put("cure_dt", text(call, "cure_dt")).put("cure_begin_dt", seconds(text(call, "c_bt")))
+                .put("cure_end_dt", seconds(text(call, "c_et"))).put("cure_update_dt", "")
                 .put("advice_arr", new JSONArray()).put("insert_dt", now)
                 .put("pic_list", new JSONArray(pictures)).put("trans_arr", type == REFERRAL
-                        ? new JSONArray().put(new JSONObject().put("referral_desc", reason).put("inspect", call.params.optString("inspect")))
+                        ? new JSONArray().put(new JSONObject().put("referral_desc", reason).put("inspect", text(call, "inspect")))
                         : new JSONArray()));
         putPatient(call, order);
         return Call.ok().put("data", new JSONObject().put("order_id", order.optInt("order_id"))
@@ -167,7 +167,7 @@ final class ReferralOperations {
             return fileError;
         }
         putPatient(call, order);
-        order.put("pic_list", new JSONArray(pictures)).put("cure_dt", call.params.optString("cure_dt"));
+        order.put("pic_list", new JSONArray(pictures)).put("cure_dt", text(call, "cure_dt"));
         return Call.ok().put("data", "");
     }
 
@@ -186,11 +186,11 @@ final class ReferralOperations {
         if (patientError != null) {
             return patientError;
         }
-        String diseaseName = call.params.optString("disease_name").trim();
+        String diseaseName = text(call, "disease_name").trim();
         if (diseaseName.isEmpty()) {
             return Call.fail(Call.BAD_PARAMS, "请填写疾病诊断");
         }
-        List<String> pictures = TrainDailyOperations.names(call.params.optString("pic_list"));
+        List<String> pictures = TrainDailyOperations.names(text(call, "pic_list"));
         JSONObject fileError = TrainDailyOperations.checkFiles(call, order.optJSONArray("pic_list"), pictures);
         if (fileError != null) {
             return fileError;
@@ -199,8 +199,8 @@ final class ReferralOperations {
         JSONArray drugs = call.params.optJSONArray("pres_list");
         order.put("pic_list", new JSONArray(pictures)).put("order_finish", 1).put("cure_update_dt", DutyClinicOperations.now())
                 .put("advice_arr", new JSONArray().put(new JSONObject().put("disease_name", diseaseName)
-                        .put("disease_desc", call.params.optString("disease_desc").trim())
-                        .put("inspect", call.params.optString("inspect")).put("pres_list", drugs == null ? new JSONArray() : drugs)));
+                        .put("disease_desc", text(call, "disease_desc").trim())
+                        .put("inspect", text(call, "inspect")).put("pres_list", drugs == null ? new JSONArray() : drugs)));
         return Call.ok();
     }
 
@@ -304,8 +304,8 @@ final class ReferralOperations {
      * The failure of a patient's name (not blank) and phone (11 digits, no doctor's), or null.
      */
     private static JSONObject checkPatient(Call call) {
-        String phone = call.params.optString("phone_num").trim();
-        if (call.params.optString("patient_name").trim().isEmpty()) {
+        String phone = text(call, "phone_num").trim();
+        if (text(call, "patient_name").trim().isEmpty()) {
             return Call.fail(Call.BAD_PARAMS, "请填写患者姓名");
         }
         if (!phone.matches("1\\d{10}")) {
@@ -317,10 +317,17 @@ final class ReferralOperations {
         return null;
     }
 
+    /**
+     * A text parameter; empty when it is missing or null (the app sends its unset fields as null).
+     */
+    private static String text(Call call, String key) {
+        return call.params.isNull(key) ? "" : call.params.optString(key);
+    }
+
     private static void putPatient(Call call, JSONObject order) throws JSONException {
-        order.put("patient_name", call.params.optString("patient_name").trim()).put("phone_num", call.params.optString("phone_num").trim())
-                .put("gender", call.params.optInt("gender")).put("age", call.params.optString("age"))
-                .put("card_no", call.params.optString("card_no"));
+        order.put("patient_name", text(call, "patient_name").trim()).put("phone_num", text(call, "phone_num").trim())
+                .put("gender", call.params.optInt("gender")).put("age", text(call, "age"))
+                .put("card_no", text(call, "card_no"));
     }
 
     /**

@@ -6,6 +6,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.hospital.school.R;
@@ -20,10 +23,12 @@ import cn.velmeria.server.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The steps the duty clinic's tests share: the seeded doctor logged in, a seeded project as the
@@ -54,6 +59,29 @@ final class DutyClinicScreens {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /**
+     * The text of the latest toast, or null.
+     */
+    static String toast() {
+        MineScreens.idle();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * Sets the text of an EditText of the screen.
+     */
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /**
+     * The records of a stand-in table that the filter takes.
+     */
+    static List<JSONObject> records(String table, Predicate<JSONObject> filter) {
+        return StandInServer.store().find(table, filter);
     }
 
     static Intent intent(Class<? extends Activity> type) {
