@@ -181,8 +181,7 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
                 mFirstJourneyPicList.add(firstJourneyPicInfo);
             }
         }
-        // Both requests are asynchronous. The inspect callback also clears drugInfos through
-        // makeInspectData.
+        // Both requests are asynchronous.
         getDefaultInspects();//默认推荐检查
         getDefaultDrug();//默认推荐药物
     }
@@ -924,11 +923,10 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
 
     /**
      * Rebuilds referralInspectInfos from the defaults as unchecked copies, dropping any custom
-     * inspections added earlier. It also empties drugInfos.
+     * inspections added earlier.
      */
     private void makeInspectData() {
         referralInspectInfos.clear();
-        drugInfos.clear();
         for (DCInspectInfo inspectInfo : defaultDCInspectInfos) {
             DCInspectInfo dcInspectInfo = new DCInspectInfo();
             dcInspectInfo.setInspect(inspectInfo.getInspect());

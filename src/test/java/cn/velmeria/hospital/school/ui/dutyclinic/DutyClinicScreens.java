@@ -1,12 +1,19 @@
 package cn.velmeria.hospital.school.ui.dutyclinic;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,13 +28,18 @@ import cn.velmeria.hospital.school.ui.train.MineScreens;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.server.StandInServer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -82,6 +94,34 @@ final class DutyClinicScreens {
      */
     static List<JSONObject> records(String table, Predicate<JSONObject> filter) {
         return StandInServer.store().find(table, filter);
+    }
+
+    /**
+     * Taps the "add picture" cell of a screen's picture grid, chooses the album and answers the
+     * picker with a new picture; answers the name the stand-in stored it under, once the screen
+     * has it uploaded.
+     */
+    static String pickPicture(Activity screen, String name) throws Exception {
+        File file = new File(AppApplication.getInstance().getCacheDir(), name);
+        BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(1, 1, 0xFF3366);
+        ImageIO.write(image, "jpg", file);
+        List<JSONObject> uploads = StandInServer.store().table("uploads");
+        int before = uploads.size();
+        GridView grid = screen.findViewById(R.id.activity_rounds_add_medical_mgv);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.item_first_course_medical_iv).performClick();
+        MineScreens.idle();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        MineScreens.idle();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent result = new Intent();
+        result.setClipData(ClipData.newRawUri("pictures", Uri.fromFile(file)));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, result);
+        // uploading shows its progress on the picture; uploaded, nothing
+        MineScreens.await(() -> uploads.size() == before + 1 && grid.getChildCount() >= 2 && grid.getChildAt(grid.getChildCount() - 2)
+                .findViewById(R.id.item_first_course_medical_state_tv).getVisibility() == View.GONE);
+        return uploads.get(before).optString("file_name");
     }
 
     static Intent intent(Class<? extends Activity> type) {
