@@ -22,11 +22,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import cn.velmeria.hospital.school.R;
@@ -48,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A6: referrals: one filled with its checks and pictures (DCReferralInputPatientInfoActivity), the
@@ -165,6 +168,15 @@ public class DCReferralTest {
         checks.getChildAt(0).performClick();
         RecyclerView usage = opinion.findViewById(R.id.layout_dcissue_order_dialog_suggestion_drug_usage_dosage_rv);
         assertEquals(1, usage.getAdapter().getItemCount());
+        // its dose set by hand: both the dose and its unit are needed
+        row(usage, 0).findViewById(R.id.item_dcissue_order_custom_drug_drug_dosage_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_dcdrug_usage_window_add_dosage_tv).performClick();
+        Dialog dose = ShadowDialog.getLatestDialog();
+        dose.findViewById(R.id.layotu_dcdrug_usage_custom_window_sure_tv).performClick();
+        assertEquals("请输入剂量", toast());
+        ((EditText) dose.findViewById(R.id.layotu_dcdrug_usage_custom_window_cycle_et)).setText("60");
+        ((EditText) dose.findViewById(R.id.layotu_dcdrug_usage_custom_window_cyclenum_et)).setText("mg");
+        dose.findViewById(R.id.layotu_dcdrug_usage_custom_window_sure_tv).performClick();
         type(opinion, R.id.disease_diagnose_et, "高血压3级");
         type(opinion, R.id.illness_abstract_et, "加用利尿剂，两周后复诊");
         opinion.findViewById(R.id.activity_dc_referral_input_patient_info_call_btn).performClick();
@@ -172,6 +184,7 @@ public class DCReferralTest {
         JSONObject advice = StandInServer.store().first("dc_orders", "order_id", 602).getJSONArray("advice_arr").getJSONObject(0);
         assertEquals("血常规", advice.optString("inspect"));
         assertEquals("硝苯地平控释片", advice.getJSONArray("pres_list").getJSONObject(0).optString("drug_name"));
+        assertEquals("60", advice.getJSONArray("pres_list").getJSONObject(0).optString("dose"));
         await(() -> records("dc_messages", message -> message.optInt("type") == 2).size() == 1);
 
         // back on the details: the referral went to the finished tab, where its opinion is seen
