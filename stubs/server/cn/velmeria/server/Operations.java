@@ -35,6 +35,7 @@ public final class Operations {
         PreVisitPlanOperations.register(operations);
         InquirySettingOperations.register(operations);
         RefundOperations.register(operations);
+        DutyClinicOperations.register(operations);
         return operations;
     }
 
