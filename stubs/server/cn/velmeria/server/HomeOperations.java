@@ -10,19 +10,8 @@ import org.json.JSONObject;
 /**
  * The lists of the doctor's home tab (A3), over these tables:
  * <ul>
- * <li>inquiries (one inquiry of a patient with a doctor, as InquiryInfo reads it: inquiry_id,
- * inquiry_type (1 ordinary, 3 a VIP patient's, with vip_order_id), ask_user_id, patient_id,
- * patient_name, patient_age, patient_sex (0 male, 1 female), patient_condition,
- * patient_condition_img, inquiry_price, is_classic, doc_user_id, doc_name, inquiry_state (0
- * waiting for the reply, 1 going on, 5 finished), pay_state, refund_state, source, insert_dt,
- * begin_dt and end_dt (unix seconds); with patient_address and bus_type, 0 text and picture, 1
- * phone) and inquiry_messages (its messages: msg_id, inquiry_id, sender_id, receiver_id, msg_type
- * (101 a text inquiry starts, 195 a phone inquiry starts, 1 text, 102 the inquiry stops), send_dt
- * (unix seconds) and msg_content, the message's payload as the app sends and reads it: iid the
- * inquiry, aid the patient, ct a text, cond the complaint, pr the price, pn / pa / ps / pai / pid
- * the patient's name, age, gender, address and id, pis a phone inquiry's state). The app's inquiry
- * list is the sessions its message store builds from the messages it syncs (doctor/msg/list); each
- * row reads its inquiry (im/info).</li>
+ * <li>inquiries and inquiry_messages, which {@link ChatOperations} describes and serves: the
+ * app's inquiry list is the sessions its message store builds from the messages it syncs.</li>
  * <li>follow_ups (a follow-up's difficult problem put to a doctor, DCDutyDifficultProblemsInfo: id,
  * item_id, medical_id, phone_num, ask_doc_id, ask_doc_name, answer_doc_id, answer_doc_name,
  * question_desc, question_answer, is_answer (0 not answered, 1 answered, 2 not notified),
@@ -39,8 +28,6 @@ final class HomeOperations {
 
     static final int FOLLOW_UPS = 100633;
     static final int AUDIT_PRESCRIPTIONS = 301027;
-    static final String SYNC_MESSAGES = "doctor/msg/list";
-    static final String INQUIRY_INFO = "im/info";
 
     /** type of the prescription list: those the caller wrote, waits to audit, has audited. */
     static final int WRITTEN = 1;
@@ -53,8 +40,6 @@ final class HomeOperations {
     static void register(Operations operations) {
         operations.op(FOLLOW_UPS, HomeOperations::followUps);
         operations.op(AUDIT_PRESCRIPTIONS, HomeOperations::prescriptions);
-        operations.path(SYNC_MESSAGES, HomeOperations::syncMessages);
-        operations.path(INQUIRY_INFO, HomeOperations::inquiryInfo);
     }
 
     /**
@@ -95,46 +80,6 @@ final class HomeOperations {
         boolean finish = pageSize <= 0 || pageIndex * pageSize >= found.size();
         return Call.ok().put("data", copies(Store.page(found, pageIndex, pageSize)))
                 .put("count", found.size()).put("finish", finish);
-    }
-
-    /**
-     * The messages of the doctor's inquiries (doc_id, the caller) after msg_id, oldest first, as
-     * list; no web socket address yet.
-     */
-    private static JSONObject syncMessages(Call call) throws JSONException {
-        if (call.user() == null || call.params.optInt("doc_id") != call.userId()) {
-            return Call.fail(Call.NOT_LOGGED_IN, "请先登录");
-        }
-        long after = call.params.optLong("msg_id");
-        List<JSONObject> found = call.store.find("inquiry_messages", message -> message.optLong("msg_id") > after
-                && isDoctorOf(call, message.optString("inquiry_id")));
-        found.sort(Comparator.comparingLong(message -> message.optLong("msg_id")));
-        JSONArray list = new JSONArray();
-        for (JSONObject message : found) {
-            list.put(new JSONObject().put("msg_id", message.optLong("msg_id")).put("sender_id", message.optInt("sender_id"))
-                    .put("msg_type", message.optInt("msg_type")).put("send_dt", message.optLong("send_dt"))
-                    .put("msg_content", message.optString("msg_content")));
-        }
-        return Call.ok().put("list", list);
-    }
-
-    /**
-     * One of the caller's inquiries (inquiry_id) as info.
-     */
-    private static JSONObject inquiryInfo(Call call) throws JSONException {
-        if (call.user() == null) {
-            return Call.fail(Call.NOT_LOGGED_IN, "请先登录");
-        }
-        String inquiryId = call.params.optString("inquiry_id");
-        if (!isDoctorOf(call, inquiryId)) {
-            return Call.fail(Call.NOT_FOUND, "问诊不存在");
-        }
-        return Call.ok().put("info", new JSONObject(call.store.first("inquiries", "inquiry_id", inquiryId).toString()));
-    }
-
-    private static boolean isDoctorOf(Call call, String inquiryId) {
-        JSONObject inquiry = call.store.first("inquiries", "inquiry_id", inquiryId);
-        return inquiry != null && inquiry.optInt("doc_user_id") == call.userId();
     }
 
     private static JSONArray copies(List<JSONObject> records) throws JSONException {

@@ -28,6 +28,7 @@ public final class Operations {
         MineOperations.register(operations);
         HomeOperations.register(operations);
         UserCenterOperations.register(operations);
+        ChatOperations.register(operations);
         return operations;
     }
 

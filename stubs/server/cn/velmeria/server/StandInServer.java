@@ -25,8 +25,9 @@ import org.json.JSONObject;
  * form field "json", its "rsp" RSA-encrypted with assets/rsa_public_key.pem and signed in the
  * Signature header) from records held in memory, seeded from stubs/server/data/*.json, and that
  * carries the PPCP stand-in's calls (/ppcp) and pushes (/ppcp/events), the app's chunked uploads
- * (/upload) and the files they stored (/dfs/upload/...), and the simple web pages the browser
- * screen opens ({@link Pages}).
+ * (/upload) and the files they stored (/dfs/upload/...), the inquiry messages' files
+ * (/inquiry/im/file/...), and the simple web pages the browser screen opens ({@link Pages}); beside
+ * it runs the web socket that pushes inquiry messages ({@link MessageSocket}).
  * <p>
  * Settings (system properties): standin.port (the port; tests default to 0, a free one, the start
  * command to {@link #MAIN_PORT}), standin.data (the seed folder, default stubs/server/data) and
@@ -45,6 +46,7 @@ public final class StandInServer {
     private static Store store;
     private static PpcpHub ppcp;
     private static Uploads uploads;
+    private static MessageSocket messages;
     private static RSAPrivateKey privateKey;
     private static Operations operations;
 
@@ -69,6 +71,8 @@ public final class StandInServer {
             operations = Operations.all();
             ppcp = new PpcpHub(store);
             uploads = new Uploads(store, ppcp);
+            messages = new MessageSocket(store);
+            messages.open();
             executor = Executors.newCachedThreadPool();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext("/", StandInServer::handle);
@@ -85,6 +89,7 @@ public final class StandInServer {
             return;
         }
         ppcp.close();
+        messages.close();
         server.stop(0);
         executor.shutdownNow();
         server = null;
@@ -108,6 +113,13 @@ public final class StandInServer {
         return store;
     }
 
+    /**
+     * The web socket of the running server.
+     */
+    static synchronized MessageSocket messages() {
+        return messages;
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
@@ -121,6 +133,14 @@ public final class StandInServer {
             }
             if (path.startsWith(Uploads.FILES_PATH)) {
                 uploads.serve(exchange, path);
+                return;
+            }
+            if (path.equals(Uploads.MESSAGE_UPLOAD_PATH)) {
+                uploads.receiveWhole(exchange, fields.get("json"), raw);
+                return;
+            }
+            if (path.startsWith(Uploads.MESSAGE_FILES_PATH)) {
+                uploads.serveFile(exchange, fields.get("name"));
                 return;
             }
             if (Pages.serve(exchange, path, store)) {

@@ -25,12 +25,20 @@ import org.json.JSONObject;
  * "0-1023/5000,2048-4095/5000"; the range that completes it answers 200 with {"file_name": the
  * name the server stored it under}. Stored files (table uploads: file_name, task_id, user_id,
  * ext, size, local_name; the bytes are held here) are served back at {@link #url(String)}.
+ * <p>
+ * The inquiry messages' files (FileUploader: a picture, a voice clip, a long text) come whole: one
+ * POST to {@link #MESSAGE_UPLOAD_PATH} with the file's bytes as the body and the query field json
+ * (op_type = task_id, user_id, ext, file_name, buss_type: 2 picture, 3 long text, 4 voice); the
+ * answer is {"code": 0, "file_name": the stored name}, kept in uploads as above (with buss_type).
+ * They are served back at {@link #MESSAGE_FILES_PATH}image, audio or text ?name=&lt;file_name&gt;.
  */
 final class Uploads {
 
     static final String UPLOAD_PATH = "/upload";
     /** Where stored files are served: AppConfig's file service (dfs) under the folder "upload". */
     static final String FILES_PATH = "/dfs/upload/";
+    static final String MESSAGE_UPLOAD_PATH = "/inquiry/im/file/upload";
+    static final String MESSAGE_FILES_PATH = "/inquiry/im/file/";
 
     private static final Pattern CONTENT_RANGE = Pattern.compile("bytes (\\d+)-(\\d+)/(\\d+)");
 
@@ -146,13 +154,41 @@ final class Uploads {
     }
 
     /**
+     * Takes a whole inquiry message file (see the class comment). The sender must be a known user.
+     */
+    void receiveWhole(HttpExchange exchange, String json, byte[] body) throws IOException, JSONException {
+        JSONObject params = json == null ? new JSONObject() : new JSONObject(json);
+        synchronized (store) {
+            JSONObject user = store.first("users", "user_id", params.optInt("user_id"));
+            if (user == null) {
+                send(exchange, 403, Call.fail(Call.NOT_LOGGED_IN, "请先登录").toString());
+                return;
+            }
+            String ext = params.optString("ext").replaceAll("[^A-Za-z0-9]", "").toLowerCase(Locale.ROOT);
+            String fileName = "msg" + Crypto.newKey() + (ext.isEmpty() ? "" : "." + ext);
+            files.put(fileName, body);
+            store.table("uploads").add(new JSONObject().put("file_name", fileName)
+                    .put("task_id", params.optInt("op_type")).put("user_id", user.getInt("user_id")).put("ext", ext)
+                    .put("size", body.length).put("local_name", params.optString("file_name"))
+                    .put("buss_type", params.optInt("buss_type")));
+            send(exchange, 200, Call.ok().put("file_name", fileName).toString());
+        }
+    }
+
+    /**
      * Serves a stored file (GET /dfs/upload/&lt;file_name&gt;), 404 when none is held.
      */
     void serve(HttpExchange exchange, String path) throws IOException {
-        String fileName = path.substring(FILES_PATH.length());
+        serveFile(exchange, path.substring(FILES_PATH.length()));
+    }
+
+    /**
+     * Serves the stored file of a name, 404 when none is held.
+     */
+    void serveFile(HttpExchange exchange, String fileName) throws IOException {
         byte[] data;
         synchronized (store) {
-            data = files.get(fileName);
+            data = fileName == null ? null : files.get(fileName);
         }
         if (data == null) {
             send(exchange, 404, Call.fail(Call.NOT_FOUND, "文件不存在").toString());

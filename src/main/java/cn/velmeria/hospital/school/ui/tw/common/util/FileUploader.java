@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.zip.GZIPInputStream;
 
 import org.json.JSONException;
@@ -67,7 +68,7 @@ public class FileUploader extends Thread {
         JSONObject result = null;
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(AppConfig.getInquiryMessageUrl() + "im/file/upload?json=" + param).openConnection();
+            conn = (HttpURLConnection) new URL(AppConfig.getInquiryMessageUrl() + "im/file/upload?json=" + URLEncoder.encode(param.toString(), "UTF-8")).openConnection();
             // The constants are in seconds, so 60 becomes 60000 ms.
             conn.setConnectTimeout(1000 * IWP_HTPPCIIENT_TIMEOUT);
             conn.setReadTimeout(1000 * IWP_HTPPCIIENT_SO_TIMEOUT);

@@ -1,0 +1,237 @@
+package cn.velmeria.hospital.school.ui.tw.msg;
+
+import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
+import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
+import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.velmeria.hospital.school.R;
+import cn.velmeria.hospital.school.core.AppApplication;
+import cn.velmeria.hospital.school.core.entity.tw.MsgInfo;
+import cn.velmeria.hospital.school.core.entity.tw.MsgSessionInfo;
+import cn.velmeria.hospital.school.ui.home.HomePageInquiryFragment;
+import cn.velmeria.hospital.school.ui.main.DoctorScreens;
+import cn.velmeria.hospital.school.ui.main.MainActivity;
+import cn.velmeria.hospital.school.ui.train.TrainScreens;
+import cn.velmeria.hospital.school.ui.tw.msg.bubble.AudioBubble;
+import cn.velmeria.hospital.school.ui.tw.msg.bubble.BubbleContent;
+import cn.velmeria.hospital.school.ui.tw.msg.bubble.ImageBubble;
+import cn.velmeria.hospital.school.ui.tw.msg.bubble.TextBubble;
+import cn.velmeria.server.ChatOperations;
+import cn.velmeria.server.StandInServer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * A8: the inquiry chat, opened from the home tab's inquiry list: messages of every kind sent and
+ * stored by the server, messages the server pushes, and their notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class)
+public class MsgChatTest {
+
+    @Before
+    public void setUp() {
+        DoctorScreens.start();
+    }
+
+    @After
+    public void tearDown() {
+        TrainScreens.stop();
+    }
+
+    @Test
+    public void messagesOfEveryKindGoOutAndPushedOnesComeIn() throws Exception {
+        MainActivity main = DoctorScreens.openMain();
+        ActivityController<MsgDetailActivity> opened = openChat(main, "1", MsgDetailActivity.class);
+        MsgDetailActivity chat = opened.get();
+        assertEquals("刘洋", text(chat.getWindow().getDecorView(), R.id.tv_msg_detail_patient_name));
+        int held = serverMessages("1").size();
+
+        chat.findViewById(R.id.send_btn).performClick();
+        type(chat, "体温量了吗？");
+        chat.findViewById(R.id.send_btn).performClick();
+        JSONObject text = awaitSent(chat, 2, 1);
+        assertEquals("体温量了吗？", new JSONObject(text.getString("msg_content")).getString("ct"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.content_edit)).getText().toString());
+
+        // a quick reply template fills the box: the weightier one of the first group is first
+        chat.findViewById(R.id.reply_btn).performClick();
+        idle();
+        ListView templates = visibleTemplates(chat);
+        templates.getChildAt(0).findViewById(R.id.template_detail_content).performClick();
+        assertEquals("请按时服药，注意休息。", ((EditText) chat.findViewById(R.id.content_edit)).getText().toString());
+        chat.findViewById(R.id.send_btn).performClick();
+        awaitSent(chat, 3, 1);
+
+        chat.findViewById(R.id.send_image_btn).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("picture", Uri.fromFile(picture())));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, picked);
+        JSONObject image = awaitSent(chat, 4, 2);
+        String stored = new JSONObject(image.getString("msg_content")).getString("p");
+        assertEquals(2, StandInServer.store().first("uploads", "file_name", stored).getInt("buss_type"));
+        assertTrue(last(chat) instanceof ImageBubble);
+
+        // a voice clip: held two seconds on the record button
+        shadowOf(AppApplication.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View record = chat.findViewById(R.id.audio_recorder_btn);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        JSONObject voice = awaitSent(chat, 5, 10);
+        assertEquals(2, (int) new JSONObject(voice.getString("msg_content")).getDouble("vt"));
+        assertEquals(4, StandInServer.store().first("uploads", "file_name",
+                new JSONObject(voice.getString("msg_content")).getString("p")).getInt("buss_type"));
+        assertTrue(last(chat) instanceof AudioBubble);
+        // the empty text did not go out
+        assertEquals(6, bubbles(chat).size());
+        assertEquals(held + 4, serverMessages("1").size());
+
+        // the patient answers: pushed into the open chat
+        long answer = ChatOperations.patientSends("1", "38度5");
+        await(() -> last(chat).getMsgInfo().getMsgId() == answer);
+        assertTrue(last(chat) instanceof TextBubble);
+        assertEquals("38度5", last(chat).getMsgInfo().getMsgPayload().getString("ct"));
+
+        // with the chat closed, a pushed message raises the notification that opens the main screen
+        chat.findViewById(R.id.msg_back_btn).performClick();
+        assertTrue(chat.isFinishing());
+        opened.pause().stop().destroy();
+        NotificationManager notifications = (NotificationManager) AppApplication.getInstance()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.cancelAll();
+        ChatOperations.patientSends("1", "还是头痛");
+        await(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /**
+     * Taps the home tab's row of an inquiry; answers the chat it opens, once its history shows.
+     */
+    static <T extends Activity> ActivityController<T> openChat(MainActivity main, String inquiryId, Class<T> type) {
+        RecyclerView list = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomePageInquiryFragment) {
+                list = fragment.getView().findViewById(R.id.fg_home_page_inquisition_rv);
+            }
+        }
+        RecyclerView sessions = list;
+        await(() -> rows(sessions).size() == 4);
+        int position = -1;
+        for (int i = 0; i < rows(sessions).size(); i++) {
+            if (inquiryId.equals(((MsgSessionInfo) rows(sessions).get(i)).getInquiryId())) {
+                position = i;
+            }
+        }
+        row(sessions, position).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> chat = Robolectric.buildActivity(type, intent).setup();
+        await(() -> !bubbles(chat.get()).isEmpty());
+        return chat;
+    }
+
+    static List<BubbleContent> bubbles(Activity chat) {
+        ListView list = chat.findViewById(R.id.msg_detail_listView);
+        List<BubbleContent> bubbles = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            bubbles.add((BubbleContent) list.getAdapter().getItem(i));
+        }
+        return bubbles;
+    }
+
+    static BubbleContent last(Activity chat) {
+        List<BubbleContent> bubbles = bubbles(chat);
+        return bubbles.get(bubbles.size() - 1);
+    }
+
+    static void type(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.content_edit)).setText(text);
+    }
+
+    /**
+     * Waits until the chat shows a new last bubble (after shown ones), of msgType, as sent (state
+     * 3); answers the server's record of it.
+     */
+    static JSONObject awaitSent(Activity chat, int shown, int msgType) {
+        await(() -> bubbles(chat).size() > shown && last(chat).getMsgType() == msgType && last(chat).getMsgInfo().getState() == 3);
+        MsgInfo sent = last(chat).getMsgInfo();
+        JSONObject record = StandInServer.store().first("inquiry_messages", "msg_id", sent.getMsgId());
+        assertEquals(msgType, record.optInt("msg_type"));
+        assertEquals(DoctorScreens.DOCTOR_ID, record.optInt("sender_id"));
+        return record;
+    }
+
+    static List<JSONObject> serverMessages(String inquiryId) {
+        return StandInServer.store().find("inquiry_messages", message -> inquiryId.equals(message.optString("inquiry_id")));
+    }
+
+    /**
+     * The template list of the quick reply panel's page in front.
+     */
+    private static ListView visibleTemplates(Activity chat) {
+        ViewGroup pager = chat.findViewById(R.id.view_pager);
+        await(() -> pager.getChildCount() > 0 && ((ListView) pager.getChildAt(0).findViewById(R.id.reply_template_list_view)).getChildCount() > 0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                return page.findViewById(R.id.reply_template_list_view);
+            }
+        }
+        throw new AssertionError("no template page in front");
+    }
+
+    private static File picture() throws Exception {
+        File file = new File(AppApplication.getInstance().getCacheDir(), "throat.jpg");
+        BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 60; x++) {
+            image.setRGB(x, x % 40, 0xC04040);
+        }
+        assertTrue(ImageIO.write(image, "jpg", file));
+        return file;
+    }
+}
