@@ -22,9 +22,9 @@ import org.json.JSONObject;
  * (unix seconds) and msg_content, the payload as the app sends and reads it, JSON text). Types: 1
  * text (ct), 2 picture and 10 voice clip (p, the file's name as {@link Uploads} stored it; vt a
  * clip's seconds), 7 long text (p, dct its first part), 101 a text inquiry starts and 195 a phone
- * inquiry starts (cond the complaint, pr the price, pn / pa / ps / pai / pid the patient's name,
- * age, gender, address and id, pis a phone inquiry's state), 102 the inquiry stops, 107 a recall
- * (rmid, the message recalled). Every payload holds iid, the inquiry, and aid, the patient; a
+ * inquiry starts (cond the complaint, pl its pictures, pr the price, pn / pa / ps / pai / pid the
+ * patient's name, age, gender, address and id, pis a phone inquiry's state), 102 the inquiry stops,
+ * 107 a recall (rmid, the message recalled). Every payload holds iid, the inquiry, and aid, the patient; a
  * recalled message gets isr 1.</li>
  * <li>reply_template_groups (a doctor's groups of quick replies: group_id, doc_id, group_name) and
  * reply_templates (template_id, group_id, template_content, weights: the higher first).</li>

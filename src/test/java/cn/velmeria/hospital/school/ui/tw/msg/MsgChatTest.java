@@ -35,11 +35,14 @@ import cn.velmeria.hospital.school.core.entity.tw.MsgSessionInfo;
 import cn.velmeria.hospital.school.ui.home.HomePageInquiryFragment;
 import cn.velmeria.hospital.school.ui.main.DoctorScreens;
 import cn.velmeria.hospital.school.ui.main.MainActivity;
+import cn.velmeria.hospital.school.ui.train.MineScreens;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.hospital.school.ui.tw.msg.bubble.AudioBubble;
 import cn.velmeria.hospital.school.ui.tw.msg.bubble.BubbleContent;
 import cn.velmeria.hospital.school.ui.tw.msg.bubble.ImageBubble;
+import cn.velmeria.hospital.school.ui.tw.msg.bubble.RecallBubble;
 import cn.velmeria.hospital.school.ui.tw.msg.bubble.TextBubble;
+import cn.velmeria.hospital.school.ui.tw.msg.diagnosis.PreliminaryDiagnosisActivity;
 import cn.velmeria.server.ChatOperations;
 import cn.velmeria.server.StandInServer;
 
@@ -60,6 +63,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A8: the inquiry chat, opened from the home tab's inquiry list: messages of every kind sent and
@@ -103,6 +108,7 @@ public class MsgChatTest {
         chat.findViewById(R.id.send_btn).performClick();
         awaitSent(chat, 3, 1);
 
+        chat.findViewById(R.id.more_btn).performClick();
         chat.findViewById(R.id.send_image_btn).performClick();
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
@@ -116,7 +122,9 @@ public class MsgChatTest {
 
         // a voice clip: held two seconds on the record button
         shadowOf(AppApplication.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.audio_btn).performClick();
         View record = chat.findViewById(R.id.audio_recorder_btn);
+        assertEquals(View.VISIBLE, record.getVisibility());
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -149,17 +157,49 @@ public class MsgChatTest {
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
+    @Test
+    public void theDoctorRecallsAFreshMessageAndStopsTheInquiry() throws Exception {
+        MainActivity main = DoctorScreens.openMain();
+        MsgDetailActivity chat = openChat(main, "1", MsgDetailActivity.class).get();
+
+        // the seeded reply is days old: the server refuses, the chat says so
+        longPress(chat, 1);
+        item("撤回").performClick();
+        await(() -> "超过两分钟的消息不能撤回".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(bubbles(chat).get(1) instanceof TextBubble);
+
+        type(chat, "请稍等");
+        chat.findViewById(R.id.send_btn).performClick();
+        JSONObject sent = awaitSent(chat, 2, 1);
+        longPress(chat, 2);
+        item("撤回").performClick();
+        await(() -> bubbles(chat).get(2) instanceof RecallBubble);
+        assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new JSONObject(sent.getString("msg_content")).getInt("isr"));
+        JSONObject recall = StandInServer.store().first("inquiry_messages", "msg_type", 107);
+        assertEquals(sent.getLong("msg_id"), new JSONObject(recall.getString("msg_content")).getLong("rmid"));
+
+        chat.findViewById(R.id.tv_tx_img_inquiry_stop_inquiry).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        await(chat::isFinishing);
+        Intent diagnosis = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PreliminaryDiagnosisActivity.class.getName(), diagnosis.getComponent().getClassName());
+        JSONObject inquiry = StandInServer.store().first("inquiries", "inquiry_id", "1");
+        assertEquals(5, inquiry.getInt("inquiry_state"));
+        assertEquals(102, serverMessages("1").get(serverMessages("1").size() - 1).getInt("msg_type"));
+        // the finished inquiry leaves the home list
+        RecyclerView sessions = inquiryList(main);
+        await(() -> rows(sessions).size() == 3);
+        for (Object session : rows(sessions)) {
+            assertFalse("1".equals(((MsgSessionInfo) session).getInquiryId()));
+        }
+    }
+
     /**
      * Taps the home tab's row of an inquiry; answers the chat it opens, once its history shows.
      */
     static <T extends Activity> ActivityController<T> openChat(MainActivity main, String inquiryId, Class<T> type) {
-        RecyclerView list = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomePageInquiryFragment) {
-                list = fragment.getView().findViewById(R.id.fg_home_page_inquisition_rv);
-            }
-        }
-        RecyclerView sessions = list;
+        RecyclerView sessions = inquiryList(main);
         await(() -> rows(sessions).size() == 4);
         int position = -1;
         for (int i = 0; i < rows(sessions).size(); i++) {
@@ -173,6 +213,42 @@ public class MsgChatTest {
         ActivityController<T> chat = Robolectric.buildActivity(type, intent).setup();
         await(() -> !bubbles(chat.get()).isEmpty());
         return chat;
+    }
+
+    static RecyclerView inquiryList(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomePageInquiryFragment) {
+                return fragment.getView().findViewById(R.id.fg_home_page_inquisition_rv);
+            }
+        }
+        throw new AssertionError("no inquiry list");
+    }
+
+    /**
+     * Long-presses the bubble of a position of the chat's list.
+     */
+    static void longPress(Activity chat, int position) {
+        ListView list = chat.findViewById(R.id.msg_detail_listView);
+        list.setSelection(position);
+        idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        ViewGroup frame = row.findViewById(bubbles(chat).get(position).getPositionMode() == BubbleContent.POSITION_LEFT
+                ? R.id.msg_left_frame : R.id.msg_right_frame);
+        frame.getChildAt(0).performLongClick();
+        idle();
+    }
+
+    /**
+     * The item of the long-press menu that shows a text.
+     */
+    static View item(String text) {
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.item_contain);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (MineScreens.hasText(items.getChildAt(i), text)) {
+                return items.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no menu item " + text);
     }
 
     static List<BubbleContent> bubbles(Activity chat) {
