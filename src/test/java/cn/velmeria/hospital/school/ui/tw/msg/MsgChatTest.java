@@ -17,6 +17,8 @@ import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +28,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.velmeria.hospital.school.R;
@@ -119,6 +122,11 @@ public class MsgChatTest {
         String stored = new JSONObject(image.getString("msg_content")).getString("p");
         assertEquals(2, StandInServer.store().first("uploads", "file_name", stored).getInt("buss_type"));
         assertTrue(last(chat) instanceof ImageBubble);
+        // the bubble shows the picture as the server serves it back
+        ImageView shownPicture = bubbleView(chat, 4).findViewById(R.id.msg_bubble_imageView);
+        await(() -> shownPicture.getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) shownPicture.getDrawable()).getBitmap();
+        assertEquals(1.5, bitmap.getWidth() / (double) bitmap.getHeight(), 0.05);
 
         // a voice clip: held two seconds on the record button
         shadowOf(AppApplication.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -195,6 +203,34 @@ public class MsgChatTest {
         }
     }
 
+    @Test
+    public void thePhoneInquiryChatOpensFromItsRowAndSends() throws Exception {
+        MainActivity main = DoctorScreens.openMain();
+        PhoneMsgDetailActivity chat = openChat(main, "3", PhoneMsgDetailActivity.class).get();
+        assertEquals(195, bubbles(chat).get(0).getMsgType());
+        assertEquals("赵磊", text(chat.getWindow().getDecorView(), R.id.tv_msg_detail_patient_name));
+        // going on at the server: the doctor may write
+        await(() -> chat.findViewById(R.id.message_input).getVisibility() == View.VISIBLE);
+        type(chat, "方便接电话吗？");
+        chat.findViewById(R.id.send_btn).performClick();
+        JSONObject sent = awaitSent(chat, 1, 1);
+        assertEquals("3", sent.getString("inquiry_id"));
+    }
+
+    @Test
+    public void aMessageTheServerRefusesShowsAsFailed() throws Exception {
+        MainActivity main = DoctorScreens.openMain();
+        MsgDetailActivity chat = openChat(main, "2", MsgDetailActivity.class).get();
+        int held = serverMessages("2").size();
+        // the inquiry ended at the server meanwhile
+        StandInServer.store().first("inquiries", "inquiry_id", "2").put("inquiry_state", 5);
+        type(chat, "请问咳嗽有痰吗？");
+        chat.findViewById(R.id.send_btn).performClick();
+        await(() -> bubbles(chat).size() == 3 && last(chat).getMsgInfo().getState() == 2);
+        assertEquals(View.VISIBLE, chatRow(chat, 2).findViewById(R.id.send_failed).getVisibility());
+        assertEquals(held, serverMessages("2").size());
+    }
+
     /**
      * Taps the home tab's row of an inquiry; answers the chat it opens, once its history shows.
      */
@@ -228,14 +264,27 @@ public class MsgChatTest {
      * Long-presses the bubble of a position of the chat's list.
      */
     static void longPress(Activity chat, int position) {
+        bubbleView(chat, position).performLongClick();
+        idle();
+    }
+
+    /**
+     * The row of a position of the chat's list, scrolled into sight.
+     */
+    static View chatRow(Activity chat, int position) {
         ListView list = chat.findViewById(R.id.msg_detail_listView);
         list.setSelection(position);
         idle();
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        ViewGroup frame = row.findViewById(bubbles(chat).get(position).getPositionMode() == BubbleContent.POSITION_LEFT
-                ? R.id.msg_left_frame : R.id.msg_right_frame);
-        frame.getChildAt(0).performLongClick();
-        idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /**
+     * The view of the bubble of a position of the chat's list, scrolled into sight.
+     */
+    static View bubbleView(Activity chat, int position) {
+        ViewGroup frame = chatRow(chat, position).findViewById(bubbles(chat).get(position).getPositionMode()
+                == BubbleContent.POSITION_LEFT ? R.id.msg_left_frame : R.id.msg_right_frame);
+        return frame.getChildAt(0);
     }
 
     /**
