@@ -36,6 +36,7 @@ public final class Operations {
         InquirySettingOperations.register(operations);
         RefundOperations.register(operations);
         DutyClinicOperations.register(operations);
+        ChatOperations.register(operations);
         return operations;
     }
 
