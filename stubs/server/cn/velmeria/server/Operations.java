@@ -29,6 +29,10 @@ public final class Operations {
         HomeOperations.register(operations);
         UserCenterOperations.register(operations);
         RoomOperations.register(operations);
+        InquiryRecordOperations.register(operations);
+        RecommendOperations.register(operations);
+        DiagnosisOperations.register(operations);
+        TemplateOperations.register(operations);
         return operations;
     }
 
@@ -49,6 +53,13 @@ public final class Operations {
         byOpType.put(opType, wrapper.apply(byOpType.get(opType)));
     }
 
+    /**
+     * The same for an operation named by its path.
+     */
+    public void wrapPath(String method, UnaryOperator<Operation> wrapper) {
+        byPath.put(method, wrapper.apply(byPath.get(method)));
+    }
+
     public void path(String method, Operation operation) {
         if (byPath.put(method, operation) != null) {
             throw new IllegalStateException("operation " + method + " registered twice");
@@ -56,10 +67,12 @@ public final class Operations {
     }
 
     /**
-     * The operation of a call, or null when the server knows none.
+     * The operation of a call, or null when the server knows none. A call named by its path may
+     * carry a parameter op_type of its own (im/inquiry/classic does): an op_type the server does
+     * not know falls to the path.
      */
     Operation find(int opType, String path) {
-        if (opType != 0) {
+        if (opType != 0 && byOpType.containsKey(opType)) {
             return byOpType.get(opType);
         }
         for (Map.Entry<String, Operation> entry : byPath.entrySet()) {

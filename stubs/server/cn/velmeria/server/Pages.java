@@ -12,7 +12,8 @@ import org.json.JSONObject;
 /**
  * The simple web pages the app opens in its browser screen (the help page, the account protocol,
  * the privacy policy): table pages (path, as the app's address has it under the server, title,
- * paragraphs), answered to a GET of that path as a small HTML page.
+ * paragraphs), answered to a GET of that path as a small HTML page; and the pages of the diseases
+ * and of the doctors' events, from their tables.
  */
 final class Pages {
 
@@ -29,6 +30,12 @@ final class Pages {
         JSONObject page;
         synchronized (store) {
             page = store.first("pages", "path", path);
+            if (page == null) {
+                page = DiagnosisOperations.page(store, path);
+            }
+            if (page == null) {
+                page = RecommendOperations.page(store, path);
+            }
         }
         if (page == null) {
             return false;

@@ -313,6 +313,7 @@ public class UsercenterFragment extends BaseLazyFragment {
         menus.add(UsercenterMenuHelper.getInstance(getBaseActivity()).getMenuById(R.string.user_center_menu_data_center));
         menus.add(UsercenterMenuHelper.getInstance(getBaseActivity()).getMenuById(R.string.user_center_menu_my_account));
         menus.add(UsercenterMenuHelper.getInstance(getBaseActivity()).getMenuById(R.string.user_center_menu_inquiry_setting));
+        menus.add(UsercenterMenuHelper.getInstance(getBaseActivity()).getMenuById(R.string.user_center_menu_inquiry_record));
         menus.add(UsercenterMenuHelper.getInstance(getBaseActivity()).getMenuById(R.string.user_center_menu_set));
 
         // hasAuditAuth is false until getPreAuditAuth succeeds, so the first grid of a session may

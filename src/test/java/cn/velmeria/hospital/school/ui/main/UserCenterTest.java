@@ -31,6 +31,7 @@ import cn.velmeria.hospital.school.ui.dutyclinic.DCDutyProjectDetailActivity;
 import cn.velmeria.hospital.school.ui.prescription.PrescriptionMineAuditListActivity;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.hospital.school.ui.tw.inquirysetting.InquiryConfigureActivity;
+import cn.velmeria.hospital.school.ui.tw.record.InquiryRecordActivity;
 import cn.velmeria.hospital.school.ui.user.BrowserActivity;
 import cn.velmeria.hospital.school.ui.user.MessageCenterActivity;
 import cn.velmeria.hospital.school.ui.user.MyAssessActivity;
@@ -81,7 +82,7 @@ public class UserCenterTest {
         await(() -> labels(view, R.id.fg_user_center_menu_rv).contains("我的审方"));
         assertEquals("欢迎您，张伟", text(view, R.id.fragment_user_center_doctor_name_tv));
         assertEquals("账号：13800000003", text(view, R.id.fragment_user_center_doctor_account_tv));
-        assertEquals(List.of("消息", "我的绩效", "我的患者", "直播视频", "数据中心", "我的账号", "问诊设置", "设置", "我的审方"),
+        assertEquals(List.of("消息", "我的绩效", "我的患者", "直播视频", "数据中心", "我的账号", "问诊设置", "问诊记录", "设置", "我的审方"),
                 labels(view, R.id.fg_user_center_menu_rv));
         assertEquals(List.of("代表功能", "多人会议室", "上传图片", "门诊管理"), labels(view, R.id.fg_user_center_expand_menu_rv));
         view.findViewById(R.id.fg_user_center_doctor_real_state_iv).performClick();
@@ -101,6 +102,7 @@ public class UserCenterTest {
         screens.put("数据中心", BrowserActivity.class);
         screens.put("我的账号", AccountVerificationActivity.class);
         screens.put("问诊设置", InquiryConfigureActivity.class);
+        screens.put("问诊记录", InquiryRecordActivity.class);
         screens.put("设置", SettingActivity.class);
         screens.put("我的审方", PrescriptionMineAuditListActivity.class);
         screens.put("代表功能", RepresentFunctionActivity.class);
@@ -132,7 +134,7 @@ public class UserCenterTest {
         StandInServer.store().first("users", "user_id", DoctorScreens.DOCTOR_ID).put("real_stat", 0);
         MainActivity main = DoctorScreens.openMain();
         View view = userCentre(main).getView();
-        assertEquals(List.of("消息", "我的绩效", "我的患者", "数据中心", "我的账号", "问诊设置", "设置"),
+        assertEquals(List.of("消息", "我的绩效", "我的患者", "数据中心", "我的账号", "问诊设置", "问诊记录", "设置"),
                 labels(view, R.id.fg_user_center_menu_rv));
         assertEquals(List.of("上传图片", "门诊管理"), labels(view, R.id.fg_user_center_expand_menu_rv));
 

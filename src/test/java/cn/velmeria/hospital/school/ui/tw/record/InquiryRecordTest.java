@@ -1,0 +1,126 @@
+package cn.velmeria.hospital.school.ui.tw.record;
+
+import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.hasText;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
+import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
+import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import cn.velmeria.hospital.school.R;
+import cn.velmeria.hospital.school.core.AppApplication;
+import cn.velmeria.hospital.school.core.entity.prescription.AuditPreProjectItem;
+import cn.velmeria.hospital.school.core.entity.tw.InquiryRecordListInfo;
+import cn.velmeria.hospital.school.core.entity.tw.PhoneInquiryRecordInfo;
+import cn.velmeria.hospital.school.ui.main.DoctorScreens;
+import cn.velmeria.hospital.school.ui.prescription.PrescriptionDetailsActivity;
+import cn.velmeria.hospital.school.ui.train.TrainScreens;
+import cn.velmeria.hospital.school.ui.tw.msg.adapter.MessageDetailAdapter;
+import cn.velmeria.hospital.school.ui.tw.record.fragment.InquiryPreQuickFragment;
+import cn.velmeria.hospital.school.ui.tw.record.fragment.PhoneInquiryRecordFragment;
+import cn.velmeria.server.StandInServer;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A9: the user centre's inquiry records: the text records, the phone orders and the written
+ * prescriptions, each loaded and paged from the stand-in, and a record's detail with its messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppApplication.class)
+public class InquiryRecordTest {
+
+    @Before
+    public void setUp() {
+        DoctorScreens.start();
+    }
+
+    @After
+    public void tearDown() {
+        TrainScreens.stop();
+    }
+
+    @Test
+    public void theTextRecordsPageAndARecordOpensItsMessages() {
+        InquiryRecordActivity records = RecordScreens.openRecords();
+        RecyclerView list = records.findViewById(R.id.fg_inquiry_record_rv);
+        await(() -> rows(list).size() == 15);
+        list.scrollBy(0, 100000);
+        await(() -> rows(list).size() == 18);
+        List<InquiryRecordListInfo> shown = rows(list);
+        // the doctor's finished text inquiries, the last ended first: the live one, the referred one, then the past ones
+        assertEquals("4", shown.get(0).getInquiry_id());
+        assertEquals("117", shown.get(1).getInquiry_id());
+        assertEquals("116", shown.get(17).getInquiry_id());
+        View refunded = row(list, 5);
+        assertEquals("104", shown.get(5).getInquiry_id());
+        assertEquals("已退款", text(refunded, R.id.tv_record_inquiry_state));
+        View first = row(list, 2);
+        assertEquals("101", shown.get(2).getInquiry_id());
+        await(() -> text(row(list, 2), R.id.tv_record_inquiry_rp_state).equals("处方：已核销"));
+        assertEquals("已结束咨询", text(first, R.id.tv_record_inquiry_state));
+
+        row(list, 2).performClick();
+        Intent intent = shadowOf(records).getNextStartedActivity();
+        assertEquals("101", intent.getStringExtra("extra_key_inquiry_id"));
+        InquiryDetailOrderActivity detail = Robolectric.buildActivity(InquiryDetailOrderActivity.class, intent).setup().get();
+        ListView messages = detail.findViewById(R.id.list_view);
+        MessageDetailAdapter adapter = (MessageDetailAdapter) ((HeaderViewListAdapter) messages.getAdapter()).getWrappedAdapter();
+        await(() -> adapter.getData().size() >= 20);
+        for (int i = 0; i < 30; i++) {
+            messages.scrollListBy(400);
+        }
+        await(() -> adapter.getData().size() == 25);
+        assertTrue(hasText(detail.findViewById(R.id.top_bar), "刘洋"));
+        assertEquals(101, adapter.getData().get(0).getMsgType());
+        assertEquals(102, adapter.getData().get(24).getMsgType());
+    }
+
+    @Test
+    public void thePhoneOrdersAndTheWrittenPrescriptionsPage() throws Exception {
+        JSONObject written = StandInServer.store().first("prescriptions", "doctor_id", DoctorScreens.DOCTOR_ID);
+        for (int i = 0; i < 20; i++) {
+            StandInServer.store().table("prescriptions").add(new JSONObject(written.toString())
+                    .put("rp_id", "RPW" + i).put("insert_dt", "2024-05-01 08:" + (10 + i) + ":00"));
+        }
+        InquiryRecordActivity records = RecordScreens.openRecords();
+        records.findViewById(R.id.act_inquiry_record_phone_inquiry_rb).performClick();
+        RecyclerView phone = RecordScreens.fragment(records, PhoneInquiryRecordFragment.class).getView().findViewById(R.id.inquiry_record_rv);
+        await(() -> rows(phone).size() == 15);
+        phone.scrollBy(0, 100000);
+        await(() -> rows(phone).size() == 17);
+        List<PhoneInquiryRecordInfo> orders = rows(phone);
+        assertEquals("3", orders.get(0).getImInquiryId());
+        assertEquals("PO0001", orders.get(1).getInquiryId());
+        assertEquals("已退款", text(row(phone, 3), R.id.tv_record_inquiry_state));
+        row(phone, 1).performClick();
+        assertEquals("201", shadowOf(records).getNextStartedActivity().getStringExtra("extra_key_inquiry_id"));
+
+        records.findViewById(R.id.act_inquiry_record_pre_rb).performClick();
+        RecyclerView written2 = RecordScreens.fragment(records, InquiryPreQuickFragment.class).getView().findViewById(R.id.fg_inquiry_record_pre_rv);
+        await(() -> rows(written2).size() == 20);
+        written2.scrollBy(0, 100000);
+        await(() -> rows(written2).size() == 22);
+        row(written2, 0).performClick();
+        Intent details = shadowOf(records).getNextStartedActivity();
+        assertEquals(PrescriptionDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(((AuditPreProjectItem) rows(written2).get(0)).getRpId(), details.getStringExtra("extra_data_key_prescription_rp_id"));
+    }
+}
