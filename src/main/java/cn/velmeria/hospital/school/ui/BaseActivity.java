@@ -2,15 +2,24 @@ package cn.velmeria.hospital.school.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import cn.velmeria.hospital.school.core.AppApplication;
+
 /**
- * 旧式页面基类：子类在 onCreate 中自行设置布局并注入控件。
+ * 旧式页面基类：子类在 onCreate 中自行设置布局并注入控件；@AppApplication.Manager 字段在此注入。
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppApplication.getInstance().injectManager(this);
+    }
 
     public Activity getActivity() {
         return this;

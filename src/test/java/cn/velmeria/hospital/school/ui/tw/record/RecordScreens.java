@@ -6,12 +6,17 @@ import static cn.velmeria.hospital.school.ui.train.MineScreens.open;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
@@ -19,13 +24,16 @@ import cn.velmeria.hospital.school.core.entity.user.UsercenterMenu;
 import cn.velmeria.hospital.school.ui.main.DoctorScreens;
 import cn.velmeria.hospital.school.ui.main.MainActivity;
 import cn.velmeria.hospital.school.ui.train.MineScreens;
+import cn.velmeria.hospital.school.ui.tw.common.view.CommonSearchView;
 
 import com.flyco.tablayout.CommonTabLayout;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Steps the tests of the inquiry records and tools share.
@@ -83,11 +91,35 @@ public final class RecordScreens {
     }
 
     /**
+     * Lets the main looper's clock run a second on: the dialogs fade in and out before they act.
+     */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Types a keyword into a search box and presses its search key.
+     */
+    public static void search(CommonSearchView box, String keyword) {
+        EditText input = (EditText) box.getChildAt(1);
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
+    /**
+     * The text of the last toast the app's own toast helper showed.
+     */
+    public static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_msg)).getText().toString();
+    }
+
+    /**
      * The result an activity finished with.
      */
     public static Intent result(Activity activity) {
         await(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
-        return org.robolectric.Shadows.shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return shadowOf(activity).getResultIntent();
     }
 }
