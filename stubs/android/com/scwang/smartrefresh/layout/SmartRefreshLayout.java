@@ -108,8 +108,15 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         mLoadMoreListener.onLoadMore(this);
     }
 
+    /**
+     * Refreshes now; with no listener yet, a moment later (as the library's own refresh starts
+     * after a delay), so that a listener set right after this call still hears it.
+     */
     @Override
     public boolean autoRefresh() {
+        if (mRefreshListener == null && mEnableRefresh && !mRefreshing) {
+            return post(this::startRefresh);
+        }
         return startRefresh();
     }
 

@@ -121,7 +121,7 @@ public class ReferralTest {
         await(() -> departments.getAdapter().getItemCount() == 1);
         row(departments, 0).findViewById(R.id.ll_department_list_item).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(text(dialog.findViewById(R.id.all_layout), R.id.dialog_title).contains("心内科"));
+        assertTrue(text(dialog.getWindow().getDecorView(), R.id.dialog_title).contains("心内科"));
         ((EditText) dialog.findViewById(R.id.dialog_input_text)).setText("  胸痛 ");
         dialog.findViewById(R.id.dialog_ok).performClick();
         settle();
