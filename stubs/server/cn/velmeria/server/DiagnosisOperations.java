@@ -158,8 +158,8 @@ final class DiagnosisOperations {
 
     /**
      * With no symptoms chosen (id empty), every symptom and the common diseases; with symptoms
-     * (their ids joined by ","), the diseases that have all of them, the closest first (score, the
-     * share of a disease's symptoms chosen), and their other symptoms.
+     * (their ids joined by ","), the diseases that have all of them, the closest first, with their
+     * intro and score (the share of a disease's symptoms chosen), and their other symptoms.
      */
     private static JSONObject usually(Call call) throws JSONException {
         Set<String> chosen = new HashSet<>();
@@ -175,8 +175,7 @@ final class DiagnosisOperations {
                 tags.put(tag(symptom));
             }
             for (JSONObject disease : call.store.find("diseases", disease -> disease.optInt("common") == 1)) {
-                diseases.put(new JSONObject().put("id", disease.optString("id")).put("name", disease.optString("name"))
-                        .put("intro", disease.optString("intro")));
+                diseases.put(new JSONObject().put("id", disease.optString("id")).put("name", disease.optString("name")));
             }
             return Call.ok().put("data", new JSONObject().put("tag", tags).put("disease", diseases));
         }
@@ -216,8 +215,7 @@ final class DiagnosisOperations {
             Set<String> common = new HashSet<>(symptomsOf(disease));
             common.retainAll(matched);
             if (disease.optString("name").contains(name) || !common.isEmpty()) {
-                diseases.put(new JSONObject().put("id", disease.optString("id")).put("name", disease.optString("name"))
-                        .put("intro", disease.optString("intro")));
+                diseases.put(new JSONObject().put("id", disease.optString("id")).put("name", disease.optString("name")));
             }
         }
         return Call.ok().put("data", new JSONObject().put("tag", tags).put("disease", diseases));
