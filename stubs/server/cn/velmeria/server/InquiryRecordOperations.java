@@ -30,7 +30,8 @@ import org.json.JSONObject;
  * DiagnosisOperations.</li>
  * </ul>
  * im/info (HomeOperations') is wrapped: it also answers the past inquiries, to their doctor and to
- * the doctor of an inquiry referred from them.
+ * the doctor of an inquiry referred from them, and gives each inquiry its msg_content, the payload
+ * of the message that started it.
  */
 final class InquiryRecordOperations {
 
@@ -267,19 +268,37 @@ final class InquiryRecordOperations {
     }
 
     /**
-     * im/info for a past inquiry; the live ones go on to HomeOperations.
+     * im/info for a past inquiry; the live ones go on to HomeOperations. Either with its
+     * msg_content.
      */
     private static JSONObject recordInfo(Call call, Operation home) throws JSONException {
         JSONObject record = call.store.first("inquiry_records", "inquiry_id", call.params.optString("inquiry_id"));
+        JSONObject answer;
         if (record == null) {
-            return home.run(call);
-        }
-        if (call.user() == null) {
+            answer = home.run(call);
+        } else if (call.user() == null) {
             return Call.fail(Call.NOT_LOGGED_IN, "请先登录");
-        }
-        if (!canRead(call, record)) {
+        } else if (!canRead(call, record)) {
             return Call.fail(Call.NOT_FOUND, "问诊不存在");
+        } else {
+            answer = Call.ok().put("info", new JSONObject(record.toString()));
         }
-        return Call.ok().put("info", new JSONObject(record.toString()));
+        JSONObject info = answer.optJSONObject("info");
+        if (info != null && !info.has("msg_content")) {
+            info.put("msg_content", startOf(call.store, info.optString("inquiry_id")));
+        }
+        return answer;
+    }
+
+    /**
+     * The payload of the message that started an inquiry (msg_type 101, or 195 for a phone
+     * inquiry), "{}" when none is held: the inquiry's msg_content.
+     */
+    private static String startOf(Store store, String inquiryId) {
+        List<JSONObject> starts = store.find("inquiry_messages", message -> message.optString("inquiry_id").equals(inquiryId)
+                && (message.optInt("msg_type") == 101 || message.optInt("msg_type") == 195));
+        starts.addAll(store.find("inquiry_record_messages", message -> message.optString("inquiry_id").equals(inquiryId)
+                && (message.optInt("msg_type") == 101 || message.optInt("msg_type") == 195)));
+        return starts.isEmpty() ? "{}" : starts.get(0).optString("msg_content");
     }
 }
