@@ -20,17 +20,21 @@ import android.widget.ListView;
 import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
 import cn.velmeria.hospital.school.core.AppConfig;
+import cn.velmeria.hospital.school.core.entity.tw.DiagnosisResult;
+import cn.velmeria.hospital.school.core.manager.tw.PreliminaryDiagnosisManager;
+import cn.velmeria.hospital.school.core.requests.BaseResult;
+import cn.velmeria.hospital.school.core.requests.DefaultResultCallback;
 import cn.velmeria.hospital.school.ui.main.DoctorScreens;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.hospital.school.ui.tw.common.view.CheckGroupView;
 import cn.velmeria.hospital.school.ui.tw.record.RecordScreens;
-import cn.velmeria.server.StandInServer;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,12 +97,23 @@ public class DiagnosisTest {
         note.setText("咳嗽");
         diagnosis.findViewById(R.id.btn_commit).performClick();
         assertEquals("病情描述请至少输入5个字", ShadowToast.getTextOfLatestToast());
+        PreliminaryDiagnosisManager manager = AppApplication.getInstance().getManager(PreliminaryDiagnosisManager.class);
+        List<String> told = new ArrayList<>();
+        manager.addOnSubmitDiagnosisListener((inquiryId, made, desc) -> told.add(inquiryId + ":" + made));
         note.setText("咳嗽一周，夜间加重，低热");
         diagnosis.findViewById(R.id.btn_commit).performClick();
         await(diagnosis::isFinishing);
-        JSONObject made = StandInServer.store().first("inquiry_diagnoses", "inquiry_id", "2");
-        assertEquals("缺铁性贫血？、急性支气管炎？", made.getString("diagnosis"));
-        assertEquals("咳嗽一周，夜间加重，低热", made.getString("disease_desc"));
+        assertEquals(List.of("2:缺铁性贫血？、急性支气管炎？"), told);
+        List<DiagnosisResult> results = new ArrayList<>();
+        manager.getDiagnosisResult(2, new DefaultResultCallback<DiagnosisResult>() {
+            @Override
+            public void onSuccess(DiagnosisResult result, BaseResult baseResult) {
+                results.add(result);
+            }
+        });
+        await(() -> !results.isEmpty());
+        assertEquals("缺铁性贫血？、急性支气管炎？", results.get(0).getDiagnosis());
+        assertEquals("咳嗽一周，夜间加重，低热", results.get(0).getDiseaseDesc());
     }
 
     @Test
