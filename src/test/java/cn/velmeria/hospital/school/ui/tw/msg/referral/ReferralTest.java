@@ -36,7 +36,6 @@ import cn.velmeria.hospital.school.ui.tw.msg.recommend.SelectDoctorActivity;
 import cn.velmeria.hospital.school.ui.tw.record.InquiryDetailOrderActivity;
 import cn.velmeria.hospital.school.ui.tw.record.RecordScreens;
 
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
