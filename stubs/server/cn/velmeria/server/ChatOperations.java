@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * The inquiry chat (A8): an inquiry's messages as the doctor's app syncs, sends, recalls and ends
- * them, the doctor's state and reply templates, over these tables:
+ * them and the doctor's state (the reply templates are {@link TemplateOperations}'), over these tables:
  * <ul>
  * <li>inquiries (one inquiry of a patient with a doctor, as InquiryInfo reads it: inquiry_id,
  * inquiry_type (1 ordinary, 3 a VIP patient's, with vip_order_id), ask_user_id (the patient),
@@ -26,8 +26,6 @@ import org.json.JSONObject;
  * patient's name, age, gender, address and id, pis a phone inquiry's state), 102 the inquiry stops,
  * 107 a recall (rmid, the message recalled). Every payload holds iid, the inquiry, and aid, the patient; a
  * recalled message gets isr 1.</li>
- * <li>reply_template_groups (a doctor's groups of quick replies: group_id, doc_id, group_name) and
- * reply_templates (template_id, group_id, template_content, weights: the higher first).</li>
  * </ul>
  * The app's inquiry list is the sessions its message store builds from the messages it syncs
  * (doctor/msg/list, which also names the web socket, {@link MessageSocket}); each row and chat reads
@@ -44,7 +42,6 @@ public final class ChatOperations {
     static final String STOP_INQUIRY = "stop/inquiry";
     static final String REST_TIME = "doc/rest/time";
     static final String DOCTOR_INFO = "doctor/info";
-    static final String REPLY_TEMPLATES = "get/msg/template";
 
     /** The inquiry has ended: nothing more can be sent to it, and it can't be stopped again. */
     static final int INQUIRY_FINISHED = -802;
@@ -76,7 +73,6 @@ public final class ChatOperations {
         operations.path(STOP_INQUIRY, ChatOperations::stopInquiry);
         operations.path(REST_TIME, ChatOperations::restTime);
         operations.path(DOCTOR_INFO, ChatOperations::doctorInfo);
-        operations.path(REPLY_TEMPLATES, ChatOperations::replyTemplates);
     }
 
     /**
@@ -223,38 +219,6 @@ public final class ChatOperations {
         return Call.ok().put("doc_id", id).put("doc_name", doctor.optString("real_name"))
                 .put("online_state", StandInServer.messages().isOnline(id) ? ONLINE : OFFLINE)
                 .put("referral_only", doctor.optInt("referral_only"));
-    }
-
-    /**
-     * The caller's (doc_id) reply template groups, group_id "0" all of them, else that one, as list
-     * of {group_id, group_name, sub_list of {template_id, template_content, weights}}.
-     */
-    private static JSONObject replyTemplates(Call call) throws JSONException {
-        if (call.user() == null || call.params.optInt("doc_id") != call.userId()) {
-            return Call.fail(Call.NOT_LOGGED_IN, "请先登录");
-        }
-        String groupId = call.params.optString("group_id", "0");
-        List<JSONObject> groups = call.store.find("reply_template_groups", group -> group.optInt("doc_id") == call.userId()
-                && (groupId.equals("0") || groupId.equals(group.optString("group_id"))));
-        if (groups.isEmpty() && !groupId.equals("0")) {
-            return Call.fail(Call.NOT_FOUND, "模板分组不存在");
-        }
-        groups.sort(Comparator.comparingLong(group -> group.optLong("group_id")));
-        JSONArray list = new JSONArray();
-        for (JSONObject group : groups) {
-            List<JSONObject> templates = call.store.find("reply_templates",
-                    template -> template.optString("group_id").equals(group.optString("group_id")));
-            templates.sort(Comparator.comparingInt((JSONObject template) -> -template.optInt("weights"))
-                    .thenComparingLong(template -> template.optLong("template_id")));
-            JSONArray subList = new JSONArray();
-            for (JSONObject template : templates) {
-                subList.put(new JSONObject().put("template_id", template.optString("template_id"))
-                        .put("template_content", template.optString("template_content")).put("weights", template.optInt("weights")));
-            }
-            list.put(new JSONObject().put("group_id", group.optString("group_id"))
-                    .put("group_name", group.optString("group_name")).put("sub_list", subList));
-        }
-        return Call.ok().put("list", list);
     }
 
     /**

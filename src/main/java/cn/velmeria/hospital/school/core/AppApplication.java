@@ -83,9 +83,15 @@ public class AppApplication extends Application {
             }
             // 先放入再初始化，管理器在 onManagerCreate 中互相获取时不会重复创建
             managers.put(clazz, manager);
-            injectManager(manager);
-            if (manager instanceof BaseManager) {
-                ((BaseManager) manager).onManagerCreate(this);
+            try {
+                injectManager(manager);
+                if (manager instanceof BaseManager) {
+                    ((BaseManager) manager).onManagerCreate(this);
+                }
+            } catch (RuntimeException e) {
+                // 初始化失败的管理器不留下，下次获取时重新创建
+                managers.remove(clazz);
+                throw e;
             }
             return (T) manager;
         }

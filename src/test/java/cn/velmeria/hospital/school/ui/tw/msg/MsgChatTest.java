@@ -102,12 +102,12 @@ public class MsgChatTest {
         assertEquals("体温量了吗？", new JSONObject(text.getString("msg_content")).getString("ct"));
         assertEquals("", ((EditText) chat.findViewById(R.id.content_edit)).getText().toString());
 
-        // a quick reply template fills the box: the weightier one of the first group is first
+        // a quick reply template fills the box: the first of the first group
         chat.findViewById(R.id.reply_btn).performClick();
         idle();
         ListView templates = visibleTemplates(chat);
         templates.getChildAt(0).findViewById(R.id.template_detail_content).performClick();
-        assertEquals("请按时服药，注意休息。", ((EditText) chat.findViewById(R.id.content_edit)).getText().toString());
+        assertEquals("您好，请问有什么可以帮您？", ((EditText) chat.findViewById(R.id.content_edit)).getText().toString());
         chat.findViewById(R.id.send_btn).performClick();
         awaitSent(chat, 3, 1);
 
