@@ -24,7 +24,8 @@ import org.json.JSONObject;
  * clip's seconds), 7 long text (p, dct its first part), 101 a text inquiry starts and 195 a phone
  * inquiry starts (cond the complaint, pl its pictures, pr the price, pn / pa / ps / pai / pid the
  * patient's name, age, gender, address and id, pis a phone inquiry's state), 102 the inquiry stops,
- * 107 a recall (rmid, the message recalled). Every payload holds iid, the inquiry, and aid, the patient; a
+ * 107 a recall (rmid, the message recalled), 4 and 8 a recommended doctor's and event's card, 6 a
+ * transfer's ({@link RecommendOperations}). Every payload holds iid, the inquiry, and aid, the patient; a
  * recalled message gets isr 1.</li>
  * </ul>
  * The app's inquiry list is the sessions its message store builds from the messages it syncs
@@ -225,7 +226,7 @@ public final class ChatOperations {
      * Stores a message of the inquiry from sender to the other party, its payload with iid and aid,
      * and pushes it to the receiver's open sockets.
      */
-    private static JSONObject post(Store store, JSONObject inquiry, int sender, int msgType, JSONObject content) throws JSONException {
+    static JSONObject post(Store store, JSONObject inquiry, int sender, int msgType, JSONObject content) throws JSONException {
         int patient = inquiry.optInt("ask_user_id");
         content.put("iid", inquiry.optString("inquiry_id")).put("aid", patient);
         JSONObject message = store.insert("inquiry_messages", "msg_id", new JSONObject()

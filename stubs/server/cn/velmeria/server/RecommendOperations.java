@@ -16,8 +16,8 @@ import org.json.JSONObject;
  * activity_title, activity_describe, activity_pic_address, activity_end_dt; with paragraphs, the
  * event's page at /adws/activity/detail/id/&lt;activity_id&gt;, its activity_jump_link).</li>
  * <li>departments (DepartmentDetailInfo: dept_id, dept_name, dept_desc, dept_avatar).</li>
- * <li>inquiry_referrals (the transfers proposed: msg_id, the message that tells of it, inquiry_id,
- * doc_id, ref_doc_user_id or ref_dept_id, ref_desc).</li>
+ * <li>inquiry_referrals (the transfers proposed: msg_id, the message in inquiry_messages that tells
+ * of it, inquiry_id, doc_id, ref_doc_user_id or ref_dept_id, ref_desc).</li>
  * </ul>
  */
 final class RecommendOperations {
@@ -27,6 +27,8 @@ final class RecommendOperations {
     static final String DEPARTMENTS = "doctor/department/list";
     static final String REFERRAL = "referral/advise";
     static final String EVENT_PAGE = "/adws/activity/detail/id/";
+    /** msg_type of the message that tells the patient of a transfer (the app stores it as sent). */
+    static final int REFERRAL_CARD = 6;
 
     /** The inquiry is finished: it can no longer be transferred. */
     static final int INQUIRY_FINISHED = -802;
@@ -92,7 +94,8 @@ final class RecommendOperations {
     /**
      * Proposes to transfer the caller's inquiry (inquiry_id) going on to a doctor
      * (ref_doc_user_id, not the caller) or, with ref_doc_user_id 0, a department (ref_dept_id),
-     * with a reason (ref_desc); answers the msg_id of the message that tells of it.
+     * with a reason (ref_desc); a card of the transfer (6, as ReferralMsgSender fills it) goes to the
+     * patient among the inquiry's messages. Answers its msg_id.
      */
     private static JSONObject referral(Call call) throws JSONException {
         if (call.user() == null) {
@@ -115,16 +118,21 @@ final class RecommendOperations {
         if (reason.isEmpty()) {
             return Call.fail(Call.BAD_PARAMS, "请填写转诊原因");
         }
-        long msgId = 0;
-        for (String table : new String[]{"inquiry_messages", "inquiry_record_messages", "inquiry_referrals"}) {
-            for (JSONObject message : call.store.table(table)) {
-                msgId = Math.max(msgId, message.optLong("msg_id"));
-            }
+        JSONObject card = new JSONObject().put("ts", 0).put("tct", reason);
+        if (doctor != 0) {
+            JSONObject to = call.store.first("recommend_doctors", "doc_id", doctor);
+            card.put("tt", 1).put("tdid", doctor).put("tdn", to.optString("doc_name")).put("td", to.optString("department"))
+                    .put("tj", to.optString("job_title")).put("pr", to.optString("im_price"))
+                    .put("tdh", to.optString("hospital")).put("tda", to.optString("avatar_url"));
+        } else {
+            JSONObject to = call.store.first("departments", "dept_id", department);
+            card.put("tt", 2).put("tdid", department).put("tds", to.optString("dept_desc")).put("tda", to.optString("dept_avatar"));
         }
-        call.store.table("inquiry_referrals").add(new JSONObject().put("msg_id", msgId + 1)
+        long msgId = ChatOperations.post(call.store, inquiry, call.userId(), REFERRAL_CARD, card).getLong("msg_id");
+        call.store.table("inquiry_referrals").add(new JSONObject().put("msg_id", msgId)
                 .put("inquiry_id", inquiry.optString("inquiry_id")).put("doc_id", call.userId())
                 .put("ref_doc_user_id", doctor).put("ref_dept_id", doctor != 0 ? 0 : department).put("ref_desc", reason));
-        return Call.ok().put("msg_id", String.valueOf(msgId + 1));
+        return Call.ok().put("msg_id", String.valueOf(msgId));
     }
 
     /**
