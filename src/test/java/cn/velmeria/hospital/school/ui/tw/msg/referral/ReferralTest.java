@@ -36,6 +36,7 @@ import cn.velmeria.hospital.school.ui.tw.msg.recommend.SelectDoctorActivity;
 import cn.velmeria.hospital.school.ui.tw.record.InquiryDetailOrderActivity;
 import cn.velmeria.hospital.school.ui.tw.record.RecordScreens;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,7 +88,9 @@ public class ReferralTest {
     public void aDepartmentIsChosenFromTheTwoTabsAndADoctorFromTheOtherDoctors() {
         SelectDepartmentOrDoctorActivity choose = RecordScreens.start(SelectDepartmentOrDoctorActivity.class, new Intent()).get();
         RecyclerView departments = choose.findViewById(R.id.rv_select_department);
-        await(() -> departments.getAdapter().getItemCount() == 25);
+        SmartRefreshLayout refresh = choose.findViewById(R.id.select_department_smart_refresh_layout);
+        // the first page comes twice, from the screen's first load and its refresh: both are in
+        await(() -> departments.getAdapter().getItemCount() == 25 && !refresh.isRefreshing());
         departments.scrollBy(0, 100000);
         await(() -> departments.getAdapter().getItemCount() == 30);
 
