@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
 import cn.velmeria.hospital.school.core.AppConfig;
+import cn.velmeria.hospital.school.core.requests.HttpRequester;
 import cn.velmeria.hospital.school.ui.AppStartActivity;
 import cn.velmeria.hospital.school.ui.LoginActivity;
 import cn.velmeria.hospital.school.ui.train.fragment.TrainMineFragment;
@@ -25,6 +27,8 @@ import cn.velmeria.utils.SPUtils;
 
 import com.flyco.tablayout.CommonTabLayout;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -138,5 +142,23 @@ public final class MineScreens {
             }
         }
         return false;
+    }
+
+    /**
+     * Whether a request is on its way: each requester watches the activities until it finishes.
+     */
+    public static boolean requesting() {
+        try {
+            Field field = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+            field.setAccessible(true);
+            for (Object callback : ((List<?>) field.get(AppApplication.getInstance())).toArray()) {
+                if (callback instanceof HttpRequester) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -17,13 +16,11 @@ import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
 import cn.velmeria.hospital.school.core.entity.consultant.ScheduingListInfo;
 import cn.velmeria.hospital.school.core.entity.consultant.VisitDetailsInfo;
-import cn.velmeria.hospital.school.core.requests.HttpRequester;
 import cn.velmeria.hospital.school.ui.im.ChatActivity;
 import cn.velmeria.hospital.school.ui.main.DoctorScreens;
 import cn.velmeria.hospital.school.ui.train.MineScreens;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -65,7 +62,7 @@ public class VisitFinishTest {
         SchedulingActivity scheduling = Robolectric.buildActivity(SchedulingActivity.class, intent).setup().get();
         View screen = scheduling.getWindow().getDecorView();
         RecyclerView visits = scheduling.findViewById(R.id.fg_visit_all_rv);
-        await(() -> visits.getAdapter().getItemCount() == 10 && !requesting()
+        await(() -> visits.getAdapter().getItemCount() == 10 && !MineScreens.requesting()
                 && text(screen, R.id.fragment_visit_all_superior_expert).equals("上级专家：王芳"));
         assertEquals("预约编号：3101", text(screen, R.id.fragment_visit_all_appointment_id));
         assertEquals("预约医生张伟,李明", text(screen, R.id.fragment_visit_all_attending_doctor));
@@ -97,23 +94,5 @@ public class VisitFinishTest {
         assertNotNull(sheet);
         assertEquals(PaymentConfirmActivity.class.getName(), sheet.getComponent().getClassName());
         assertEquals(3101, sheet.getIntExtra("extra_data_key_schedule_id", 0));
-    }
-
-    /**
-     * Whether a request is on its way: each requester watches the activities until it finishes.
-     */
-    private static boolean requesting() {
-        try {
-            Field field = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
-            field.setAccessible(true);
-            for (Object callback : ((List<?>) field.get(AppApplication.getInstance())).toArray()) {
-                if (callback instanceof HttpRequester) {
-                    return true;
-                }
-            }
-            return false;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

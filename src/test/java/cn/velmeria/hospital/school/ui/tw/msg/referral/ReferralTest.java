@@ -29,6 +29,7 @@ import cn.velmeria.hospital.school.core.entity.tw.DepartmentDetailInfo;
 import cn.velmeria.hospital.school.core.entity.tw.MsgPayload;
 import cn.velmeria.hospital.school.core.entity.tw.RecommendDoctorInfo;
 import cn.velmeria.hospital.school.ui.main.DoctorScreens;
+import cn.velmeria.hospital.school.ui.train.MineScreens;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.hospital.school.ui.tw.common.view.CommonSearchView;
 import cn.velmeria.hospital.school.ui.tw.msg.adapter.MessageDetailAdapter;
@@ -90,7 +91,8 @@ public class ReferralTest {
         RecyclerView departments = choose.findViewById(R.id.rv_select_department);
         SmartRefreshLayout refresh = choose.findViewById(R.id.select_department_smart_refresh_layout);
         // the first page comes twice, from the screen's first load and its refresh: both are in
-        await(() -> departments.getAdapter().getItemCount() == 25 && !refresh.isRefreshing());
+        await(() -> departments.getAdapter().getItemCount() == 25 && refresh.isAttachedToWindow()
+                && !refresh.isRefreshing() && !MineScreens.requesting());
         departments.scrollBy(0, 100000);
         await(() -> departments.getAdapter().getItemCount() == 30);
 
