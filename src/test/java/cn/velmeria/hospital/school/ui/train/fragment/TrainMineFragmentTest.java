@@ -24,6 +24,7 @@ import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
 import cn.velmeria.hospital.school.core.entity.event.MyCertificateOfStudyEvent;
 import cn.velmeria.hospital.school.ui.train.TrainMainActivity;
+import cn.velmeria.hospital.school.ui.train.MineScreens;
 import cn.velmeria.hospital.school.ui.train.account.TrainMyCertificatesActivity;
 import cn.velmeria.hospital.school.ui.train.account.TrainStudySchedulesActivity;
 import cn.velmeria.hospital.school.ui.train.netcourse.MyCertificateOfStudyActivity;
@@ -93,7 +94,8 @@ public class TrainMineFragmentTest {
         assertEquals("9001", EventBus.getDefault().getStickyEvent(MyCertificateOfStudyEvent.class).getStudentId());
         // closed after, so that it takes no certificate event of a later test
         ActivityController<MyCertificateOfStudyActivity> shown = Robolectric.buildActivity(MyCertificateOfStudyActivity.class, certificate).setup();
-        await(() -> "内科住院医师规范化培训".equals(text(shown.get().getWindow().getDecorView(), R.id.activity_course_title_tv)));
+        await(() -> "内科住院医师规范化培训".equals(text(shown.get().getWindow().getDecorView(), R.id.activity_course_title_tv))
+                && !MineScreens.requesting());
         shown.pause().stop().destroy();
 
         mine.findViewById(R.id.fg_contact_us_ll).performClick();
