@@ -23,6 +23,7 @@ import com.loopj.android.http.AsyncHttpClient;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,14 +55,24 @@ public final class TrainScreens {
 
     /**
      * Cancels the requests still under way (the app's one HTTP client outlives the test), so that
-     * none fails into the next test's screens once the stand-in stops, then stops it.
+     * none fails into the next test's screens once the stand-in stops, then stops it. The client
+     * cancels on a thread of its own when asked from the main thread, and an abort that lands late
+     * shuts the pooled connection a next request holds: here it cancels off the main thread, and
+     * waits until the client's requests have ended.
      */
     public static void stop() {
         try {
             Field field = HttpRequester.class.getDeclaredField("asyncHttpClient");
             field.setAccessible(true);
-            ((AsyncHttpClient) field.get(null)).cancelAllRequests(true);
-        } catch (ReflectiveOperationException e) {
+            AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+            Thread cancel = new Thread(() -> client.cancelAllRequests(true));
+            cancel.start();
+            cancel.join();
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) client.getThreadPool();
+            for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         StandInServer.stop();
