@@ -29,6 +29,7 @@ import com.flyco.tablayout.CommonTabLayout;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -145,9 +146,15 @@ public final class MineScreens {
     }
 
     /**
-     * Whether a request is on its way: each requester watches the activities until it finishes.
+     * Whether a request is on its way: a requester watches the activities until its first request
+     * finishes, the client runs each request on a thread of its own, and its answer waits on the
+     * main looper.
      */
     public static boolean requesting() {
+        if (((ThreadPoolExecutor) TrainScreens.client().getThreadPool()).getActiveCount() > 0
+                || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            return true;
+        }
         try {
             Field field = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
             field.setAccessible(true);

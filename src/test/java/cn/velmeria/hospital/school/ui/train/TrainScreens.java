@@ -62,9 +62,7 @@ public final class TrainScreens {
      */
     public static void stop() {
         try {
-            Field field = HttpRequester.class.getDeclaredField("asyncHttpClient");
-            field.setAccessible(true);
-            AsyncHttpClient client = (AsyncHttpClient) field.get(null);
+            AsyncHttpClient client = client();
             Thread cancel = new Thread(() -> client.cancelAllRequests(true));
             cancel.start();
             cancel.join();
@@ -72,12 +70,25 @@ public final class TrainScreens {
             for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) {
                 Thread.sleep(10);
             }
-        } catch (ReflectiveOperationException | InterruptedException e) {
+        } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
         StandInServer.stop();
         System.clearProperty("app.server");
         newEventBus();
+    }
+
+    /**
+     * The app's one HTTP client, which every requester sends through.
+     */
+    public static AsyncHttpClient client() {
+        try {
+            Field field = HttpRequester.class.getDeclaredField("asyncHttpClient");
+            field.setAccessible(true);
+            return (AsyncHttpClient) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void newEventBus() {
