@@ -1,5 +1,6 @@
 package cn.velmeria.hospital.school.ui.main;
 
+import static cn.velmeria.hospital.school.ui.train.MineScreens.assertSecondBackExits;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
@@ -8,7 +9,6 @@ import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +43,6 @@ import cn.velmeria.server.StandInServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.CommonTabLayout;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,17 +196,7 @@ public class MainActivityTest {
         idle();
         Toast toast = ShadowToast.getLatestToast();
         assertEquals("再按一次返回桌面", ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString());
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new NoExit());
-        try {
-            main.onBackPressed();
-            fail("the second back did not exit");
-        } catch (SecurityException exit) {
-            assertEquals("exit 0", exit.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
-        }
-        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertSecondBackExits(main);
     }
 
     @Test
@@ -264,19 +253,5 @@ public class MainActivityTest {
     private static void assertEmpty(RecyclerView list) {
         await(() -> list.getAdapter().getItemCount() == 1
                 && list.getAdapter().getItemViewType(0) == BaseQuickAdapter.EMPTY_VIEW);
-    }
-
-    /**
-     * Lets everything but System.exit, which it turns into a SecurityException.
-     */
-    private static class NoExit extends SecurityManager {
-        @Override
-        public void checkPermission(Permission permission) {
-        }
-
-        @Override
-        public void checkExit(int status) {
-            throw new SecurityException("exit " + status);
-        }
     }
 }

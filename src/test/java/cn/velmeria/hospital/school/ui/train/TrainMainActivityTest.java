@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,7 +17,6 @@ import cn.velmeria.hospital.school.core.manager.user.VersionManager;
 import cn.velmeria.server.StandInServer;
 import cn.velmeria.utils.SPUtils;
 
-import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -62,18 +59,7 @@ public class TrainMainActivityTest {
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        // The exit ends the process (System.exit): stop it there
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new NoExit());
-        try {
-            main.onBackPressed();
-            fail("the second back did not exit");
-        } catch (SecurityException exit) {
-            assertEquals("exit 0", exit.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
-        }
-        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        MineScreens.assertSecondBackExits(main);
     }
 
     @Test
@@ -109,19 +95,5 @@ public class TrainMainActivityTest {
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    /**
-     * Lets everything but System.exit, which it turns into a SecurityException.
-     */
-    private static class NoExit extends SecurityManager {
-        @Override
-        public void checkPermission(Permission permission) {
-        }
-
-        @Override
-        public void checkExit(int status) {
-            throw new SecurityException("exit " + status);
-        }
     }
 }
