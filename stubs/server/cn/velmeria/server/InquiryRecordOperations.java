@@ -31,7 +31,8 @@ import org.json.JSONObject;
  * </ul>
  * im/info (HomeOperations') is wrapped: it also answers the past inquiries, to their doctor and to
  * the doctor of an inquiry referred from them, and gives each inquiry its msg_content, the payload
- * of the message that started it.
+ * of the message that started it, and its inquiry_remark, 1 once its doctor has made the
+ * preliminary diagnosis (a diagnosis in inquiry_diagnoses), else 0.
  */
 final class InquiryRecordOperations {
 
@@ -286,6 +287,10 @@ final class InquiryRecordOperations {
         JSONObject info = answer.optJSONObject("info");
         if (info != null && !info.has("msg_content")) {
             info.put("msg_content", startOf(call.store, info.optString("inquiry_id")));
+        }
+        if (info != null) {
+            JSONObject notes = call.store.first("inquiry_diagnoses", "inquiry_id", info.optString("inquiry_id"));
+            info.put("inquiry_remark", notes == null || notes.optString("diagnosis").isEmpty() ? 0 : 1);
         }
         return answer;
     }

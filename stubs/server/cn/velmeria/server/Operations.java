@@ -77,14 +77,15 @@ public final class Operations {
     /**
      * The operation of a call, or null when the server knows none. A call named by its path may
      * carry a parameter op_type of its own (im/inquiry/classic does): an op_type the server does
-     * not know falls to the path.
+     * not know falls to the path. A path that ends in "/" is an API's root, which every call of
+     * that API goes to: it answers only the calls that carry op_type 0.
      */
     Operation find(int opType, String path) {
         if (opType != 0 && byOpType.containsKey(opType)) {
             return byOpType.get(opType);
         }
         for (Map.Entry<String, Operation> entry : byPath.entrySet()) {
-            if (path.endsWith("/" + entry.getKey())) {
+            if (path.endsWith("/" + entry.getKey()) && (opType == 0 || !entry.getKey().endsWith("/"))) {
                 return entry.getValue();
             }
         }

@@ -10,7 +10,8 @@ import org.json.JSONObject;
  * The video rooms of the PPCP stand-in ({@link PpcpHub} hands it the room calls). Table rooms:
  * room_id, appointment_id, state (1 open, else closed), video_port, host_id (the user who may
  * switch the room's link), link_id (the current link: teach_links, whose rolling_text and logo_url
- * are the room's scene). Table room_members, held while the server runs: room_id, user_id, client
+ * are the room's scene); a meeting room has no appointment but a room_name and a password (the MD5
+ * hex of its password, as the app sends it). Table room_members, held while the server runs: room_id, user_id, client
  * (the PPCP session), user_name, user_type, seat (0 none, 1 to 9), lock, av_type (0 video, 1
  * voice: the camera's state), mic_paused, interrupted, status, ssrc. Table room_messages: msg_id,
  * room_id, msg_type (301 message, 302 question), send_dt (seconds), user_id, content {senderId,
@@ -28,6 +29,9 @@ import org.json.JSONObject;
  * of the room's appointment and every member gets the new scene (onRoomMsgSend, _msgType 306).
  * sendMessage (_senderID, _recverID, _msgType, _msgContent: the answer to a call, such as a
  * refusal) is kept in call_messages and pushed to the receiver's sessions (onMessageNotification).
+ * getRoomListInfo answers the meeting rooms (onGetRoomListInfo, _roomList of _roomID and
+ * _roomName); checkPwdInfo (_roomID, _password) checks a meeting room's password (onCheckPwdInfo,
+ * {@link #WRONG_PASSWORD} when it does not match).
  */
 final class PpcpRooms {
 
@@ -35,6 +39,8 @@ final class PpcpRooms {
     static final int ROOM_CLOSED = 1101;
     /** Another member holds the seat, or the caller's seat is locked. */
     static final int SEAT_TAKEN = 1102;
+    /** The meeting room's password does not match, or the room is no meeting room. */
+    static final int WRONG_PASSWORD = 1103;
 
     private static final int MESSAGE_SCENE = 306;
     private static final int SEATS = 9;
@@ -71,6 +77,8 @@ final class PpcpRooms {
             case "operateRoom":
             case "switchLink":
             case "sendMessage":
+            case "getRoomListInfo":
+            case "checkPwdInfo":
                 return true;
             default:
                 return false;
@@ -96,6 +104,14 @@ final class PpcpRooms {
                 return switchLink(userId, params);
             case "sendMessage":
                 return sendMessage(userId, params);
+            case "getRoomListInfo":
+                return answer(client, "onGetRoomListInfo", Call.OK, new JSONObject().put("_roomList", meetingRooms()));
+            case "checkPwdInfo": {
+                JSONObject room = store.first("rooms", "room_id", params.optInt("_roomID"));
+                boolean right = room != null && room.has("password")
+                        && room.getString("password").equalsIgnoreCase(params.optString("_password"));
+                return answer(client, "onCheckPwdInfo", right ? Call.OK : WRONG_PASSWORD, new JSONObject());
+            }
             default:
                 break;
         }
@@ -214,6 +230,17 @@ final class PpcpRooms {
         return Call.OK;
     }
 
+    /**
+     * The meeting rooms, as the room list gives them.
+     */
+    private JSONArray meetingRooms() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject room : store.find("rooms", record -> record.has("room_name"))) {
+            list.put(new JSONObject().put("_roomID", room.getInt("room_id")).put("_roomName", room.getString("room_name")));
+        }
+        return list;
+    }
+
     private JSONObject memberOf(String client) {
         return store.first("room_members", "client", client);
     }
@@ -313,6 +340,10 @@ final class PpcpRooms {
                 return "onSelfVideoSubscribe";
             case "getRoomMessage":
                 return "onSelfGetRoomMessage";
+            case "getRoomListInfo":
+                return "onGetRoomListInfo";
+            case "checkPwdInfo":
+                return "onCheckPwdInfo";
             default:
                 return null;
         }

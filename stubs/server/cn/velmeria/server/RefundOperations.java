@@ -17,8 +17,8 @@ import org.json.JSONObject;
  * refunded, 7 and 8 failed), insert_dt, time_out (when a waiting refund passes on its own),
  * doc_approve_dt and doc_approve_reason (the doctor's review), busi_approve_dt,
  * busi_approve_reason and busi_approve_user (the platform's). The inquiry's doctor, patient and
- * price (the refund's amount) are read from HomeOperations' table inquiries, which this area
- * does not change.
+ * price (the refund's amount) are read from HomeOperations' table inquiries, whose refund_state
+ * (-1 none) follows its refund's apply_state.
  */
 final class RefundOperations {
 
@@ -96,6 +96,7 @@ final class RefundOperations {
         }
         refund.put("apply_state", status).put("doc_approve_dt", now())
                 .put("doc_approve_reason", status == DOCTOR_REFUSED ? reason : "");
+        call.store.first("inquiries", "inquiry_id", refund.optString("inquiry_id")).put("refund_state", status);
         return Call.ok();
     }
 
@@ -124,6 +125,7 @@ final class RefundOperations {
                 .put("user_id", inquiry.optInt("ask_user_id")).put("reason", reason)
                 .put("apply_state", DOCTORS_OWN).put("pay_state", 0).put("insert_dt", now)
                 .put("doc_approve_dt", now).put("doc_approve_reason", ""));
+        inquiry.put("refund_state", DOCTORS_OWN);
         return Call.ok();
     }
 

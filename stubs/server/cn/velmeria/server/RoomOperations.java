@@ -38,6 +38,9 @@ final class RoomOperations {
     static final int SCHEDULE_SERVICE = 100116;
     static final int ASSISTANT = 100017;
     static final int CHAT_MEMBERS = 100622;
+    static final int LIVE_CHECK = 100124;
+    /** The live check's answer for a number that no appointment has. */
+    static final int NO_APPOINTMENT = -103;
     /** The link list carries op_type 0 and goes to the client API's root. */
     static final String LINKS_PATH = "clientapi/";
 
@@ -73,6 +76,7 @@ final class RoomOperations {
         operations.op(SCHEDULE_SERVICE, call -> data(schedule(call), null, "排班不存在"));
         operations.op(ASSISTANT, call -> data(call.store.first("doctor_assistants", "user_id",
                 call.params.optInt("assistant_id")), null, "医生助理不存在"));
+        operations.op(LIVE_CHECK, RoomOperations::liveCheck);
         operations.op(CHAT_MEMBERS, call -> list(call.store.find("chat_members",
                 record -> record.optInt("appointment_id") == call.params.optInt("appointment_id")), null));
     }
@@ -114,6 +118,26 @@ final class RoomOperations {
             data.put(new JSONObject(record.toString()));
         }
         return Call.ok().put("data", data);
+    }
+
+    /**
+     * The order behind an appointment, checked before its room is watched live: its patient, its
+     * attending doctor, the first doctor applied for and its service type.
+     */
+    private static JSONObject liveCheck(Call call) throws JSONException {
+        JSONObject appointment = appointment(call);
+        if (appointment == null) {
+            return Call.fail(NO_APPOINTMENT, "预约不存在");
+        }
+        JSONObject patient = appointment.optJSONObject("patient_base_info");
+        JSONArray applied = appointment.optJSONArray("apply_doctor_list");
+        JSONObject doctor = applied == null ? null : applied.optJSONObject(0);
+        return Call.ok().put("data", new JSONObject()
+                .put("patient_id", patient == null ? 0 : patient.optInt("patient_id"))
+                .put("attending_doctor_user_id", appointment.getJSONObject("base_info").optInt("attending_doctor_user_id"))
+                .put("doctor_user_id", doctor == null ? 0 : doctor.optInt("doctor_user_id"))
+                .put("service_type_info", new JSONObject()
+                        .put("service_type", appointment.getJSONObject("extends_info").optInt("service_type"))));
     }
 
     /**

@@ -701,6 +701,7 @@ public class UsercenterFragment extends BaseLazyFragment {
         window.setAttributes(layoutParams);
 
         initRecyclerView(recyclerView);
+        DcpManager.getInstance().getRoomListInfo(2);
     }
 
     private DCProjectInfo clickDCProjectInfo;

@@ -1,6 +1,7 @@
 package cn.velmeria.hospital.school.ui.account;
 
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.hasText;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.open;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
@@ -34,6 +35,7 @@ import cn.velmeria.hospital.school.ui.main.DoctorScreens;
 import cn.velmeria.hospital.school.ui.train.MineScreens;
 import cn.velmeria.hospital.school.ui.train.TrainMainActivity;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
+import cn.velmeria.hospital.school.ui.tw.record.InquiryDetailOrderActivity;
 import cn.velmeria.server.StandInServer;
 
 import java.time.Duration;
@@ -72,7 +74,7 @@ public class AccountsTest {
     @Test
     public void theAccountsShowTheirBalancesListsAndRecords() {
         MyAccountActivity account = myAccount();
-        await(() -> text(account.getWindow().getDecorView(), R.id.tv_inquiry_account_balance).equals("￥104.50")
+        await(() -> text(account.getWindow().getDecorView(), R.id.tv_inquiry_account_balance).equals("￥80.00")
                 && text(account.getWindow().getDecorView(), R.id.tv_consultation_account_balance).equals("1219.0元"));
 
         account.findViewById(R.id.rl_inquiry_account).performClick();
@@ -81,7 +83,7 @@ public class AccountsTest {
         RecyclerView withdrawals = withdrawalTab.findViewById(R.id.rv_inquiry_account_list);
         await(() -> withdrawals.getAdapter().getItemCount() == 3
                 && text(inquiry.getWindow().getDecorView(), R.id.tv_inquiry_bank_card_no).length() > 0
-                && text(inquiry.getWindow().getDecorView(), R.id.tv_money).equals("￥104.50"));
+                && text(inquiry.getWindow().getDecorView(), R.id.tv_money).equals("￥80.00"));
         assertEquals("张伟", text(inquiry.getWindow().getDecorView(), R.id.tv_inquiry_account_card_user_name));
         assertEquals("6222***********3445", text(inquiry.getWindow().getDecorView(), R.id.tv_inquiry_bank_card_no));
         assertEquals(View.GONE, inquiry.findViewById(R.id.iv_inquiry_account_add_bank_card).getVisibility());
@@ -108,8 +110,12 @@ public class AccountsTest {
         await(() -> visits.getAdapter().getItemCount() == 6);
         choose(visitTab, R.id.iv_inquiry_account_list_im, 2);
         await(() -> visits.getAdapter().getItemCount() == 2);
-        assertEquals(List.of("刘强", "赵敏"), texts(visits, R.id.inquiry_patient_name));
+        assertEquals(List.of("黄敏", "赵磊"), texts(visits, R.id.inquiry_patient_name));
         assertEquals(List.of("待提现", "待提现"), texts(visits, R.id.tv_inquiry_withdrawal_state));
+        // a visit opens its own inquiry's order, with its patient
+        row(visits, 1).performClick();
+        InquiryDetailOrderActivity visit = open(inquiry, InquiryDetailOrderActivity.class);
+        await(() -> hasText(visit.findViewById(R.id.top_bar), "赵磊"));
 
         account.findViewById(R.id.rl_consultation_account).performClick();
         ConsultationAccountActivity consultation = open(account, ConsultationAccountActivity.class);

@@ -4,6 +4,7 @@ import static cn.velmeria.hospital.school.ui.main.MainActivityTest.fragment;
 import static cn.velmeria.hospital.school.ui.main.MainActivityTest.tabDot;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.latestToast;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
@@ -17,6 +18,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
@@ -27,12 +29,14 @@ import cn.velmeria.hospital.school.ui.LoginActivity;
 import cn.velmeria.hospital.school.ui.account.consultation.AccountVerificationActivity;
 import cn.velmeria.hospital.school.ui.consult.UploadPictureActivity;
 import cn.velmeria.hospital.school.ui.consult.consultant.RepresentFunctionActivity;
+import cn.velmeria.hospital.school.ui.consult.video.ConsultRoomActivity;
 import cn.velmeria.hospital.school.ui.dutyclinic.DCDutyProjectDetailActivity;
 import cn.velmeria.hospital.school.ui.prescription.PrescriptionMineAuditListActivity;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.hospital.school.ui.tw.inquirysetting.InquiryConfigureActivity;
 import cn.velmeria.hospital.school.ui.tw.record.InquiryRecordActivity;
 import cn.velmeria.hospital.school.ui.user.BrowserActivity;
+import cn.velmeria.hospital.school.ui.user.MeetingRoomActivity;
 import cn.velmeria.hospital.school.ui.user.MessageCenterActivity;
 import cn.velmeria.hospital.school.ui.user.MyAssessActivity;
 import cn.velmeria.hospital.school.ui.user.PatientManagerActivity;
@@ -58,7 +62,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A3: the user centre of the doctor's main screen: the doctor's profile, the menus of its rights
- * and real-name state opening their screens, the message dots and logging out.
+ * and real-name state opening their screens, a live video's number, the meeting rooms, the
+ * message dots and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)
@@ -126,6 +131,49 @@ public class UserCenterTest {
         }
         view.findViewById(R.id.fragment_user_center_suggest_tv).performClick();
         assertTrue(next(main).getStringExtra("extra_data_key_loading_url").endsWith("/adws/index/register.html"));
+    }
+
+    @Test
+    public void aLiveVideoNumberOpensItsRoomOrSaysThatNoneHasIt() {
+        MainActivity main = DoctorScreens.openMain();
+        View view = userCentre(main).getView();
+        await(() -> labels(view, R.id.fg_user_center_menu_rv).contains("直播视频"));
+        enterLiveVideo(view, "4321");
+        await(() -> "预约的房间不存在".equals(latestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        enterLiveVideo(view, "2001");
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent room = next(main);
+        assertEquals(ConsultRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(2001, room.getIntExtra("extra_data_key_appointment_id", 0));
+        assertTrue(room.getBooleanExtra("extra_data_key_is_live_video", false));
+    }
+
+    @Test
+    public void theMeetingRoomsAreListedAndTheirPasswordOpensOne() {
+        MainActivity main = DoctorScreens.openMain();
+        View view = userCentre(main).getView();
+        tapMenu(view, "多人会议室");
+        RecyclerView rooms = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_meeting_view_recycler_view);
+        await(() -> rooms.getAdapter().getItemCount() == 2);
+        assertEquals("心内科周例会", text(row(rooms, 0), R.id.item_meeting_view_name_tv));
+        assertEquals("房间号：8101", text(row(rooms, 0), R.id.item_meeting_view_id_tv));
+        row(rooms, 0).findViewById(R.id.item_meeting_view_go_in_tv).performClick();
+        idle();
+        View password = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((EditText) password.findViewById(R.id.dialog_meeting_input_edt)).setText("654321");
+        password.findViewById(R.id.dialog_meeting_input_go_in).performClick();
+        await(() -> "密码错误".equals(latestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        ((EditText) password.findViewById(R.id.dialog_meeting_input_edt)).setText("123456");
+        password.findViewById(R.id.dialog_meeting_input_go_in).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent room = next(main);
+        assertEquals(MeetingRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(8101, room.getIntExtra("extra_data_key_meting_room_id", 0));
+        assertEquals("心内科周例会", room.getStringExtra("extra_data_key_meting_room_name"));
     }
 
     @Test
@@ -207,6 +255,16 @@ public class UserCenterTest {
             }
         }
         throw new AssertionError("no menu " + label);
+    }
+
+    /**
+     * Opens the live video menu's number window, types the number and confirms it.
+     */
+    private static void enterLiveVideo(View view, String number) {
+        tapMenu(view, "直播视频");
+        View input = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((EditText) input.findViewById(R.id.layout_live_video_input_edt)).setText(number);
+        input.findViewById(R.id.layout_live_video_input_go_in).performClick();
     }
 
     private static Intent next(MainActivity main) {

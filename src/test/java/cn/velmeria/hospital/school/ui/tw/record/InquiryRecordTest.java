@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
@@ -23,8 +24,11 @@ import cn.velmeria.hospital.school.core.entity.tw.PhoneInquiryRecordInfo;
 import cn.velmeria.hospital.school.ui.main.DoctorScreens;
 import cn.velmeria.hospital.school.ui.prescription.PrescriptionDetailsActivity;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
+import cn.velmeria.hospital.school.ui.tw.common.view.PreliminaryDiagnosisDialog;
 import cn.velmeria.hospital.school.ui.tw.msg.adapter.MessageDetailAdapter;
 import cn.velmeria.hospital.school.ui.tw.record.fragment.InquiryPreQuickFragment;
+import cn.velmeria.hospital.school.ui.tw.refund.CheckRefundDetailActivity;
+import cn.velmeria.hospital.school.view.AppActionBar;
 import cn.velmeria.hospital.school.ui.tw.record.fragment.PhoneInquiryRecordFragment;
 import cn.velmeria.server.StandInServer;
 
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A9: the user centre's inquiry records: the text records, the phone orders and the written
@@ -58,7 +63,7 @@ public class InquiryRecordTest {
     }
 
     @Test
-    public void theTextRecordsPageAndARecordOpensItsMessages() {
+    public void theTextRecordsPageAndARecordOpensItsMessages() throws Exception {
         InquiryRecordActivity records = RecordScreens.openRecords();
         RecyclerView list = records.findViewById(R.id.fg_inquiry_record_rv);
         await(() -> rows(list).size() == 15);
@@ -77,6 +82,9 @@ public class InquiryRecordTest {
         await(() -> text(row(list, 2), R.id.tv_record_inquiry_rp_state).equals("处方：已核销"));
         assertEquals("已结束咨询", text(first, R.id.tv_record_inquiry_state));
 
+        // its doctor has made the preliminary diagnosis since
+        StandInServer.store().table("inquiry_diagnoses").add(new JSONObject().put("inquiry_id", "101")
+                .put("doc_id", DoctorScreens.DOCTOR_ID).put("diagnosis", "急性咽炎").put("disease_desc", "发热咽痛两天"));
         row(list, 2).performClick();
         Intent intent = shadowOf(records).getNextStartedActivity();
         assertEquals("101", intent.getStringExtra("extra_key_inquiry_id"));
@@ -91,6 +99,30 @@ public class InquiryRecordTest {
         assertTrue(hasText(detail.findViewById(R.id.top_bar), "刘洋"));
         assertEquals(101, adapter.getData().get(0).getMsgType());
         assertEquals(102, adapter.getData().get(24).getMsgType());
+        TextView stopCard = adapter.getView(24, null, messages).findViewById(R.id.tv_diagnosis);
+        assertEquals("初步诊断结果", stopCard.getText().toString());
+        stopCard.performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof PreliminaryDiagnosisDialog);
+        assertEquals("发热咽痛两天", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.tv_description));
+    }
+
+    @Test
+    public void aRecordWithAWaitingRefundLeadsToItsReview() {
+        InquiryRecordActivity records = RecordScreens.openRecords();
+        RecyclerView list = records.findViewById(R.id.fg_inquiry_record_rv);
+        await(() -> !rows(list).isEmpty());
+        assertEquals("孙丽", ((InquiryRecordListInfo) rows(list).get(0)).getPatient_name());
+        row(list, 0).performClick();
+        InquiryDetailOrderActivity order = Robolectric.buildActivity(InquiryDetailOrderActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        TextView review = ((AppActionBar) order.findViewById(R.id.top_bar)).getRightTextView();
+        assertEquals("审核退款", review.getText().toString());
+        review.performClick();
+        Intent intent = shadowOf(order).getNextStartedActivity();
+        assertEquals(CheckRefundDetailActivity.class.getName(), intent.getComponent().getClassName());
+        CheckRefundDetailActivity check = Robolectric.buildActivity(CheckRefundDetailActivity.class, intent).setup().get();
+        await(() -> text(check.getWindow().getDecorView(), R.id.refund_detail_refund_state).equals("待审核"));
+        assertEquals("孙丽", text(check.getWindow().getDecorView(), R.id.refund_detail_name));
     }
 
     @Test
