@@ -1,6 +1,7 @@
 package cn.velmeria.hospital.school.ui.main;
 
 import static cn.velmeria.hospital.school.ui.train.MineScreens.assertSecondBackExits;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.assertTabLabelsShow;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
@@ -184,6 +185,7 @@ public class MainActivityTest {
     public void backGoesHomeThenTwiceExits() {
         MainActivity main = DoctorScreens.openMain();
         CommonTabLayout tabs = main.findViewById(R.id.act_main_tab_ctl);
+        assertTabLabelsShow(tabs);
         tabs.getChildAt(1).performClick();
         idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.act_main_user_center_fl).getVisibility());

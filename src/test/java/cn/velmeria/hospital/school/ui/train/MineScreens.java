@@ -172,6 +172,18 @@ public final class MineScreens {
     }
 
     /**
+     * Sees each tab of a bottom tab bar show its label whole, under its icon and inside the bar.
+     */
+    public static void assertTabLabelsShow(CommonTabLayout tabs) {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
+            TextView label = (TextView) tab.getChildAt(1);
+            assertTrue("tab " + i + " label cut off", label.getTop() >= tab.getChildAt(0).getBottom()
+                    && label.getHeight() >= label.getLineHeight() && label.getBottom() <= tab.getHeight());
+        }
+    }
+
+    /**
      * Presses back once more and sees the screen end the process (System.exit, stopped there) after
      * going to the home screen.
      */

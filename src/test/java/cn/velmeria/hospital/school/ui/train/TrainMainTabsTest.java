@@ -55,6 +55,7 @@ public class TrainMainTabsTest {
         assertEquals(R.id.act_main_fl, trainings.getId());
         assertTrue(find(activity, TrainMineFragment.class).isHidden());
         assertEquals(0, tabs.getCurrentTab());
+        MineScreens.assertTabLabelsShow(tabs);
 
         tabs.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
