@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -81,6 +82,10 @@ public class TeachRoomTest {
         View screen = room.getWindow().getDecorView();
         assertEquals(DoctorScreens.DOCTOR_ID, bigUser(room));
         assertEquals("病例讨论：急性心梗介入一例", text(screen, R.id.act_teach_room_title_desc_mv));
+        // the title bar over the video shows the title and, once counted, the viewers
+        assertTrue(onScreen(room.findViewById(R.id.act_teach_room_title_desc_mv)));
+        await(() -> onScreen(room.findViewById(R.id.act_teach_room_title_viewer_count_tv)));
+        assertEquals("1人观看", text(screen, R.id.act_teach_room_title_viewer_count_tv));
         RecyclerView messages = room.findViewById(R.id.act_teach_room_interactive_msg_rv);
         await(() -> messages.getAdapter().getItemCount() == 2);
 
@@ -119,6 +124,9 @@ public class TeachRoomTest {
         assertEquals(1, host.last("onSelfJoinVideoRoom").getJSONArray("_memberList").length());
         await(() -> small.getChildCount() == 1 && bigUser(room) == 1002
                 && text(screen, R.id.act_teach_room_user_name_tv).equals("王芳"));
+        assertEquals("市第一人民医院", text(screen, R.id.act_teach_room_user_hospital_tv));
+        assertTrue(onScreen(room.findViewById(R.id.act_teach_room_user_name_tv))
+                && onScreen(room.findViewById(R.id.act_teach_room_user_hospital_tv)) && onScreen(small.getChildAt(0)));
         assertEquals(0, host.call("exitVideoRoom", new JSONObject().put("_roomID", ROOM)));
         await(() -> small.getChildCount() == 0 && bigUser(room) == DoctorScreens.DOCTOR_ID);
 
@@ -165,6 +173,13 @@ public class TeachRoomTest {
     private static int bigUser(TeachRoomActivity room) {
         VideoTagInfo big = (VideoTagInfo) room.findViewById(R.id.act_teach_room_big_video_rl).getTag();
         return big == null ? 0 : big.getUserId();
+    }
+
+    /**
+     * Whether the view shows and some of it lies inside the window.
+     */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     private static TextView linkName(RecyclerView rows, int position) {
