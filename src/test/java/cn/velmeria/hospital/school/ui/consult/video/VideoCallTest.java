@@ -1,8 +1,10 @@
 package cn.velmeria.hospital.school.ui.consult.video;
 
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.hasText;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
@@ -87,6 +90,12 @@ public class VideoCallTest {
         View screen = call.getWindow().getDecorView();
         await(() -> text(screen, R.id.act_video_call_name_tv).equals("王芳")
                 && text(screen, R.id.act_video_call_patient_tv).equals("患者：赵敏"));
+        // ringing, it offers refuse and accept, each with its word, and not the missed call's buttons
+        ViewGroup calling = call.findViewById(R.id.act_video_call_calling_ll);
+        assertTrue(calling.isShown() && hasText(calling, "拒绝") && hasText(calling, "接听"));
+        assertTrue(calling.findViewById(R.id.layout_video_call_calling_refuse_ib).isShown()
+                && calling.findViewById(R.id.layout_video_call_calling_accept_ib).isShown());
+        assertFalse(call.findViewById(R.id.act_video_call_confirm_btn).isShown());
 
         call.findViewById(R.id.layout_video_call_calling_refuse_ib).performClick();
         assertTrue(call.isFinishing());
