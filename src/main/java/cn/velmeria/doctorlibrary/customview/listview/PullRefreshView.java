@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -149,11 +150,16 @@ public class PullRefreshView extends ListView implements AbsListView.OnScrollLis
     }
 
     /**
-     * Header and footer are hidden by a height of 0: a list row cannot be GONE.
+     * Header and footer are hidden by a height of 0: a list row cannot be GONE. A ListView
+     * measures a row of height 0 by its content, so the indicator's views are hidden with it.
      */
     private static void setIndicatorHeight(View indicator, int height) {
         AbsListView.LayoutParams lp = (AbsListView.LayoutParams) indicator.getLayoutParams();
         lp.height = Math.max(0, height);
+        ViewGroup group = (ViewGroup) indicator;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            group.getChildAt(i).setVisibility(lp.height > 0 ? View.VISIBLE : View.GONE);
+        }
         indicator.setLayoutParams(lp);
     }
 

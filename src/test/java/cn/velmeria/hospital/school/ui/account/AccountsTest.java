@@ -7,10 +7,12 @@ import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -86,6 +88,8 @@ public class AccountsTest {
         assertEquals("6222***********3445", text(inquiry.getWindow().getDecorView(), R.id.tv_inquiry_bank_card_no));
         assertEquals(View.GONE, inquiry.findViewById(R.id.iv_inquiry_account_add_bank_card).getVisibility());
         assertEquals(List.of("提现中", "提现成功", "提现成功"), texts(withdrawals, R.id.tv_account_water_title));
+        assertFalse(MineScreens.hasText(row(withdrawals, 0), "提现记录"));
+        assertEquals("全部", text(withdrawalTab, R.id.tv_inquiry_account_list_options));
 
         choose(withdrawalTab, R.id.iv_inquiry_account_list_im, 2);
         await(() -> withdrawals.getAdapter().getItemCount() == 2);
@@ -100,6 +104,12 @@ public class AccountsTest {
         LinearLayout payers = detail.findViewById(R.id.ll_company_tax_container);
         assertEquals(2, payers.getChildCount());
         assertEquals("800.00", text(payers.getChildAt(0), R.id.tv_withdrawal_total_income));
+        // the last payer's after-tax amount is on the screen, scrolled to where needed
+        View last = payers.getChildAt(1).findViewById(R.id.tv_withdrawal_after_tax);
+        last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        idle();
+        assertEquals("390.00", text(payers.getChildAt(1), R.id.tv_withdrawal_after_tax));
+        assertTrue(last.getGlobalVisibleRect(new Rect()));
 
         ((ViewPager) inquiry.findViewById(R.id.income_view_pager)).setCurrentItem(1);
         idle();

@@ -9,6 +9,7 @@ import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -88,8 +89,13 @@ public class RealNameTest {
         await(() -> text(apply.getWindow().getDecorView(), R.id.act_real_name_apply_doctor_name_value_tv).equals("张伟"));
         assertEquals("心内科", text(apply.getWindow().getDecorView(), R.id.act_real_name_apply_doctor_department_value_tv));
 
+        assertFalse(apply.findViewById(R.id.act_real_name_apply_id_card_1_tv).isShown());
         pickPhoto(apply, R.id.act_real_name_apply_id_card_1_iv);
         pickPhoto(apply, R.id.act_real_name_apply_medical_auth_1_iv);
+        // a slot that holds a photo says which document it is; an empty one says nothing
+        assertEquals("身份证 1", text(apply.getWindow().getDecorView(), R.id.act_real_name_apply_id_card_1_tv));
+        assertTrue(apply.findViewById(R.id.act_real_name_apply_id_card_1_tv).isShown());
+        assertFalse(apply.findViewById(R.id.act_real_name_apply_id_card_2_tv).isShown());
         apply.findViewById(R.id.act_prescription_real_name_auth_submit_audit_tv).performClick();
         assertEquals("请上传医生执业照", latestToast());
         assertFalse(apply.isFinishing());
@@ -167,6 +173,7 @@ public class RealNameTest {
         row(list, visits(list).indexOf(5020)).findViewById(R.id.item_already_relation_cancel_tv).performClick();
         Dialog sure = ShadowDialog.getLatestDialog();
         assertEquals("确定取消关联就诊5020吗？", text(sure.getWindow().getDecorView(), R.id.common_dialog_message_tv));
+        assertEquals("确定", text(sure.getWindow().getDecorView(), R.id.common_dialog_negative_tv));
         sure.findViewById(R.id.common_dialog_negative_tv).performClick();
         await(() -> rows(list).size() == 2);
         assertEquals(List.of(5021, 5019), visits(list));

@@ -38,7 +38,7 @@ final class InquirySettingScreens {
 
     /**
      * Logs the doctor in, opens the main screen's user centre and taps its 问诊设置 menu; answers
-     * the configuration once it shows the items.
+     * the configuration once it shows the items and no request is on its way.
      */
     static InquiryConfigureActivity openConfigure() {
         MainActivity main = DoctorScreens.openMain();
@@ -58,7 +58,8 @@ final class InquirySettingScreens {
         idle();
         InquiryConfigureActivity configure = MineScreens.open(main, InquiryConfigureActivity.class);
         View screen = configure.getWindow().getDecorView();
-        await(() -> !text(screen, R.id.act_inquiry_configure_tw_state_tv).isEmpty());
+        // the items and the doctor's services come by two requests, in either order
+        await(() -> !text(screen, R.id.act_inquiry_configure_tw_state_tv).isEmpty() && !MineScreens.requesting());
         return configure;
     }
 

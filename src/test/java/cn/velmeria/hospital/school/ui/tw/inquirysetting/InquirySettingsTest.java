@@ -4,6 +4,8 @@ import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +35,8 @@ import cn.velmeria.hospital.school.ui.tw.inquirysetting.twconfig.TWConfigureDeta
 import cn.velmeria.hospital.school.ui.tw.inquirysetting.twconfig.TWConfigureSettingActivity;
 import cn.velmeria.hospital.school.view.AppActionBar;
 import cn.velmeria.server.StandInServer;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -71,6 +77,9 @@ public class InquirySettingsTest {
         assertEquals("已开通", text(screen, R.id.act_inquiry_configure_phone_state_tv));
         assertEquals("¥50.00", text(screen, R.id.act_inquiry_configure_phone_price_tv));
         assertEquals(View.GONE, screen.findViewById(R.id.act_inquiry_configure_video_item_ll).getVisibility());
+        // nothing sets the no-disturbing row's state and price
+        assertFalse(screen.findViewById(R.id.act_inquiry_configure_nodisturbing_state_tv).isShown());
+        assertFalse(screen.findViewById(R.id.act_inquiry_configure_nodisturbing_price_tv).isShown());
 
         screen.findViewById(R.id.act_inquiry_configure_tw_item_ll).performClick();
         TWConfigureSettingActivity setting = MineScreens.open(configure, TWConfigureSettingActivity.class);
@@ -82,6 +91,7 @@ public class InquirySettingsTest {
         ((AppActionBar) setting.findViewById(R.id.act_configure_setting_actionbar)).getRightTextView().performClick();
         View dialog = InquirySettingScreens.shownDialog(R.id.layout_dialog_inquiry_setting_update_price_tv).getWindow().getDecorView();
         assertEquals("¥35.00", text(dialog, R.id.layout_dialog_inquiry_setting_update_price_tv));
+        assertEquals("确定", text(dialog, R.id.layout_dialog_inquiry_setting_update_negative_tv));
         dialog.findViewById(R.id.layout_dialog_inquiry_setting_update_negative_tv).performClick();
         InquirySettingScreens.returnTo(configure, setting);
         await(() -> text(screen, R.id.act_inquiry_configure_tw_state_tv).equals("已开通"));
@@ -104,6 +114,13 @@ public class InquirySettingsTest {
         assertEquals("22:00—07:00", text(period.getWindow().getDecorView(), R.id.tv_show_no_disturbing_time));
         period.findViewById(R.id.tv_show_no_disturbing_time).performClick();
         Dialog wheels = ShadowDialog.getLatestDialog();
+        // once the panel has slid up, the four wheels sit side by side, each whole in the window
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        for (int id : new int[]{R.id.wv_select_start_hour, R.id.wv_select_start_minute, R.id.wv_select_end_hour, R.id.wv_select_end_minute}) {
+            View wheel = wheels.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(wheel.getGlobalVisibleRect(shown) && shown.height() == wheel.getHeight());
+        }
         tapRow(wheels.findViewById(R.id.wv_select_start_hour), 1);
         tapRow(wheels.findViewById(R.id.wv_select_start_minute), 2);
         tapRow(wheels.findViewById(R.id.wv_select_end_hour), -1);
@@ -131,6 +148,7 @@ public class InquirySettingsTest {
         assertEquals("￥50.00", content(view, R.id.activity_phone_inquiry_detail_phone_inquiry_price));
         assertEquals("随时可呼入", content(view, R.id.activity_phone_inquiry_detail_phone_inquiry_call_state));
         assertEquals("医生：80%    平台：20%", content(view, R.id.v_phoe_detail_gainsharing));
+        assertEquals("问诊价格", text(view.findViewById(R.id.activity_phone_inquiry_detail_phone_inquiry_price), R.id.title));
         assertEquals("电话问诊呼入号码：4008001234；每次通话时长15分钟", text(view, R.id.activity_phone_inquiry_detail_tips));
 
         TextView right = ((AppActionBar) phone.findViewById(R.id.activity_phone_inquiry_detail_topbar)).getRightTextView();

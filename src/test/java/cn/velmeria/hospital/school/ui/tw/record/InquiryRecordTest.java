@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
@@ -26,6 +27,7 @@ import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.hospital.school.ui.tw.msg.adapter.MessageDetailAdapter;
 import cn.velmeria.hospital.school.ui.tw.record.fragment.InquiryPreQuickFragment;
 import cn.velmeria.hospital.school.ui.tw.record.fragment.PhoneInquiryRecordFragment;
+import cn.velmeria.hospital.school.view.AppActionBar;
 import cn.velmeria.server.StandInServer;
 
 import java.util.List;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -84,6 +87,16 @@ public class InquiryRecordTest {
         ListView messages = detail.findViewById(R.id.list_view);
         MessageDetailAdapter adapter = (MessageDetailAdapter) ((HeaderViewListAdapter) messages.getAdapter()).getWrappedAdapter();
         await(() -> adapter.getData().size() >= 20);
+        // the refresh header is gone once the first page is in
+        messages.measure(View.MeasureSpec.makeMeasureSpec(messages.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(messages.getHeight(), View.MeasureSpec.EXACTLY));
+        messages.layout(messages.getLeft(), messages.getTop(), messages.getRight(), messages.getBottom());
+        assertEquals(0, messages.getChildAt(0).getHeight());
+        // the menu's one item, which asks for a refund
+        ((AppActionBar) detail.findViewById(R.id.top_bar)).getRightIconBtn().performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("申请退款", text(menu.getContentView(), R.id.tv_refund));
+        menu.dismiss();
         for (int i = 0; i < 30; i++) {
             messages.scrollListBy(400);
         }

@@ -87,6 +87,11 @@ public class RefundTest {
         assertEquals("申请理由", text(detail, R.id.refund_detail_refund_reason_text));
         assertColour(R.color.c_FF6600, detail, R.id.refund_detail_refund_state);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.refund_confirm_or_refuse_container).getVisibility());
+        // a waiting refund has no decision yet: its time, refuse reason and auto-pass rows stay hidden
+        for (int id : new int[]{R.id.refund_detail_pass_time_text, R.id.refund_detail_pass_time,
+                R.id.refund_detail_refuse_reason_text, R.id.refund_detail_refuse_reason, R.id.tv_tips_auto_pass}) {
+            assertFalse(detail.findViewById(id).isShown());
+        }
 
         detail.findViewById(R.id.refund_detail_pass_btn).performClick();
         await(check::isFinishing);
@@ -130,6 +135,8 @@ public class RefundTest {
         assertEquals("已按时回复患者", text(again, R.id.refund_detail_refuse_reason));
         assertEquals("医生拒绝时间", text(again, R.id.refund_detail_pass_time_text));
         assertEquals(View.VISIBLE, again.findViewById(R.id.refund_detail_refuse_reason_container).getVisibility());
+        assertTrue(again.findViewById(R.id.refund_detail_refuse_reason).isShown());
+        assertFalse(again.findViewById(R.id.refund_detail_pass_btn).isShown());
         assertEquals(View.GONE, again.findViewById(R.id.refund_confirm_or_refuse_container).getVisibility());
     }
 
@@ -142,6 +149,7 @@ public class RefundTest {
         assertEquals("男  52岁", text(detail, R.id.phone_refund_detail_sex_and_age));
         assertEquals("医生未接听电话", text(detail, R.id.phone_inquiry_user_refund_reason));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.phone_inquiry_refund_confirm_or_refuse_container).getVisibility());
+        assertFalse(detail.findViewById(R.id.phone_inquiry_refund_verify_opinion).isShown());
 
         detail.findViewById(R.id.phone_refund_detail_refuse_btn).performClick();
         RefuseReasonInputActivity refuse = MineScreens.open(phone, RefuseReasonInputActivity.class);
@@ -157,6 +165,8 @@ public class RefundTest {
         assertEquals("不同意", text(again, R.id.phone_inquiry_refund_verify_opinion));
         assertEquals("患者未按约定时间接听", text(again, R.id.phone_inquiry_refund_verify_description));
         assertEquals(View.GONE, again.findViewById(R.id.phone_inquiry_refund_confirm_or_refuse_container).getVisibility());
+        assertTrue(again.findViewById(R.id.phone_inquiry_refund_verify_opinion).isShown());
+        assertFalse(again.findViewById(R.id.phone_refund_detail_pass_btn).isShown());
     }
 
     @Test
