@@ -43,6 +43,8 @@ public class InquiryPagesTest {
         Intent intent = shadowOf(account).getNextStartedActivity();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals(AppConfig.getBankCardInfoUrl("1003"), shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        // the retry belongs to the no-network note, hidden while the page is fine
+        assertFalse(page.findViewById(R.id.ll_again_loading).isShown());
 
         page.startFunction("{\"messageType\":1}");
         idle();

@@ -101,6 +101,10 @@ public class MsgChatTest {
         JSONObject text = awaitSent(chat, 2, 1);
         assertEquals("体温量了吗？", new JSONObject(text.getString("msg_content")).getString("ct"));
         assertEquals("", ((EditText) chat.findViewById(R.id.content_edit)).getText().toString());
+        // the doctor's own row names the doctor alone
+        View own = chatRow(chat, 2);
+        assertTrue(own.findViewById(R.id.doctor_name).isShown());
+        assertFalse(own.findViewById(R.id.patient_name).isShown());
 
         // a quick reply template fills the box: the first of the first group
         chat.findViewById(R.id.reply_btn).performClick();
@@ -133,6 +137,7 @@ public class MsgChatTest {
         chat.findViewById(R.id.audio_btn).performClick();
         View record = chat.findViewById(R.id.audio_recorder_btn);
         assertEquals(View.VISIBLE, record.getVisibility());
+        assertEquals("按住 说话", text(chat.getWindow().getDecorView(), R.id.audio_recorder_btn));
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -150,6 +155,9 @@ public class MsgChatTest {
         await(() -> last(chat).getMsgInfo().getMsgId() == answer);
         assertTrue(last(chat) instanceof TextBubble);
         assertEquals("38度5", last(chat).getMsgInfo().getMsgPayload().getString("ct"));
+        View patients = chatRow(chat, bubbles(chat).size() - 1);
+        assertTrue(patients.findViewById(R.id.patient_name).isShown());
+        assertFalse(patients.findViewById(R.id.doctor_name).isShown());
 
         // with the chat closed, a pushed message raises the notification that opens the main screen
         chat.findViewById(R.id.msg_back_btn).performClick();
@@ -211,6 +219,10 @@ public class MsgChatTest {
         assertEquals("赵磊", text(chat.getWindow().getDecorView(), R.id.tv_msg_detail_patient_name));
         // going on at the server: the doctor may write
         await(() -> chat.findViewById(R.id.message_input).getVisibility() == View.VISIBLE);
+        // the title bar above the messages, the input under them
+        View messages = chat.findViewById(R.id.msg_detail_listView);
+        assertTrue(top(chat.findViewById(R.id.tv_tx_img_inquiry_stop_inquiry)) < top(messages));
+        assertTrue(top(messages) < top(chat.findViewById(R.id.message_input)));
         type(chat, "方便接电话吗？");
         chat.findViewById(R.id.send_btn).performClick();
         JSONObject sent = awaitSent(chat, 1, 1);
@@ -249,6 +261,15 @@ public class MsgChatTest {
         ActivityController<T> chat = Robolectric.buildActivity(type, intent).setup();
         await(() -> !bubbles(chat.get()).isEmpty());
         return chat;
+    }
+
+    /**
+     * Where a view starts on the screen, from the top of the window.
+     */
+    static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 
     static RecyclerView inquiryList(MainActivity main) {

@@ -72,6 +72,7 @@ public class ReferralTest {
         InquiryDetailOrderActivity detail = RecordScreens.start(InquiryDetailOrderActivity.class, intent).get();
         ListView messages = detail.findViewById(R.id.list_view);
         await(() -> adapter(messages).getData().size() == 3);
+        assertFalse(detail.findViewById(R.id.ll_no_data_layout).isShown());
         View start = messages.getAdapter().getView(1, null, messages);
         assertEquals("转诊说明：患者咳嗽两周，建议呼吸科进一步诊治", text(start, R.id.referral_content));
         start.findViewById(R.id.referral_record_btn).performClick();
@@ -79,6 +80,7 @@ public class ReferralTest {
         ReferralRecordActivity record = open(detail, ReferralRecordActivity.class);
         ListView earlier = record.findViewById(R.id.list_view);
         await(() -> adapter(earlier).getData().size() == 6);
+        assertFalse(record.findViewById(R.id.ll_no_data_layout).isShown());
         assertTrue(hasText(record.findViewById(R.id.top_bar), "周杰"));
         MessageDetailAdapter shown = adapter(earlier);
         assertEquals(101, shown.getData().get(0).getMsgType());
@@ -123,7 +125,8 @@ public class ReferralTest {
         assertEquals(0, departments.getAdapter().getItemCount());
         search(box, "心内");
         await(() -> departments.getAdapter().getItemCount() == 1);
-        row(departments, 0).findViewById(R.id.ll_department_list_item).performClick();
+        // the department's cell is its row
+        row(departments, 0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(text(dialog.getWindow().getDecorView(), R.id.dialog_title).contains("心内科"));
         ((EditText) dialog.findViewById(R.id.dialog_input_text)).setText("  胸痛 ");

@@ -67,6 +67,8 @@ public class TemplateTest {
         AddOrEditTemplateManagerActivity manager = RecordScreens.start(AddOrEditTemplateManagerActivity.class, intent).get();
         RecyclerView kinds = manager.findViewById(R.id.tab_list);
         await(() -> kinds.getAdapter().getItemCount() == 3 && greetings(manager) != null && greetings(manager).getCount() == 2);
+        // every kind's tab is on the screen
+        assertEquals(3, kinds.getChildCount());
 
         manager.findViewById(R.id.activity_reply_manager_add_template).performClick();
         AddOrEditTemplateActivity add = open(manager, AddOrEditTemplateActivity.class);
@@ -111,6 +113,11 @@ public class TemplateTest {
         await(() -> pages.getChildCount() > 0 && page(pages).getAdapter() != null && page(pages).getAdapter().getCount() == 2);
         page(pages).getAdapter().getView(1, null, pages).findViewById(R.id.template_detail_content).performClick();
         assertEquals(List.of("请详细描述一下您的症状和持续时间。"), used);
+        // every kind's tab is on the screen, and a tab opens its kind
+        RecyclerView kinds = panel.findViewById(R.id.tab_list);
+        assertEquals(3, kinds.getChildCount());
+        kinds.getChildAt(2).findViewById(R.id.tab_name).performClick();
+        assertEquals(2, pages.getCurrentItem());
     }
 
     private static ListView page(ViewPager pages) {
