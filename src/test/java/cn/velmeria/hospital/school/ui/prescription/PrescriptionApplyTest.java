@@ -17,6 +17,7 @@ import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -73,6 +74,15 @@ public class PrescriptionApplyTest {
         }
         assertEquals(List.of("审核成功", "审核成功", "审核成功", "未开通", "审核失败"), states);
 
+        // an approved project shows neither a state nor the apply controls
+        row(list, 0).performClick();
+        PrescriptionApplyOnlineDetailsActivity approved = start(PrescriptionApplyOnlineDetailsActivity.class,
+                started(projects, PrescriptionApplyOnlineDetailsActivity.class));
+        await(() -> !text(approved, R.id.act_prescription_apply_online_details_project_content_tv).isEmpty());
+        assertFalse(approved.findViewById(R.id.act_prescription_apply_online_details_auth_failure).isShown());
+        assertFalse(approved.findViewById(R.id.act_prescription_apply_online_details_apply_tv).isShown());
+        assertFalse(approved.findViewById(R.id.act_prescription_apply_online_details_protocol_tv).isShown());
+
         row(list, 3).performClick();
         Intent intent = started(projects, PrescriptionApplyOnlineDetailsActivity.class);
         assertEquals("IT0004", intent.getStringExtra(PROJECT));
@@ -82,6 +92,10 @@ public class PrescriptionApplyTest {
         await(() -> text(details, R.id.act_prescription_apply_online_details_project_content_tv)
                 .equals("为复诊的慢阻肺与哮喘患者在线续方，处方需医生电子签名。"));
         assertEquals(View.VISIBLE, applyBar.getVisibility());
+        // a project not applied for shows the apply controls and no state yet
+        assertTrue(details.findViewById(R.id.act_prescription_apply_online_details_apply_tv).isShown());
+        assertTrue(details.findViewById(R.id.act_prescription_apply_online_details_is_open_case).isShown());
+        assertFalse(details.findViewById(R.id.act_prescription_apply_online_details_auth_failure).isShown());
 
         // not without the agreement
         tap(details, R.id.act_prescription_apply_online_details_apply_tv);
@@ -94,6 +108,9 @@ public class PrescriptionApplyTest {
         assertEquals(0, application("IT0004").optInt("check_state"));
         assertEquals(View.VISIBLE, details.findViewById(R.id.act_prescription_apply_online_details_auth_ll).getVisibility());
         assertEquals(string(R.string.pre_apply_online_deal_ing), text(details, R.id.act_prescription_apply_online_details_auth_failure));
+        assertTrue(details.findViewById(R.id.act_prescription_apply_online_details_auth_failure).isShown());
+        assertFalse(details.findViewById(R.id.act_prescription_apply_online_details_apply_tv).isShown());
+        assertFalse(details.findViewById(R.id.act_prescription_apply_online_details_is_open_case).isShown());
     }
 
     @Test
@@ -104,6 +121,8 @@ public class PrescriptionApplyTest {
         await(() -> text(details, R.id.act_prescription_apply_online_details_auth_failure_reason).equals("执业证书照片不清晰，请重新申请"));
         assertEquals(View.VISIBLE, reason.getVisibility());
         assertEquals(string(R.string.pre_apply_online_failure), text(details, R.id.act_prescription_apply_online_details_auth_failure));
+        assertTrue(reason.isShown());
+        assertTrue(details.findViewById(R.id.act_prescription_apply_online_details_apply_tv).isShown());
 
         // the agreement opens in a dialog until it is read
         tap(details, R.id.act_prescription_apply_online_details_protocol_tv);
