@@ -14,6 +14,7 @@ import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,9 @@ public class PrescriptionAuditTest {
         assertEquals("口服,一日一次,每次1.0片,14天", MineScreens.text(row(medicines, 1), R.id.item_pre_rp_pad_medicine_use_desc_tv));
         View audit = details.findViewById(R.id.act_prescription_details_audit_ll);
         assertEquals(View.VISIBLE, audit.getVisibility());
+        assertTrue(details.findViewById(R.id.act_prescription_details_audit_failure_tv).isShown());
+        assertTrue(details.findViewById(R.id.act_prescription_details_audit_pass_tv).isShown());
+        assertFalse(details.findViewById(R.id.act_prescription_no_pass_reason_tv).isShown());
 
         tap(details, R.id.act_prescription_details_audit_failure_tv);
         Dialog refuse = dialog();
@@ -98,6 +102,9 @@ public class PrescriptionAuditTest {
         await(() -> audit.getVisibility() == View.GONE);
         assertEquals("利尿剂剂量偏大", text(details, R.id.act_prescription_no_pass_reason_tv));
         assertEquals(View.VISIBLE, details.findViewById(R.id.act_prescription_no_pass_reason_tv).getVisibility());
+        // audited, the audit buttons are gone
+        assertFalse(details.findViewById(R.id.act_prescription_details_audit_failure_tv).isShown());
+        assertFalse(details.findViewById(R.id.act_prescription_details_audit_pass_tv).isShown());
         JSONObject rp = StandInServer.store().first("prescriptions", "rp_id", "RP0024");
         assertEquals(2, rp.getInt("check_state"));
         assertEquals("利尿剂剂量偏大", rp.getString("check_desc"));
