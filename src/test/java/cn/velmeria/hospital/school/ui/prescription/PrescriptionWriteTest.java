@@ -32,6 +32,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
@@ -97,6 +98,10 @@ public class PrescriptionWriteTest {
         assertEquals("110105198901011234", text(advice, R.id.act_prescription_doctor_advice_indentity_card_et));
         assertTrue(((RadioButton) advice.findViewById(R.id.act_prescription_doctor_advice_gender_man_rb)).isChecked());
         await(() -> text(advice, R.id.act_pre_doctor_advice_item_name_tv).equals("心血管慢病在线处方"));
+        // the project offers pickup on site and at the platform, not delivery
+        assertTrue(advice.findViewById(R.id.act_prescription_doctor_advice_radio_button_site).isShown());
+        assertTrue(advice.findViewById(R.id.act_prescription_doctor_advice_radio_button_platform).isShown());
+        assertFalse(advice.findViewById(R.id.act_prescription_doctor_advice_radio_button_order).isShown());
 
         tap(advice, R.id.act_prescription_doctor_advice_submission_btn);
         assertEquals("未填写临床诊断", toast());
@@ -133,6 +138,9 @@ public class PrescriptionWriteTest {
         RecyclerView ways = usage.findViewById(R.id.medicine_drug_delivery_way_rv);
         await(() -> rows(ways).size() == 4);
         assertTrue(hasText(usage.findViewById(R.id.medicine_use_cycle_stv), "每晚一次"));
+        // the sheet's confirm button has its word and stays on the window
+        assertEquals("添加", ((TextView) usage.findViewById(R.id.medicine_add_tv)).getText().toString());
+        assertTrue(usage.findViewById(R.id.medicine_add_tv).getGlobalVisibleRect(new Rect()));
         usage.findViewById(R.id.medicine_add_tv).performClick();
         assertEquals("选择给药方式", toast());
         row(ways, 0).performClick();
@@ -177,6 +185,11 @@ public class PrescriptionWriteTest {
     @Test
     public void theRationalUseCheckStopsADoseTooHighUntilTheUsageIsEdited() throws Exception {
         PrescriptionDoctorAdviceActivity advice = projectAdvice("IT0002");
+        // one delivery type and no plan: no advice, no pickup choice, no plan
+        assertFalse(advice.findViewById(R.id.act_prescription_doctor_advice_et).isShown());
+        assertFalse(advice.findViewById(R.id.act_prescription_choose_visit_ll).isShown());
+        assertFalse(advice.findViewById(R.id.act_prescription_doctor_advice_radio_button_order).isShown());
+        assertFalse(advice.findViewById(R.id.act_prescription_doctor_advice_radio_button_site).isShown());
         addDiagnosis(advice, "糖尿病");
         PreMedicineItem medicine = medicine("G101");
         medicine.setUseMethod("口服");
@@ -232,6 +245,8 @@ public class PrescriptionWriteTest {
         RecyclerView chosen = advice.findViewById(R.id.act_prescription_add_choose_product_rv);
         row(chosen, 0).findViewById(R.id.item_pre_doctor_advice_add_medicine_rl).performClick();
         Dialog sheet = dialog();
+        assertNotNull(((ImageView) sheet.findViewById(R.id.medicine_num_add_iv)).getDrawable());
+        assertNotNull(((ImageView) sheet.findViewById(R.id.medicine_num_subtract_iv)).getDrawable());
         sheet.findViewById(R.id.medicine_num_add_iv).performClick();
         sheet.findViewById(R.id.layout_prescrition_add_medicine_dialog_add_medicine_list_ep_tv).performClick();
         idle();
