@@ -16,6 +16,8 @@ import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -116,6 +118,9 @@ public class PreVisitPlanTest {
         assertEquals(1, rows(waiting).size());
         assertEquals("2024年06月18日", MineScreens.text(row(reminded, 0), R.id.ic_dc_duty_visit_plan_is_remind_date_time_tv));
         assertEquals(View.VISIBLE, records.findViewById(R.id.act_pre_patient_visit_plan_divide_view).getVisibility());
+        assertTrue(records.findViewById(R.id.act_pre_patient_visit_plan_is_remind_tv).isShown());
+        assertTrue(records.findViewById(R.id.act_pre_patient_visit_plan_not_remind_tv).isShown());
+        assertFalse(records.findViewById(R.id.act_pre_patient_visit_plan_no_record_tv).isShown());
 
         // a prescription without a plan has no record
         PreVisitPlanRecordActivity none = start(PreVisitPlanRecordActivity.class,
@@ -123,5 +128,7 @@ public class PreVisitPlanTest {
         View noRecord = none.findViewById(R.id.act_pre_patient_visit_plan_no_record_tv);
         await(() -> noRecord.getVisibility() == View.VISIBLE
                 && none.findViewById(R.id.act_pre_patient_visit_plan_name_ll).getVisibility() == View.GONE);
+        assertFalse(none.findViewById(R.id.act_pre_patient_visit_plan_is_remind_tv).isShown());
+        assertFalse(none.findViewById(R.id.act_pre_patient_visit_plan_not_remind_tv).isShown());
     }
 }
