@@ -13,6 +13,8 @@ import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -69,6 +71,9 @@ public class DCBookingTest {
         // the project registers its patients first: the newest the doctor registered shows
         await(() -> text(screen, R.id.patient_info_text).startsWith("患者:王建国"));
         assertEquals("患者:王建国  男  58岁   联系电话:13900000022", text(screen, R.id.patient_info_text));
+        // a registered patient: the typed patient's fields are not shown
+        assertTrue(booking.findViewById(R.id.patient_info_text).isShown());
+        assertFalse(booking.findViewById(R.id.activity_dcinput_patient_info_patient_name_et).isShown());
 
         booking.findViewById(R.id.patient_info_text).performClick();
         RecyclerView choices = shadowOf(AppApplication.getInstance()).getLatestPopupWindow().getContentView()
@@ -95,6 +100,10 @@ public class DCBookingTest {
                 .putExtra("extra_data_key_doctor_info", DOCTOR).putExtra("extra_data_key_item_id", PROJECT)
                 .putExtra("extra_data_project_is_filling", 0));
         View submit = input.findViewById(R.id.activity_dcinput_patient_info_call_btn);
+        // a typed patient: no registered patient's summary
+        assertTrue(input.findViewById(R.id.activity_dcinput_patient_info_patient_name_et).isShown());
+        assertFalse(input.findViewById(R.id.patient_info_text).isShown());
+        assertFalse(input.findViewById(R.id.not_have_patient_layout).isShown());
         submit.performClick();
         assertEquals("请填写患者姓名", toast());
         type(input, R.id.activity_dcinput_patient_info_patient_name_et, "孙立");

@@ -18,6 +18,7 @@ import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,10 @@ public class DCReferralTest {
         DCReferralNewOrEditPatientInfoActivity edit = start(DCReferralNewOrEditPatientInfoActivity.class, next(details));
         View screen = edit.getWindow().getDecorView();
         await(() -> "患者:李秀英  女  62".equals(text(screen, R.id.patient_username_layout_textview)));
+        // a registered patient: its summary, not the typed fields, under the title bar at the top
+        assertTrue(edit.findViewById(R.id.patient_username_layout_textview).isShown());
+        assertFalse(edit.findViewById(R.id.activity_dcinput_patient_info_patient_name_et).isShown());
+        assertEquals(0, edit.findViewById(R.id.activity_dcinput_patient_info_actionbar).getTop());
         GridView pictures = edit.findViewById(R.id.activity_rounds_add_medical_mgv);
         assertEquals(2, pictures.getAdapter().getCount());
         // the earlier picture goes, a new one comes
