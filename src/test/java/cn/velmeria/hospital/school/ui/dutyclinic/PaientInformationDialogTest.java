@@ -8,6 +8,7 @@ import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
@@ -60,6 +61,9 @@ public class PaientInformationDialogTest {
         await(() -> "患者:李秀英  女  62".equals(text(view, R.id.patient_username_layout_textview))
                 && ((GridView) view.findViewById(R.id.activity_issue_referral_mgv)).getAdapter().getCount() == 2);
         assertEquals("联系电话:13900000021", text(view, R.id.patient_phone_dcissue_layout_textview));
+        // the registered patient's summary shows, the typed patient's fields don't
+        assertTrue(view.findViewById(R.id.patient_username_dcissue_layout_textview).isShown());
+        assertFalse(view.findViewById(R.id.activity_dcinput_dcissue_patient_info_patient_name_et).isShown());
         assertEquals("市第一人民医院", ((DCIssueOrderTitleAndValueItem) view.findViewById(R.id.layout_dcissue_order_dialog_referral_sender_item)).getValue());
         view.findViewById(R.id.layout_dcissue_order_dialog_referral_submit_btn).performClick();
         await(() -> !dialog.isShowing());
@@ -78,6 +82,8 @@ public class PaientInformationDialogTest {
         assertEquals("66", text(view, R.id.issue_issue_age_edit));
         assertEquals(View.GONE, view.findViewById(R.id.layout_dcissue_order_dialog_referral_submit_btn).getVisibility());
         assertFalse(view.findViewById(R.id.have_is_filling_patient_layout).isShown());
+        assertTrue(view.findViewById(R.id.activity_dcinput_dcissue_patient_info_patient_name_et).isShown());
+        assertFalse(view.findViewById(R.id.patient_username_dcissue_layout_textview).isShown());
     }
 
     /**
