@@ -17,6 +17,7 @@ import cn.velmeria.server.ChatOperations;
 import cn.velmeria.utils.SPUtils;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -79,10 +80,23 @@ public class MsgStoreTest {
         assertEquals(5, stored(messages, "1").size());
     }
 
+    /**
+     * The stored session of the inquiry, asked again while the store answers none: the sync that
+     * the login starts stores the sessions in the background, and may end after the main screen
+     * has opened.
+     */
     private static MsgSessionInfo session(MsgManager messages, String inquiryId) {
         AtomicReference<MsgSessionInfo> found = new AtomicReference<>();
-        messages.getMsgSessionManager().getMessageSessioninfo(inquiryId, (code, session) -> found.set(session));
-        await(() -> found.get() != null);
+        AtomicBoolean asking = new AtomicBoolean();
+        await(() -> {
+            if (found.get() == null && asking.compareAndSet(false, true)) {
+                messages.getMsgSessionManager().getMessageSessioninfo(inquiryId, (code, session) -> {
+                    found.set(session);
+                    asking.set(false);
+                });
+            }
+            return found.get() != null;
+        });
         return found.get();
     }
 
