@@ -77,7 +77,7 @@ public class TemplateTest {
         pick(0);
         add.findViewById(R.id.save).performClick();
         await(add::isFinishing);
-        await(() -> greetings(manager).getCount() == 3);
+        await(() -> reloaded() && greetings(manager).getCount() == 3);
         assertEquals("请问您哪里不舒服？", content(manager, 2));
 
         greetings(manager).getView(0, null, manager.findViewById(R.id.view_pager)).findViewById(R.id.template_edit).performClick();
@@ -87,15 +87,15 @@ public class TemplateTest {
         text.setText("您好，我是张医生，请问有什么可以帮您？");
         edit.findViewById(R.id.save).performClick();
         await(edit::isFinishing);
-        await(() -> content(manager, 0).equals("您好，我是张医生，请问有什么可以帮您？"));
+        await(() -> reloaded() && content(manager, 0).equals("您好，我是张医生，请问有什么可以帮您？"));
         assertEquals("您好，我是张医生，请问有什么可以帮您？",
                 StandInServer.store().first("reply_templates", "template_id", 1).optString("template_content"));
 
         greetings(manager).getView(2, null, manager.findViewById(R.id.view_pager)).findViewById(R.id.template_to_top).performClick();
-        await(() -> content(manager, 0).equals("请问您哪里不舒服？"));
+        await(() -> reloaded() && content(manager, 0).equals("请问您哪里不舒服？"));
         greetings(manager).getView(1, null, manager.findViewById(R.id.view_pager)).findViewById(R.id.template_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> greetings(manager).getCount() == 2);
+        await(() -> reloaded() && greetings(manager).getCount() == 2);
         assertNull(StandInServer.store().first("reply_templates", "template_id", 1));
     }
 
@@ -111,6 +111,14 @@ public class TemplateTest {
         await(() -> pages.getChildCount() > 0 && page(pages).getAdapter() != null && page(pages).getAdapter().getCount() == 2);
         page(pages).getAdapter().getView(1, null, pages).findViewById(R.id.template_detail_content).performClick();
         assertEquals(List.of("请详细描述一下您的症状和持续时间。"), used);
+    }
+
+    /**
+     * Whether the list reload that a change starts (after showing the change at once) has come in:
+     * a reload still on its way shows the list as the server held it before a next change.
+     */
+    private static boolean reloaded() {
+        return !MineScreens.requesting();
     }
 
     private static ListView page(ViewPager pages) {
