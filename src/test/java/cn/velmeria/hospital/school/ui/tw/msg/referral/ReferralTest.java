@@ -91,14 +91,15 @@ public class ReferralTest {
         RecyclerView departments = choose.findViewById(R.id.rv_select_department);
         SmartRefreshLayout refresh = choose.findViewById(R.id.select_department_smart_refresh_layout);
         // the first page comes twice, from the screen's first load and its refresh: both are in
-        await(() -> departments.getAdapter().getItemCount() == 25 && refresh.isAttachedToWindow()
-                && !refresh.isRefreshing() && !MineScreens.requesting());
+        await(() -> departments.getAdapter().getItemCount() == 25 && loaded(refresh));
         departments.scrollBy(0, 100000);
         await(() -> departments.getAdapter().getItemCount() == 30);
 
         ((ViewPager) choose.findViewById(R.id.select_dep_or_doc_viewpager)).setCurrentItem(1);
         RecyclerView doctors = choose.findViewById(R.id.rv_select_doctor);
-        await(() -> doctors != null && rows(doctors).size() == 10);
+        SmartRefreshLayout doctorsRefresh = choose.findViewById(R.id.select_doctor_smart_refresh_layout);
+        // so does the doctors' first page: a list still refreshing loads no more
+        await(() -> doctors != null && rows(doctors).size() == 10 && loaded(doctorsRefresh));
         doctors.scrollBy(0, 100000);
         await(() -> rows(doctors).size() == 11);
         for (Object doctor : rows(doctors)) {
@@ -116,13 +117,16 @@ public class ReferralTest {
     public void aDepartmentSearchWithNoMatchShowsTheEmptyStateAndAReasonNeedsFiveCharacters() {
         SelectDepartmentActivity choose = RecordScreens.start(SelectDepartmentActivity.class, new Intent()).get();
         RecyclerView departments = choose.findViewById(R.id.rv_select_department);
-        await(() -> departments.getAdapter().getItemCount() == 25);
+        SmartRefreshLayout refresh = choose.findViewById(R.id.select_department_smart_refresh_layout);
+        // the first page comes twice, from the screen's first load and its refresh, and so does
+        // each search's: all are in before the next search, else a late one shows its list
+        await(() -> departments.getAdapter().getItemCount() == 25 && loaded(refresh));
         CommonSearchView box = choose.findViewById(R.id.common_search_department_view);
         search(box, "牙");
-        await(() -> choose.findViewById(R.id.no_search_data).getVisibility() == View.VISIBLE);
+        await(() -> choose.findViewById(R.id.no_search_data).getVisibility() == View.VISIBLE && loaded(refresh));
         assertEquals(0, departments.getAdapter().getItemCount());
         search(box, "心内");
-        await(() -> departments.getAdapter().getItemCount() == 1);
+        await(() -> departments.getAdapter().getItemCount() == 1 && loaded(refresh));
         row(departments, 0).findViewById(R.id.ll_department_list_item).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(text(dialog.getWindow().getDecorView(), R.id.dialog_title).contains("心内科"));
@@ -152,6 +156,14 @@ public class ReferralTest {
         Intent chosen = result(choose);
         assertEquals("刘敏", ((RecommendDoctorInfo) chosen.getParcelableExtra("data")).getDocName());
         assertEquals("咳嗽两周，请呼吸科诊治", chosen.getStringExtra("transferContent"));
+    }
+
+    /**
+     * Whether the list's loads are in: its refresh (which starts once the list is on the window)
+     * has ended, and no request is on its way.
+     */
+    private static boolean loaded(SmartRefreshLayout refresh) {
+        return refresh.isAttachedToWindow() && !refresh.isRefreshing() && !MineScreens.requesting();
     }
 
     private static void giveReason(String reason) {
