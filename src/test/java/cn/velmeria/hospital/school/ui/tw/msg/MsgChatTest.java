@@ -40,6 +40,7 @@ import cn.velmeria.hospital.school.ui.main.DoctorScreens;
 import cn.velmeria.hospital.school.ui.main.MainActivity;
 import cn.velmeria.hospital.school.ui.train.MineScreens;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
+import cn.velmeria.hospital.school.ui.tw.msg.adapter.MessageDetailAdapter;
 import cn.velmeria.hospital.school.ui.tw.msg.bubble.AudioBubble;
 import cn.velmeria.hospital.school.ui.tw.msg.bubble.BubbleContent;
 import cn.velmeria.hospital.school.ui.tw.msg.bubble.ImageBubble;
@@ -232,7 +233,9 @@ public class MsgChatTest {
     }
 
     /**
-     * Taps the home tab's row of an inquiry; answers the chat it opens, once its history shows.
+     * Taps the home tab's row of an inquiry; answers the chat it opens, once its history shows and
+     * the details it asks for on opening (the inquiry's and the doctor's, each redrawing the list
+     * when it comes) are in.
      */
     static <T extends Activity> ActivityController<T> openChat(MainActivity main, String inquiryId, Class<T> type) {
         RecyclerView sessions = inquiryList(main);
@@ -247,8 +250,14 @@ public class MsgChatTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> chat = Robolectric.buildActivity(type, intent).setup();
-        await(() -> !bubbles(chat.get()).isEmpty());
+        String doctor = StandInServer.store().first("users", "user_id", DoctorScreens.DOCTOR_ID).optString("real_name");
+        await(() -> !bubbles(chat.get()).isEmpty() && detailsShown(chat.get(), doctor));
         return chat;
+    }
+
+    private static boolean detailsShown(Activity chat, String doctor) {
+        MessageDetailAdapter shown = (MessageDetailAdapter) ((ListView) chat.findViewById(R.id.msg_detail_listView)).getAdapter();
+        return shown.getInquiryInfo() != null && doctor.equals(shown.getDocName());
     }
 
     static RecyclerView inquiryList(MainActivity main) {
@@ -269,10 +278,13 @@ public class MsgChatTest {
     }
 
     /**
-     * The row of a position of the chat's list, scrolled into sight.
+     * The row of a position of the chat's list, scrolled into sight. A change of the list's
+     * messages is laid out first: laid out together with the selection, it would put the list at
+     * its end instead (the chat keeps its list at the end as messages come).
      */
     static View chatRow(Activity chat, int position) {
         ListView list = chat.findViewById(R.id.msg_detail_listView);
+        await(() -> !list.isLayoutRequested());
         list.setSelection(position);
         idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
