@@ -38,7 +38,8 @@ final class InquirySettingScreens {
 
     /**
      * Logs the doctor in, opens the main screen's user centre and taps its 问诊设置 menu; answers
-     * the configuration once it shows the items.
+     * the configuration once it shows the items: their settings and which of them the doctor's
+     * services show, which come in answers of their own.
      */
     static InquiryConfigureActivity openConfigure() {
         MainActivity main = DoctorScreens.openMain();
@@ -58,7 +59,7 @@ final class InquirySettingScreens {
         idle();
         InquiryConfigureActivity configure = MineScreens.open(main, InquiryConfigureActivity.class);
         View screen = configure.getWindow().getDecorView();
-        await(() -> !text(screen, R.id.act_inquiry_configure_tw_state_tv).isEmpty());
+        await(() -> !text(screen, R.id.act_inquiry_configure_tw_state_tv).isEmpty() && !MineScreens.requesting());
         return configure;
     }
 
