@@ -39,9 +39,11 @@ import cn.velmeria.hospital.school.core.manager.user.UserInfoManager;
 import cn.velmeria.hospital.school.core.requests.BaseResult;
 import cn.velmeria.hospital.school.core.requests.OnResultCallback;
 import cn.velmeria.hospital.school.data.repositories.TrainRepository;
+import cn.velmeria.hospital.school.ui.base.NewBaseFragment;
 import cn.velmeria.hospital.school.ui.rounds.FirstJourneyPicBrowseActivity;
 import cn.velmeria.hospital.school.ui.train.offline.fragments.CommentTrainFragment;
 import cn.velmeria.hospital.school.ui.train.offline.fragments.StudentTrainFragment;
+import cn.velmeria.hospital.school.ui.train.MineScreens;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.server.StandInServer;
 
@@ -159,7 +161,8 @@ public class TrainDailyTest {
         // Delete another log from its details.
         rowView(list, rowOf(list, "2"), R.id.ll_offline_training_item).performClick();
         Activity doomed = open(training, TrainDailyDetailsActivity.class);
-        await(() -> text(doomed, R.id.training_record_content_tv).startsWith("参与"));
+        // It loads the log when made and again when shown: both are in before the log goes.
+        await(() -> text(doomed, R.id.training_record_content_tv).startsWith("参与") && !MineScreens.requesting());
         doomed.findViewById(R.id.activity_delete_record).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_negative_tv).performClick();
@@ -170,7 +173,10 @@ public class TrainDailyTest {
         login(TEACHER, "teacher123");
         FragmentActivity teaching = openTraining(TrainDetailsTeacherActivity.class);
         RecyclerView toComment = listOf(teaching, CommentTrainFragment.class);
-        await(() -> items(toComment).size() == 3);
+        // The tab loads its logs when made and again once it shows: both are in before a log is
+        // commented, else the later one, begun before the comment, still runs when the training
+        // shows again, and keeps the tab from loading them anew.
+        await(() -> items(toComment).size() == 3 && shownAndLoaded(teaching, CommentTrainFragment.class));
         rowView(toComment, rowOf(toComment, learnId), R.id.ll_offline_training_item).performClick();
         Activity comment = open(teaching, TrainDailyCommentActivity.class);
         controller(teaching).pause().stop();
@@ -353,6 +359,19 @@ public class TrainDailyTest {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView().findViewById(R.id.fragment_comment_offline_training_list_rv);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * Whether the fragment's tab shows and its list is not loading.
+     */
+    private static boolean shownAndLoaded(FragmentActivity activity, Class<? extends NewBaseFragment> type) {
+        RecyclerView list = listOf(activity, type);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return ((NewBaseFragment) fragment).isVisibleOnScreen() && !((SmartRefreshLayout) list.getParent()).isRefreshing();
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
