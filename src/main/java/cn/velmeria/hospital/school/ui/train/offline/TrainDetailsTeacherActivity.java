@@ -133,9 +133,11 @@ public class TrainDetailsTeacherActivity extends BaseTrainActivity<TrainDetailTe
 
     @Override
     public void showStatistics(TrainStatistics statistics, TrainDetails details) {
-        allMemberNumTv.setText(statistics.getStat().getTotal() + "人");
-        trainingMemberNumTv.setText(statistics.getStat().getPting() + "人");
-        finishMemberNumTv.setText(statistics.getStat().getFinish() + "人");
+        if (statistics != null) {
+            allMemberNumTv.setText(statistics.getStat().getTotal() + "人");
+            trainingMemberNumTv.setText(statistics.getStat().getPting() + "人");
+            finishMemberNumTv.setText(statistics.getStat().getFinish() + "人");
+        }
         // mTrainDetails is replaced even when details is null. The title is only updated for
         // non-null details.
         mTrainDetails = details;
