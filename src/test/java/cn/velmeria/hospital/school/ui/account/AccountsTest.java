@@ -90,7 +90,7 @@ public class AccountsTest {
         assertEquals("6222***********3445", text(inquiry.getWindow().getDecorView(), R.id.tv_inquiry_bank_card_no));
         assertEquals(View.GONE, inquiry.findViewById(R.id.iv_inquiry_account_add_bank_card).getVisibility());
         assertEquals(List.of("提现中", "提现成功", "提现成功"), texts(withdrawals, R.id.tv_account_water_title));
-        assertFalse(MineScreens.hasText(row(withdrawals, 0), "提现记录"));
+        assertFalse(hasText(row(withdrawals, 0), "提现记录"));
         assertEquals("全部", text(withdrawalTab, R.id.tv_inquiry_account_list_options));
 
         choose(withdrawalTab, R.id.iv_inquiry_account_list_im, 2);

@@ -7,9 +7,9 @@ import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.logIn;
 import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.project;
 import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.records;
 import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.start;
-import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.toast;
 import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.type;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.latestToast;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static org.junit.Assert.assertEquals;
@@ -105,17 +105,17 @@ public class DCBookingTest {
         assertFalse(input.findViewById(R.id.patient_info_text).isShown());
         assertFalse(input.findViewById(R.id.not_have_patient_layout).isShown());
         submit.performClick();
-        assertEquals("请填写患者姓名", toast());
+        assertEquals("请填写患者姓名", latestToast());
         type(input, R.id.activity_dcinput_patient_info_patient_name_et, "孙立");
         submit.performClick();
-        assertEquals("请填写患者电话", toast());
+        assertEquals("请填写患者电话", latestToast());
         type(input, R.id.activity_dcinput_patient_info_patient_phonenum_et, "12345");
         submit.performClick();
-        assertEquals("请填写正确的患者电话", toast());
+        assertEquals("请填写正确的患者电话", latestToast());
         // 周强's own phone
         type(input, R.id.activity_dcinput_patient_info_patient_phonenum_et, "13700000005");
         submit.performClick();
-        await(() -> "患者联系电话不能填写医生或销售代表电话".equals(toast()));
+        await(() -> "患者联系电话不能填写医生或销售代表电话".equals(latestToast()));
         assertEquals(6, records("dc_orders", order -> true).size());
 
         type(input, R.id.activity_dcinput_patient_info_patient_phonenum_et, "13900000041");

@@ -2,10 +2,10 @@ package cn.velmeria.hospital.school.ui.dutyclinic;
 
 import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.PROJECT;
 import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.start;
-import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.toast;
 import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.type;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.latestToast;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
@@ -82,7 +82,7 @@ public class DCFollowUpTest {
         assertEquals("糖尿病随访", text(row(list, 1), R.id.item_name));
         EventBus.getDefault().register(this);
         templates.findViewById(R.id.activity_dc_sure_btn).performClick();
-        assertEquals("请选择回访模板", toast());
+        assertEquals("请选择回访模板", latestToast());
         assertFalse(templates.isFinishing());
 
         row(list, 1).performClick();
@@ -130,7 +130,7 @@ public class DCFollowUpTest {
         assertEquals(AppConfig.getFirstJourneyUrl() + "dc_survey_804b.jpg", shown.getServerFilePaths().get(1));
 
         reply.findViewById(R.id.activity_submi_btn).performClick();
-        assertEquals("请填写处理结果再提交!", toast());
+        assertEquals("请填写处理结果再提交!", latestToast());
         assertNull(shadowOf(reply).getNextStartedActivity());
         type(reply, R.id.activity_processing_results_et, "硝苯地平加量，一周后复查心电图");
         reply.findViewById(R.id.activity_submi_btn).performClick();

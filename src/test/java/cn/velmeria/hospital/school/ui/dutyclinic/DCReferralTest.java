@@ -10,10 +10,10 @@ import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.pickPi
 import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.records;
 import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.referrals;
 import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.start;
-import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.toast;
 import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.type;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.latestToast;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
@@ -88,13 +88,13 @@ public class DCReferralTest {
 
         View submit = referral.findViewById(R.id.activity_dc_referral_input_patient_info_call_btn);
         submit.performClick();
-        assertEquals("请填写转诊原因", toast());
+        assertEquals("请填写转诊原因", latestToast());
         checks.getChildAt(1).performClick();
         type(referral, R.id.layout_dcissue_order_dialog_referral_check_item, "冠脉CTA");
         referral.findViewById(R.id.layout_dcissue_order_dialog_referral_add_check_btn).performClick();
         type(referral, R.id.layout_dcissue_order_dialog_referral_check_item, "心电图");
         referral.findViewById(R.id.layout_dcissue_order_dialog_referral_add_check_btn).performClick();
-        assertEquals("该检查检验已经存在，请勿重复添加", toast());
+        assertEquals("该检查检验已经存在，请勿重复添加", latestToast());
         assertEquals(4, checks.getChildCount());
         String uploaded = pickPicture(referral, "ecg.jpg");
         type(referral, R.id.layout_dcissue_order_dialog_referral_send_reason_et, "胸痛反复发作");
@@ -133,7 +133,7 @@ public class DCReferralTest {
         String uploaded = pickPicture(edit, "ecg2.jpg");
         edit.findViewById(R.id.activity_dc_referral_input_patient_info_call_btn).performClick();
         await(edit::isFinishing);
-        assertEquals("提交成功", toast());
+        assertEquals("提交成功", latestToast());
         // the list hears of it and reloads
         await(() -> List.of(uploaded).equals(((OutpatientReferralInfo) rows(open).get(1)).getPicList()));
         assertEquals(0, StandInServer.store().first("dc_orders", "order_id", 601).optInt("order_finish"));
@@ -148,7 +148,7 @@ public class DCReferralTest {
         assertEquals("周玉兰", text(bill.getWindow().getDecorView(), R.id.activity_dcinput_patient_info_patient_name_et));
         type(bill, R.id.activity_dcinput_patient_info_patient_phonenum_et, "1390000003");
         bill.findViewById(R.id.activity_dc_referral_input_patient_info_call_btn).performClick();
-        assertEquals("请填写正确的手机号码", toast());
+        assertEquals("请填写正确的手机号码", latestToast());
         type(bill, R.id.activity_dcinput_patient_info_patient_phonenum_et, "13900000031");
         type(bill, R.id.disease_diagnose_et, "高血压3级");
         type(bill, R.id.illness_abstract_et, "血压波动大");
@@ -178,7 +178,7 @@ public class DCReferralTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_dcdrug_usage_window_add_dosage_tv).performClick();
         Dialog dose = ShadowDialog.getLatestDialog();
         dose.findViewById(R.id.layotu_dcdrug_usage_custom_window_sure_tv).performClick();
-        assertEquals("请输入剂量", toast());
+        assertEquals("请输入剂量", latestToast());
         ((EditText) dose.findViewById(R.id.layotu_dcdrug_usage_custom_window_cycle_et)).setText("60");
         ((EditText) dose.findViewById(R.id.layotu_dcdrug_usage_custom_window_cyclenum_et)).setText("mg");
         dose.findViewById(R.id.layotu_dcdrug_usage_custom_window_sure_tv).performClick();

@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
 import cn.velmeria.hospital.school.R;
@@ -40,7 +38,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The steps the duty clinic's tests share: the seeded doctor logged in, a seeded project as the
@@ -71,15 +68,6 @@ final class DutyClinicScreens {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-    }
-
-    /**
-     * The text of the latest toast, or null.
-     */
-    static String toast() {
-        MineScreens.idle();
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /**

@@ -3,8 +3,8 @@ package cn.velmeria.hospital.school.ui.dutyclinic;
 import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.PROJECT;
 import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.logIn;
 import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.openProject;
-import static cn.velmeria.hospital.school.ui.dutyclinic.DutyClinicScreens.toast;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.latestToast;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +67,7 @@ public class PaientInformationDialogTest {
         assertEquals("市第一人民医院", ((DCIssueOrderTitleAndValueItem) view.findViewById(R.id.layout_dcissue_order_dialog_referral_sender_item)).getValue());
         view.findViewById(R.id.layout_dcissue_order_dialog_referral_submit_btn).performClick();
         await(() -> !dialog.isShowing());
-        assertEquals("提交成功", toast());
+        assertEquals("提交成功", latestToast());
         JSONObject order = StandInServer.store().first("dc_orders", "order_id", 601);
         assertEquals("dc_ecg_601.jpg", order.getJSONArray("pic_list").getString(0));
         assertEquals("2024-06-10", order.optString("cure_dt"));

@@ -9,9 +9,9 @@ import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.st
 import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.started;
 import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.tap;
 import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.text;
-import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.toast;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.latestToast;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
 import static org.junit.Assert.assertEquals;
@@ -99,7 +99,7 @@ public class PrescriptionApplyTest {
 
         // not without the agreement
         tap(details, R.id.act_prescription_apply_online_details_apply_tv);
-        assertEquals(string(R.string.pre_item_protocol_note), toast());
+        assertEquals(string(R.string.pre_item_protocol_note), latestToast());
         assertNull(application("IT0004"));
 
         ((CheckBox) details.findViewById(R.id.act_prescription_apply_online_details_is_open_case)).setChecked(true);
@@ -148,7 +148,7 @@ public class PrescriptionApplyTest {
         tap(details, R.id.act_prescription_apply_online_details_apply_tv);
         await(() -> string(R.string.pre_apply_content).equals(commonMessage()));
         dialog().findViewById(R.id.common_dialog_negative_tv).performClick();
-        await(() -> string(R.string.pre_fdd_doctor_sign_seal_crate_success).equals(toast()));
+        await(() -> string(R.string.pre_fdd_doctor_sign_seal_crate_success).equals(latestToast()));
         assertEquals(10, StandInServer.store().first("fdd_signs", "user_id", DoctorScreens.DOCTOR_ID).optInt("state"));
         assertNull(application("IT0004"));
 

@@ -8,9 +8,9 @@ import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.st
 import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.started;
 import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.tap;
 import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.text;
-import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.toast;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.latestToast;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
 import static org.junit.Assert.assertEquals;
@@ -95,7 +95,7 @@ public class PrescriptionAuditTest {
         tap(details, R.id.act_prescription_details_audit_failure_tv);
         Dialog refuse = dialog();
         refuse.findViewById(R.id.dialog_pre_audit_failure_submit).performClick();
-        assertEquals("请输入审核不通过原因", toast());
+        assertEquals("请输入审核不通过原因", latestToast());
         assertTrue(refuse.isShowing());
         ((EditText) refuse.findViewById(R.id.dialog_pre_audit_failure_input_text)).setText("  利尿剂剂量偏大 ");
         refuse.findViewById(R.id.dialog_pre_audit_failure_submit).performClick();

@@ -14,11 +14,11 @@ import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.st
 import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.started;
 import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.tap;
 import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.text;
-import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.toast;
 import static cn.velmeria.hospital.school.ui.prescription.PrescriptionScreens.type;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.hasText;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.latestToast;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
 import static org.junit.Assert.assertEquals;
@@ -104,7 +104,7 @@ public class PrescriptionWriteTest {
         assertFalse(advice.findViewById(R.id.act_prescription_doctor_advice_radio_button_order).isShown());
 
         tap(advice, R.id.act_prescription_doctor_advice_submission_btn);
-        assertEquals("未填写临床诊断", toast());
+        assertEquals("未填写临床诊断", latestToast());
 
         // the diagnosis: the add cell opens the search
         RecyclerView diagnoses = advice.findViewById(R.id.act_prescription_doctor_advice_rv);
@@ -122,7 +122,7 @@ public class PrescriptionWriteTest {
         assertEquals("原发性高血压", ((ClinicalDiagnosisItem) rows(diagnoses).get(0)).getDisease());
 
         tap(advice, R.id.act_prescription_doctor_advice_submission_btn);
-        assertEquals("未添加处方药品", toast());
+        assertEquals("未添加处方药品", latestToast());
 
         // a medicine: searched, out of stock ones can't be added, usage and dosage in the dialog
         tap(advice, R.id.act_prescription_add_choose_product_rl);
@@ -142,7 +142,7 @@ public class PrescriptionWriteTest {
         assertEquals("添加", ((TextView) usage.findViewById(R.id.medicine_add_tv)).getText().toString());
         assertTrue(usage.findViewById(R.id.medicine_add_tv).getGlobalVisibleRect(new Rect()));
         usage.findViewById(R.id.medicine_add_tv).performClick();
-        assertEquals("选择给药方式", toast());
+        assertEquals("选择给药方式", latestToast());
         row(ways, 0).performClick();
         usage.findViewById(R.id.medicine_use_every_time_add_iv).performClick();
         usage.findViewById(R.id.medicine_num_add_iv).performClick();
@@ -153,7 +153,7 @@ public class PrescriptionWriteTest {
         assertEquals("每晚一次,每次2.0片,口服", MineScreens.text(row(chosen, 0), R.id.item_pre_doctor_advice_add_medicine_use_method_content_tv));
 
         tap(advice, R.id.act_prescription_doctor_advice_submission_btn);
-        assertEquals("请选择取货方式", toast());
+        assertEquals("请选择取货方式", latestToast());
         tap(advice, R.id.act_prescription_doctor_advice_radio_button_platform);
         tap(advice, R.id.act_prescription_doctor_advice_submission_btn);
 
@@ -238,7 +238,7 @@ public class PrescriptionWriteTest {
         addMedicine(advice, device);
 
         tap(advice, R.id.act_prescription_doctor_advice_submission_btn);
-        assertEquals("请填写医嘱意见", toast());
+        assertEquals("请填写医嘱意见", latestToast());
         type(advice, R.id.act_prescription_doctor_advice_et, "低盐饮食，每日早晚测量血压并记录");
 
         // a device's row opens the quantity sheet
@@ -301,7 +301,7 @@ public class PrescriptionWriteTest {
         type(none, R.id.act_prescription_doctor_advice_name_et, "周敏");
         type(none, R.id.act_prescription_doctor_advice_age_et, "58");
         tap(none, R.id.act_prescription_doctor_advice_submission_btn);
-        assertEquals("请联系示例平台完善个人资料", toast());
+        assertEquals("请联系示例平台完善个人资料", latestToast());
     }
 
     /**

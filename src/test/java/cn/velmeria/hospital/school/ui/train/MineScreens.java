@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -126,11 +127,21 @@ public final class MineScreens {
     }
 
     /**
-     * The text of the latest system-style toast (its message view), or null.
+     * The text of the latest system-style toast (its message view) once the main looper has run,
+     * or null.
      */
     public static String latestToast() {
+        idle();
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * Whether the view lies wholly within the screen.
+     */
+    public static boolean wholeOnScreen(View view) {
+        Rect seen = new Rect();
+        return view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
     }
 
     /**

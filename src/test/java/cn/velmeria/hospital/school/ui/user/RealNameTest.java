@@ -2,6 +2,7 @@ package cn.velmeria.hospital.school.ui.user;
 
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.latestToast;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.open;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
@@ -21,8 +22,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
@@ -56,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * A2: the doctor's real-name application with its photos, reached from the real-name badge of the
@@ -227,11 +225,5 @@ public class RealNameTest {
             visits.add(((RelationMedicalInfo) visit).getAppointmentId());
         }
         return visits;
-    }
-
-    private static String latestToast() {
-        idle();
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -3,6 +3,7 @@ package cn.velmeria.hospital.school.ui.train.offline;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Rect;
 import android.view.View;
 
 import cn.velmeria.hospital.school.R;
@@ -72,8 +72,9 @@ public class TrainSignInTest {
         SpreadView button = signIn.findViewById(R.id.sv_sign_in);
         await(() -> "已进入打卡范围".equals(text(page, R.id.tv_sign_in_range_tips)));
         assertEquals("北京市东城区帅府园1号", text(page, R.id.tv_current_address));
-        assertTrue(onScreen(page, R.id.action_bar) && onScreen(page, R.id.tv_sign_in_range_tips)
-                && onScreen(page, R.id.tv_current_address));
+        assertTrue(wholeOnScreen(page.findViewById(R.id.action_bar))
+                && wholeOnScreen(page.findViewById(R.id.tv_sign_in_range_tips))
+                && wholeOnScreen(page.findViewById(R.id.tv_current_address)));
         await(() -> String.valueOf(shownTime(button)).matches("\\d\\d:\\d\\d:\\d\\d"));
 
         button.performClick();
@@ -83,7 +84,7 @@ public class TrainSignInTest {
         assertEquals("北京市东城区帅府园1号", record.optString("address"));
         String result = "打卡时间：" + record.optString("clock_dt").substring(0, 16);
         assertEquals(result, text(page, R.id.tv_sign_in_range_tips));
-        assertTrue(onScreen(page, R.id.tv_see_sign_in_calendar));
+        assertTrue(wholeOnScreen(page.findViewById(R.id.tv_see_sign_in_calendar)));
 
         signIn.findViewById(R.id.tv_see_sign_in_calendar).performClick();
         View history = MineScreens.open(signIn, TrainSignInHisActivity.class).getWindow().getDecorView();
@@ -171,15 +172,6 @@ public class TrainSignInTest {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
-    }
-
-    /**
-     * Whether the view lies wholly within the screen.
-     */
-    private static boolean onScreen(View page, int id) {
-        View view = page.findViewById(id);
-        Rect seen = new Rect();
-        return view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
     }
 
     /**

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -117,9 +116,7 @@ public class InquirySettingsTest {
         // once the panel has slid up, the four wheels sit side by side, each whole in the window
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         for (int id : new int[]{R.id.wv_select_start_hour, R.id.wv_select_start_minute, R.id.wv_select_end_hour, R.id.wv_select_end_minute}) {
-            View wheel = wheels.findViewById(id);
-            Rect shown = new Rect();
-            assertTrue(wheel.getGlobalVisibleRect(shown) && shown.height() == wheel.getHeight());
+            assertTrue(MineScreens.wholeOnScreen(wheels.findViewById(id)));
         }
         tapRow(wheels.findViewById(R.id.wv_select_start_hour), 1);
         tapRow(wheels.findViewById(R.id.wv_select_start_minute), 2);
