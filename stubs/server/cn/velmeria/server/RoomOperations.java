@@ -21,7 +21,8 @@ import org.json.JSONObject;
  * end_dt, doctor_id (the chief expert), payment_info (absent while there is no confirmation
  * sheet). Table visits: appointment_id, scheduing_id, stat_num (3 finished), patient_name, gender,
  * age, disease_name, cure_dt, doctor_id, doctor_name, assistant_id (doctor_assistants: user_id,
- * user_name, phone_num), and chat_members (appointment_id, group_id, user_id). The reports of a
+ * user_name, phone_num), and chat_members (appointment_id, group_id, user_id). Table rounds_orders:
+ * order_id (500000 and above), doctor_id (the rounds doctor), launch_doctor_id. The reports of a
  * room's client go to domain_reports and room_locations.
  */
 final class RoomOperations {
@@ -41,6 +42,9 @@ final class RoomOperations {
     static final int LIVE_CHECK = 100124;
     /** The live check's answer for a number that no appointment has. */
     static final int NO_APPOINTMENT = -103;
+    static final int ROUNDS_ORDER = 100503;
+    /** The rounds order details' answer for a number that no order has. */
+    static final int NO_ROUNDS_ORDER = -102;
     /** The link list carries op_type 0 and goes to the client API's root. */
     static final String LINKS_PATH = "clientapi/";
 
@@ -77,6 +81,10 @@ final class RoomOperations {
         operations.op(ASSISTANT, call -> data(call.store.first("doctor_assistants", "user_id",
                 call.params.optInt("assistant_id")), null, "医生助理不存在"));
         operations.op(LIVE_CHECK, RoomOperations::liveCheck);
+        operations.op(ROUNDS_ORDER, call -> {
+            JSONObject order = call.store.first("rounds_orders", "order_id", call.params.optInt("order_id"));
+            return order == null ? Call.fail(NO_ROUNDS_ORDER, "查房订单不存在") : data(order, null, null);
+        });
         operations.op(CHAT_MEMBERS, call -> list(call.store.find("chat_members",
                 record -> record.optInt("appointment_id") == call.params.optInt("appointment_id")), null));
     }

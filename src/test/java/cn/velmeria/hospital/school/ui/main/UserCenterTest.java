@@ -32,6 +32,7 @@ import cn.velmeria.hospital.school.ui.consult.consultant.RepresentFunctionActivi
 import cn.velmeria.hospital.school.ui.consult.video.ConsultRoomActivity;
 import cn.velmeria.hospital.school.ui.dutyclinic.DCDutyProjectDetailActivity;
 import cn.velmeria.hospital.school.ui.prescription.PrescriptionMineAuditListActivity;
+import cn.velmeria.hospital.school.ui.rounds.RoundsRoomActivity;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.hospital.school.ui.tw.inquirysetting.InquiryConfigureActivity;
 import cn.velmeria.hospital.school.ui.tw.record.InquiryRecordActivity;
@@ -141,6 +142,18 @@ public class UserCenterTest {
         enterLiveVideo(view, "4321");
         await(() -> "预约的房间不存在".equals(latestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
+        // Numbers from 500000 are rounds orders: the doctor's own order (he launched it) is not
+        // watched, a missing one is said so, the others' order opens its rounds room.
+        enterLiveVideo(view, "500002");
+        await(() -> main.getString(R.string.user_relevant).equals(latestToast()));
+        enterLiveVideo(view, "500009");
+        await(() -> "预约的房间不存在".equals(latestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        enterLiveVideo(view, "500001");
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent rounds = next(main);
+        assertEquals(RoundsRoomActivity.class.getName(), rounds.getComponent().getClassName());
+        assertEquals(500001, rounds.getIntExtra("extra_data_key_order_id", 0));
 
         enterLiveVideo(view, "2001");
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
