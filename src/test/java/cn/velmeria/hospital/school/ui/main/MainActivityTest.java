@@ -5,6 +5,7 @@ import static cn.velmeria.hospital.school.ui.train.MineScreens.assertTabLabelsSh
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.wholeOnScreen;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
 import static org.junit.Assert.assertEquals;
@@ -88,6 +89,17 @@ public class MainActivityTest {
         // paid sessions first, newest first; another doctor's inquiry is not there
         assertEquals(List.of("赵磊", "刘洋", "孙丽", "陈静"), patients);
         assertEquals("2", text(row(list, 3), R.id.unreadCount));
+        // one row each: the phone inquiry with its kind's short badge and its state, no count; the
+        // last with its count and date, no state, no divider under it
+        View first = row(list, 0);
+        assertEquals("男  52岁", text(first, R.id.info_view));
+        assertTrue(wholeOnScreen(first.findViewById(R.id.session_relay_state)) && wholeOnScreen(first.findViewById(R.id.cost_view)));
+        assertTrue(first.findViewById(R.id.tv_session_inquiry_type).getWidth() < first.getWidth() / 3);
+        assertEquals(View.GONE, first.findViewById(R.id.unreadCount).getVisibility());
+        View last = row(list, 3);
+        assertTrue(wholeOnScreen(last.findViewById(R.id.unreadCount)) && wholeOnScreen(last.findViewById(R.id.session_date)));
+        assertEquals(View.GONE, last.findViewById(R.id.session_relay_state).getVisibility());
+        assertEquals(View.GONE, last.findViewById(R.id.session_item_divider_line).getVisibility());
         // sessions with unread messages put the dot on the home tab
         assertTrue(tabDot(main, 0));
 
