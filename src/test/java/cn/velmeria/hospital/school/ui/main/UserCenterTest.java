@@ -6,6 +6,7 @@ import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.latestToast;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.wholeOnScreen;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
 import static org.junit.Assert.assertEquals;
@@ -90,6 +91,13 @@ public class UserCenterTest {
         assertEquals(List.of("消息", "我的绩效", "我的患者", "直播视频", "数据中心", "我的账号", "问诊设置", "问诊记录", "设置", "我的审方"),
                 labels(view, R.id.fg_user_center_menu_rv));
         assertEquals(List.of("代表功能", "多人会议室", "上传图片", "门诊管理"), labels(view, R.id.fg_user_center_expand_menu_rv));
+        // the banner slides in at the top with its word, and out again 3 s later
+        View banner = view.findViewById(R.id.fragment_user_toast);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("操作成功", text(banner, R.id.fragment_user_toast_content));
+        assertTrue(wholeOnScreen(banner));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(wholeOnScreen(banner));
         view.findViewById(R.id.fg_user_center_doctor_real_state_iv).performClick();
         assertEquals(RealNameAuthStateActivity.class.getName(), next(main).getComponent().getClassName());
     }
