@@ -1,6 +1,7 @@
 package cn.velmeria.hospital.school.ui.train;
 
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.hasText;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +53,10 @@ public class TrainDetailsByRoleTest {
         assertTrue(text(page, R.id.tv_sign_in_days).matches("\\d+天"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.act_bottom_ll).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_setting_time).getVisibility());
+        // The figures have their labels; the student's own buttons lie in the bar the code shows.
+        assertTrue(hasText(page, "平均分") && hasText(page, "完成率") && hasText(page, "签到天数"));
+        View bar = page.findViewById(R.id.act_bottom_ll);
+        assertTrue(hasText(bar, "添加培训记录") && hasText(bar, "签到打卡") && hasText(bar, "关闭"));
     }
 
     @Test
@@ -66,5 +71,7 @@ public class TrainDetailsByRoleTest {
         assertEquals("5人", text(page, R.id.all_member_num_tv));
         assertEquals("4人", text(page, R.id.training_member_num_tv));
         assertEquals("1人", text(page, R.id.finish_member_num_tv));
+        View members = page.findViewById(R.id.header_members_ll);
+        assertTrue(hasText(members, "全部学员") && hasText(members, "培训中") && hasText(members, "已结业"));
     }
 }

@@ -82,6 +82,11 @@ public class TrainMineFragmentTest {
         assertEquals("内科住院医师规范化培训（第2期）", text(newest, R.id.title_tv));
         assertEquals("3/5", text(newest, R.id.net_course_class_count_tv));
         assertEquals("75%", text(newest, R.id.train_daily_completion_rate_tv));
+        // Each section holds its heading and its figures, each figure with its label.
+        View net = newest.findViewById(R.id.net_course_rl);
+        assertTrue(hasText(net, "网络课程") && hasText(net, "课时") && hasText(net, "3/5") && hasText(net, "结业考核平均分"));
+        View daily = newest.findViewById(R.id.train_daily_rl);
+        assertTrue(hasText(daily, "培训日志") && hasText(daily, "完成率") && hasText(daily, "75%") && hasText(daily, "签到天数"));
 
         mine.findViewById(R.id.fg_my_certificates_ll).performClick();
         TrainMyCertificatesActivity certificates = open(main, TrainMyCertificatesActivity.class);

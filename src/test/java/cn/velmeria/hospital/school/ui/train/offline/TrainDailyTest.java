@@ -343,16 +343,10 @@ public class TrainDailyTest {
     }
 
     /**
-     * A view of the screen's own layout (the tabs' layouts may hold views of the same id).
+     * A button of the screen's own bottom bar (the tabs' layouts may hold views of the same id).
      */
     private static View ownButton(Activity activity, int id) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i).getId() == id) {
-                return root.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no view " + id);
+        return activity.findViewById(R.id.act_bottom_ll).findViewById(id);
     }
 
     private static RecyclerView listOf(FragmentActivity activity, Class<? extends Fragment> type) {
