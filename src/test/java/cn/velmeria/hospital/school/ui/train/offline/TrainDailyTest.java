@@ -117,6 +117,10 @@ public class TrainDailyTest {
         ownButton(training, R.id.tv_add_training_record).performClick();
         Activity add = open(training, TrainDailyEditActivity.class);
         recordType(add, 1).performClick();
+        // A kind's choice mark lies in its row, beside its name.
+        idle();
+        View kind = recordType(add, 1);
+        assertTrue(kind.findViewById(R.id.item_dc_followup_template_circular).getTop() < kind.findViewById(R.id.item_name).getBottom());
         ((TextView) add.findViewById(R.id.input_content_et)).setText("跟随老师查房，书写了两份入院记录。");
         pickPictures(add, picture("ward1.jpg", 64, 48), picture("ward2.jpg", 40, 20));
         await(() -> table("uploads").size() == 2 && !uploading());
@@ -142,6 +146,7 @@ public class TrainDailyTest {
         await(() -> pictures.getAdapter().getItemCount() == 2);
         assertEquals("跟随老师查房，书写了两份入院记录。", text(details, R.id.training_record_content_tv));
         assertEquals("临床病例", text(details, R.id.training_record_type_tv));
+        assertTrue(MineScreens.hasText(details.findViewById(android.R.id.content), "带教老师"));
         pictures.findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity browser = open(details, FirstJourneyPicBrowseActivity.class);
         assertEquals("2/2", text(browser, R.id.act_first_journey_pic_browse_position_tv));
@@ -177,8 +182,12 @@ public class TrainDailyTest {
         // commented, else the later one, begun before the comment, still runs when the training
         // shows again, and keeps the tab from loading them anew.
         await(() -> items(toComment).size() == 3 && shownAndLoaded(teaching, CommentTrainFragment.class));
+        assertTrue(teaching.findViewById(R.id.act_comment_state_tv).isShown());
+        assertEquals("全部评语", text(teaching, R.id.act_comment_state_tv));
         rowView(toComment, rowOf(toComment, learnId), R.id.ll_offline_training_item).performClick();
         Activity comment = open(teaching, TrainDailyCommentActivity.class);
+        // The title bar spans the screen, not inset by the page's padding.
+        assertEquals(comment.findViewById(android.R.id.content).getWidth(), comment.findViewById(R.id.action_bar).getWidth());
         controller(teaching).pause().stop();
         assertEquals("跟随老师查房，书写了两份入院记录和一份病程记录。", text(comment, R.id.training_record_periods_tv));
         assertEquals("临床病例", text(comment, R.id.train_record_type_tv));
@@ -216,6 +225,7 @@ public class TrainDailyTest {
         // The comment's place shows from the start: wait for its score.
         await(() -> "90.0分".equals(text(commented, R.id.item_teacher_score_tv)));
         assertEquals(View.VISIBLE, commented.findViewById(R.id.ll_teacher_comment).getVisibility());
+        assertTrue(MineScreens.hasText(commented.findViewById(R.id.ll_teacher_comment), "老师评语"));
         assertFalse(commented.findViewById(R.id.activity_edit_record).isShown());
         assertFalse(commented.findViewById(R.id.activity_delete_record).isShown());
         BaseResult refused = fail((TrainRepository repository, OnResultCallback<String> callback) -> repository.updateTrainDaily(1, "1", "4012", "1", "2112",

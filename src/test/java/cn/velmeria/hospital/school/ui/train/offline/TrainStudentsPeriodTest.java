@@ -1,10 +1,13 @@
 package cn.velmeria.hospital.school.ui.train.offline;
 
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.hasText;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
@@ -66,14 +69,24 @@ public class TrainStudentsPeriodTest {
         }
         RecyclerView mine = tabs.get(0);
         await(() -> rows(mine).size() == 3 && rows(tabs.get(1)).size() == 5);
-        assertEquals("李明", text(row(mine, 0), R.id.item_user_name_tv));
+        // The tabs lie under the title bar; a student's row is the clickable view holding its texts,
+        // and the students' list shows no comment filter.
+        assertTrue(students.findViewById(R.id.activity_doctor_detail_ctl).getTop() >= students.findViewById(R.id.action_bar).getBottom());
+        View first = row(mine, 0).findViewById(R.id.ll_offline_training_item);
+        assertEquals("李明", text(first, R.id.item_user_name_tv));
+        assertTrue(hasText(first, "市第一人民医院"));
+        assertFalse(students.findViewById(R.id.act_comment_state_tv).isShown());
 
-        row(mine, 0).findViewById(R.id.ll_offline_training_item).performClick();
+        first.performClick();
         TrainDetailsStudentActivity student = MineScreens.open(students, TrainDetailsStudentActivity.class);
         View page = student.getWindow().getDecorView();
         await(() -> page.findViewById(R.id.tv_setting_time).getVisibility() == View.VISIBLE);
+        // Opened by the teacher: the setting shows, the student's own bar does not.
+        assertTrue(page.findViewById(R.id.tv_setting_time).isShown());
+        assertFalse(page.findViewById(R.id.act_bottom_ll).isShown());
         page.findViewById(R.id.tv_setting_time).performClick();
         Dialog dates = ShadowDialog.getLatestDialog();
+        assertTrue(hasText(dates.getWindow().getDecorView(), "开始时间") && hasText(dates.getWindow().getDecorView(), "结束时间"));
         assertEquals("2026-10-01", text(dates.getWindow().getDecorView(), R.id.choice_start_date_tv));
         assertEquals("2026-12-31", text(dates.getWindow().getDecorView(), R.id.choice_end_date_tv));
 
