@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import cn.velmeria.hospital.school.R;
@@ -69,6 +70,9 @@ public class TrainListTest {
         TrainProjectListActivity projects = Robolectric.buildActivity(TrainProjectListActivity.class).setup().get();
         RecyclerView list = projects.findViewById(R.id.act_offline_training_list_rv);
         await(() -> rows(list).size() == 12);
+        // The title bar on top holds the chosen project's name, which opens the choice.
+        View title = projects.findViewById(R.id.act_project_title_stv);
+        assertTrue(((View) title.getParent()).getId() == R.id.act_title_ll && MineScreens.hasText(title, "内科住院医师规范化培训"));
         assertTrue(TrainScreens.<TrainItem>rows(list).stream().allMatch(training -> "1".equals(training.getPtId())));
 
         choose(projects, 2);

@@ -2,7 +2,9 @@ package cn.velmeria.hospital.school.ui.train.offline;
 
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -63,6 +65,9 @@ public class TrainSignInHisTest {
         TrainSignInHisActivity his = MineScreens.open(signIn, TrainSignInHisActivity.class);
         View history = his.getWindow().getDecorView();
         await(() -> ("打卡时间：" + today + " 08:05").equals(text(history, R.id.select_day_sign_in_time_tv)));
+        // The month's buttons stand on the screen beside the month they change.
+        assertTrue(wholeOnScreen(his.findViewById(R.id.pre_month_ib)) && wholeOnScreen(his.findViewById(R.id.next_month_ib))
+                && wholeOnScreen(his.findViewById(R.id.select_month_day_tv)));
 
         his.findViewById(R.id.pre_month_ib).performClick();
         CalendarView calendar = his.findViewById(R.id.sign_his_clv);

@@ -75,6 +75,7 @@ public class TrainSignInTest {
         assertTrue(wholeOnScreen(page.findViewById(R.id.action_bar))
                 && wholeOnScreen(page.findViewById(R.id.tv_sign_in_range_tips))
                 && wholeOnScreen(page.findViewById(R.id.tv_current_address)));
+        assertTrue(MineScreens.hasText(page, "签到打卡") && MineScreens.hasText(page, "当前位置："));
         await(() -> String.valueOf(shownTime(button)).matches("\\d\\d:\\d\\d:\\d\\d"));
 
         button.performClick();
