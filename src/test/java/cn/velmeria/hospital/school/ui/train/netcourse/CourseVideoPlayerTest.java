@@ -1,12 +1,15 @@
 package cn.velmeria.hospital.school.ui.train.netcourse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
+import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.entity.event.ProgressEvent;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -63,6 +66,9 @@ public class CourseVideoPlayerTest {
 
         player.startPlayLogic();
         ShadowLooper.idleMainLooper();
+        // the bar's length, and the part not yet studied laid over the bar
+        assertEquals("00:10", ((TextView) player.findViewById(R.id.total)).getText().toString());
+        assertSame(player.findViewById(R.id.progress).getParent(), player.findViewById(R.id.transition_view_right).getParent().getParent());
         CourseVideoPlayer full = player.startWindowFullscreen(activity, true, true);
         ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
         // One event every 300 ms, with the played time.

@@ -104,10 +104,15 @@ public class NetCourseTest {
         await(() -> COURSE.contentEquals(name.getText()));
         TextView startStudy = details.findViewById(R.id.activity_start_study);
         assertEquals("开始学习", startStudy.getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.activity_my_certificate_tv).getVisibility());
         assertEquals(2 + 1, listOfTab(details, 0).getAdapter().getItemCount()); // two pictures and the footer
         String catalogue = texts(listOfTab(details, 1));
         assertTrue(catalogue, catalogue.contains("基础生命支持") && catalogue.contains("1.1 胸外按压")
                 && catalogue.contains("1.2 开放气道与人工呼吸") && catalogue.contains("2.1 除颤仪的使用"));
+        // a section not started shows its length, no progress
+        View first = section(listOfTab(details, 1), "1.1 胸外按压");
+        assertEquals(View.GONE, first.findViewById(R.id.item_course_section_pb).getVisibility());
+        assertEquals("00:20", ((TextView) first.findViewById(R.id.course_section_duration_str)).getText().toString());
         String teachers = texts(listOfTab(details, 2));
         assertTrue(teachers, teachers.contains("王芳") && teachers.contains("急诊科  主任医师"));
 
@@ -124,9 +129,13 @@ public class NetCourseTest {
         // server judges it.
         assertEquals("[单选题]成人胸外按压的频率是每分钟多少次？", ((TextView) questions.findViewById(R.id.tv_choice_title)).getText().toString());
         RecyclerView options = questions.findViewById(R.id.activity_answer_rv);
+        assertEquals(View.GONE, questions.findViewById(R.id.dialog_analysis_layout).getVisibility());
+        assertEquals(View.GONE, questions.findViewById(R.id.dialog_ok_tv).getVisibility());
         option(options, 0).performClick();
         questions.findViewById(R.id.dialog_submit_tv).performClick();
         await(() -> answer(studentId, 5201) != null);
+        assertEquals(View.VISIBLE, questions.findViewById(R.id.dialog_analysis_layout).getVisibility());
+        assertEquals(View.GONE, questions.findViewById(R.id.dialog_submit_tv).getVisibility());
         assertEquals(2, answer(studentId, 5201).getInt("answer_state"));
         assertEquals("错", optionMark(options, 0));
         assertEquals("对", optionMark(options, 1));
@@ -170,6 +179,11 @@ public class NetCourseTest {
         assertEquals(seconds / 60 + "分" + seconds % 60 + "秒", studied.getText().toString());
         assertEquals(COURSE, ((TextView) certificate.findViewById(R.id.activity_course_title_tv)).getText().toString());
         assertEquals("3", ((TextView) certificate.findViewById(R.id.activity_course_total_tv)).getText().toString());
+        // each figure beside its label; no assessments, so their block stays hidden; one 保存长图
+        assertTrue(texts((View) studied.getParent()).startsWith("学习总时长\n"));
+        assertTrue(texts((View) certificate.findViewById(R.id.activity_course_total_tv).getParent()).startsWith("课时总数\n"));
+        assertEquals(View.GONE, certificate.findViewById(R.id.assessment_layout).getVisibility());
+        assertEquals(2, texts(certificate.getWindow().getDecorView()).split("保存长图").length);
     }
 
     @Test
@@ -306,6 +320,8 @@ public class NetCourseTest {
         CoursePlayVideoActivity player = start(CoursePlayVideoActivity.class, intent).get();
         TextView title = player.findViewById(R.id.activity_course_title_tv);
         await(() -> title.getText().length() > 0);
+        // the section's description, or the no-data picture when it has none
+        assertTrue(player.findViewById(R.id.activity_list_desc_tv).getVisibility() != player.findViewById(R.id.include_new_no_data_iv).getVisibility());
         CourseVideoPlayer video = player.findViewById(R.id.detail_player);
         video.startPlayLogic();
     }

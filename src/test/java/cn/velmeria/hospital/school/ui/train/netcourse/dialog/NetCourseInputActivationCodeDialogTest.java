@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.velmeria.hospital.school.R;
 
@@ -31,6 +32,8 @@ public class NetCourseInputActivationCodeDialogTest {
         NetCourseInputActivationCodeDialog dialog =
                 new NetCourseInputActivationCodeDialog(activity, R.style.updateDialogStyle, codes::add);
         dialog.show();
+        assertEquals("请输入激活码", ((EditText) dialog.findViewById(R.id.dialog_activation_code_et)).getHint().toString());
+        assertEquals("确定", ((TextView) dialog.findViewById(R.id.dialog_sure_tv)).getText().toString());
 
         // An empty code is refused.
         dialog.findViewById(R.id.dialog_sure_tv).performClick();
