@@ -54,6 +54,7 @@ public class TrainListTest {
         RecyclerView list = TrainScreens.trainingList(main);
         List<TrainItem> trainings = rows(list);
         assertEquals(20, trainings.size());
+        assertTrue(MineScreens.hasText(main.findViewById(R.id.fg_train_main_aab), "培训管理"));
         assertEquals("302", trainings.get(0).getPeriodId());
         assertEquals("全科医学网络课程(第2期)", text(row(list, 0), R.id.item_project_name_tv));
         assertEquals("开展日期：2026.11.01~2027.01.31", text(row(list, 1), R.id.item_project_department_tv));

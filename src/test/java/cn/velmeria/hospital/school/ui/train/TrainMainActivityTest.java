@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
 import cn.velmeria.hospital.school.core.manager.user.UserInfoManager;
 import cn.velmeria.hospital.school.core.manager.user.VersionManager;
@@ -53,6 +54,8 @@ public class TrainMainActivityTest {
     @Test
     public void backTwiceExits() {
         TrainMainActivity main = Robolectric.buildActivity(TrainMainActivity.class).setup().get();
+        // the tabs at the bottom, below the tab's page
+        assertTrue(main.findViewById(R.id.act_main_fl).getBottom() <= main.findViewById(R.id.act_main_tab_ctl).getTop());
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("再按一次返回桌面", latestToast());

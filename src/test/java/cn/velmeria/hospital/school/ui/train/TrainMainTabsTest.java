@@ -61,6 +61,7 @@ public class TrainMainTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment mine = find(activity, TrainMineFragment.class);
         assertTrue(mine.isVisible());
+        assertTrue(MineScreens.hasText(mine.getView().findViewById(R.id.fg_train_mine_aab), "个人中心"));
         assertTrue(trainings.isHidden());
         assertEquals(1, tabs.getCurrentTab());
 

@@ -71,8 +71,10 @@ public class TrainSettingActivityTest {
     @Test
     public void settingsShowThePhoneAndVersionOpenThePagesAndLogOutForGood() {
         TrainSettingActivity settings = openSettings();
-        await(() -> hasText(settings.getWindow().getDecorView(), "已绑定"));
-        assertTrue(hasText(settings.getWindow().getDecorView(), "v0.1.09"));
+        // each in its own row, under the title bar
+        await(() -> hasText(settings.findViewById(R.id.act_change_phone_stv), "已绑定"));
+        assertTrue(hasText(settings.findViewById(R.id.act_update_stv), "v0.1.09"));
+        assertTrue(hasText(settings.findViewById(R.id.act_setting_back_aab), "设置"));
 
         settings.findViewById(R.id.act_update_stv).performClick();
         assertEquals("当前已是最新版本", dialogText(R.id.common_dialog_message_tv));

@@ -73,6 +73,9 @@ public class TrainMineFragmentTest {
         assertEquals("李明", text(mine, R.id.fg_heard_name_tv));
         assertEquals("规培学员", text(mine, R.id.fg_heard_level_tv));
         assertEquals("内科    市第一人民医院", text(mine, R.id.fg_heard_hospital_info_tv));
+        // the header that opens the personal info holds them, under the tab's title bar
+        assertTrue(hasText(mine.findViewById(R.id.fg_heard_rl), "李明"));
+        assertTrue(hasText(mine.findViewById(R.id.fg_train_mine_aab), "个人中心"));
 
         mine.findViewById(R.id.fg_study_schedule_ll).performClick();
         TrainStudySchedulesActivity schedules = open(main, TrainStudySchedulesActivity.class);
@@ -88,6 +91,7 @@ public class TrainMineFragmentTest {
         RecyclerView certificateRows = certificates.findViewById(R.id.act_certificate_rv);
         await(() -> certificateRows.getAdapter().getItemCount() == 1);
         assertEquals("内科住院医师规范化培训（第1期）结业证书", text(certificateRows.getChildAt(0), R.id.certificates_title_tv));
+        assertTrue(hasText(certificates.findViewById(R.id.act_title_aab), "我的证书"));
         certificateRows.getChildAt(0).performClick();
         Intent certificate = shadowOf(certificates).getNextStartedActivity();
         assertEquals(MyCertificateOfStudyActivity.class.getName(), certificate.getComponent().getClassName());
@@ -96,6 +100,7 @@ public class TrainMineFragmentTest {
         ActivityController<MyCertificateOfStudyActivity> shown = Robolectric.buildActivity(MyCertificateOfStudyActivity.class, certificate).setup();
         await(() -> "内科住院医师规范化培训".equals(text(shown.get().getWindow().getDecorView(), R.id.activity_course_title_tv))
                 && !MineScreens.requesting());
+        assertEquals(View.GONE, shown.get().findViewById(R.id.assessment_layout).getVisibility());
         shown.pause().stop().destroy();
 
         mine.findViewById(R.id.fg_contact_us_ll).performClick();
@@ -103,6 +108,7 @@ public class TrainMineFragmentTest {
         DialogFragment contact = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ContactUsDialog");
         assertTrue(contact.getDialog().isShowing());
         assertEquals("010-55501234", ((TextView) contact.getDialog().findViewById(R.id.us_phone_num_tv)).getText().toString());
+        assertTrue(hasText(contact.getDialog().findViewById(R.id.contact_us_ll), "010-55501234"));
         contact.getDialog().findViewById(R.id.contact_us_ll).performClick();
         idle();
         Intent dial = shadowOf(main.getApplication()).getNextStartedActivity();
