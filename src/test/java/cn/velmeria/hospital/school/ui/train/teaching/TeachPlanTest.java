@@ -1,6 +1,7 @@
 package cn.velmeria.hospital.school.ui.train.teaching;
 
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.hasText;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.logIn;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
@@ -13,6 +14,7 @@ import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.trainingList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -122,6 +124,11 @@ public class TeachPlanTest {
         assertEquals("胸腔穿刺操作练习", text(shown, R.id.input_content_et));
         assertEquals("进行中", text(shown, R.id.activity_teach_plan_state_tv));
         assertEquals("技术实操", text(shown, R.id.training_record_type_tv));
+        // in progress: no feedback or comment yet; the plan's teacher may edit or delete it
+        assertTrue(hasText((View) shown.findViewById(R.id.item_title_tv).getParent(), "发布时间"));
+        assertEquals(View.GONE, shown.findViewById(R.id.activity_student_feedback_layout).getVisibility());
+        assertEquals(View.GONE, shown.findViewById(R.id.activity_comment_rating_layout).getVisibility());
+        assertEquals("修改", text(shown, R.id.activity_edit_record));
         assertEquals(1, rows(details.get().findViewById(R.id.activity_medical_rv)).size());
 
         // The teacher edits it: text and type change; student, picture and times stay.
@@ -146,6 +153,8 @@ public class TeachPlanTest {
         await(() -> rows(studentList).size() == 1 && todaysMark(studentPlans).equals("[1]"));
         ActivityController<TeachPlanStudentDetailsActivity> report = openPlan(student, studentList, "4012", TeachPlanStudentDetailsActivity.class);
         assertEquals("复习胸腔穿刺适应证", text(report.get().getWindow().getDecorView(), R.id.input_content_et));
+        assertEquals(View.VISIBLE, report.get().findViewById(R.id.activity_execute_situation_layout).getVisibility());
+        assertEquals(View.GONE, report.get().findViewById(R.id.activity_comment_rating_layout).getVisibility());
         ((EditText) report.get().findViewById(R.id.training_record_content_et)).setText("已复习并完成笔记");
         report.get().findViewById(R.id.activity_edit_record).performClick();
         closed(report);
@@ -158,6 +167,8 @@ public class TeachPlanTest {
         await(() -> state(teacherList, "4012") == 2);
         ActivityController<TeachPlanTeacherDetailsActivity> reported = openPlan(teacher, teacherList, "4012", TeachPlanTeacherDetailsActivity.class);
         assertEquals("已复习并完成笔记", text(reported.get().getWindow().getDecorView(), R.id.activity_student_feedback_comtent_tv));
+        assertEquals(View.VISIBLE, reported.get().findViewById(R.id.activity_input_comment_rating_layout).getVisibility());
+        assertEquals("提交评语", text(reported.get().getWindow().getDecorView(), R.id.activity_edit_record));
         ((EditText) reported.get().findViewById(R.id.training_record_content_et)).setText("掌握扎实");
         ((EditText) reported.get().findViewById(R.id.training_record_core_et)).setText("95");
         reported.get().findViewById(R.id.activity_edit_record).performClick();
