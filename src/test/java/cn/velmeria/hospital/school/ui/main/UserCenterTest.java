@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A3: the user centre of the doctor's main screen: the doctor's profile, the menus of its rights
@@ -94,10 +96,10 @@ public class UserCenterTest {
         assertEquals(List.of("代表功能", "多人会议室", "上传图片", "门诊管理"), labels(view, R.id.fg_user_center_expand_menu_rv));
         // the banner slides in at the top with its word, and out again 3 s later
         View banner = view.findViewById(R.id.fragment_user_toast);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("操作成功", text(banner, R.id.fragment_user_toast_content));
         assertTrue(wholeOnScreen(banner));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         assertFalse(wholeOnScreen(banner));
         view.findViewById(R.id.fg_user_center_doctor_real_state_iv).performClick();
         assertEquals(RealNameAuthStateActivity.class.getName(), next(main).getComponent().getClassName());
