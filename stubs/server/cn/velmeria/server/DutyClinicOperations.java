@@ -36,6 +36,7 @@ import org.json.JSONObject;
  */
 final class DutyClinicOperations {
 
+    static final int PROJECTS = 100577;
     static final int PROJECT_DETAILS = 100627;
     static final int PATIENTS = 100583;
     static final int SEARCH_PATIENTS = 100591;
@@ -56,6 +57,7 @@ final class DutyClinicOperations {
     }
 
     static void register(Operations operations) {
+        operations.op(PROJECTS, DutyClinicOperations::projects);
         operations.op(PROJECT_DETAILS, DutyClinicOperations::projectDetails);
         operations.op(PATIENTS, DutyClinicOperations::patients);
         operations.op(SEARCH_PATIENTS, DutyClinicOperations::searchPatients);
@@ -66,6 +68,26 @@ final class DutyClinicOperations {
         operations.op(ANSWER_PROBLEM, DutyClinicOperations::answerProblem);
         operations.op(DISEASE_COURSES, DutyClinicOperations::diseaseCourses);
         ReferralOperations.register(operations);
+    }
+
+    /**
+     * The projects the caller is a doctor of, as DCProjectInfo; a given item_id keeps that one
+     * alone. type 0, the only one the app sends, filters nothing more.
+     */
+    private static JSONObject projects(Call call) throws JSONException {
+        if (call.user() == null) {
+            return Call.fail(Call.NOT_LOGGED_IN, "请先登录");
+        }
+        String itemId = call.params.optString("item_id");
+        List<JSONObject> found = call.store.find("dc_projects", project -> doctor(call.store, project.optInt("item_id"), call.userId()) != null
+                && (itemId.isEmpty() || itemId.equals(project.optString("item_id"))));
+        JSONArray data = new JSONArray();
+        for (JSONObject project : found) {
+            data.put(new JSONObject().put("item_id", project.optInt("item_id")).put("item_name", project.optString("item_name"))
+                    .put("is_filling", project.optInt("is_filling")).put("ask_consent", project.optString("ask_consent"))
+                    .put("sign_consent", project.optString("sign_consent")));
+        }
+        return Call.ok().put("data", data);
     }
 
     /**

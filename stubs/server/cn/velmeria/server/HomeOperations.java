@@ -21,6 +21,9 @@ import org.json.JSONObject;
  * gender (1 male), age, is_pay, pay_dt, pay_type, delivery_type, icd10_name, insert_dt,
  * medical_img_url, goods_list of {goods_name}; with doctor_id, the doctor who wrote it, and
  * audit_doc_id, the doctor who audits it).</li>
+ * <li>banners (the home page's banners and quick entries, BannerAndQuickEnterInfo: banner_id,
+ * banner_type, title) and department_projects (the enabled department projects, ProjectListInfo:
+ * project_id, project_name).</li>
  * </ul>
  * The home tab's fourth list, the outpatient referrals, asks the server nothing.
  */
@@ -28,6 +31,8 @@ final class HomeOperations {
 
     static final int FOLLOW_UPS = 100633;
     static final int AUDIT_PRESCRIPTIONS = 301027;
+    static final int BANNERS = 100015;
+    static final int DEPARTMENT_PROJECTS = 100532;
 
     /** type of the prescription list: those the caller wrote, waits to audit, has audited. */
     static final int WRITTEN = 1;
@@ -40,6 +45,26 @@ final class HomeOperations {
     static void register(Operations operations) {
         operations.op(FOLLOW_UPS, HomeOperations::followUps);
         operations.op(AUDIT_PRESCRIPTIONS, HomeOperations::prescriptions);
+        operations.op(BANNERS, HomeOperations::banners);
+        operations.op(DEPARTMENT_PROJECTS, HomeOperations::departmentProjects);
+    }
+
+    /**
+     * The banners and quick entries of a kind (banner_type), in their seeded order.
+     */
+    private static JSONObject banners(Call call) throws JSONException {
+        int bannerType = call.params.optInt("banner_type");
+        return Call.ok().put("data", copies(call.store.find("banners", banner -> banner.optInt("banner_type") == bannerType)));
+    }
+
+    /**
+     * The enabled department projects, in their seeded order.
+     */
+    private static JSONObject departmentProjects(Call call) throws JSONException {
+        if (call.user() == null) {
+            return Call.fail(Call.NOT_LOGGED_IN, "请先登录");
+        }
+        return Call.ok().put("data", copies(call.store.find("department_projects", project -> true)));
     }
 
     /**

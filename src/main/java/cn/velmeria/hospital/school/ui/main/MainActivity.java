@@ -9,17 +9,25 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.hospital.school.R;
+import cn.velmeria.hospital.school.controllers.HomePageController;
 import cn.velmeria.hospital.school.controllers.MainController;
 import cn.velmeria.hospital.school.core.entity.TabEntity;
+import cn.velmeria.hospital.school.core.entity.common.BannerAndQuickEnterInfo;
+import cn.velmeria.hospital.school.core.entity.doctor.ServiceAuthorityInfo;
+import cn.velmeria.hospital.school.core.entity.dutyclinic.DCProjectInfo;
+import cn.velmeria.hospital.school.core.entity.user.ProjectListInfo;
 import cn.velmeria.hospital.school.mvp.BasePresenterActivity;
+import cn.velmeria.hospital.school.presenters.HomePagePresenter;
 import cn.velmeria.hospital.school.presenters.MainPresenter;
 import cn.velmeria.hospital.school.ui.home.HomePageFollowUpFragment;
 import cn.velmeria.hospital.school.ui.home.HomePageInquiryFragment;
 import cn.velmeria.hospital.school.ui.home.HomePagePrescriptionFragment;
 import cn.velmeria.hospital.school.ui.home.OutpatientReferralFragment;
+import cn.velmeria.hospital.school.ui.main.dialog.ChoiceCureTypeDialog;
 import cn.velmeria.hospital.school.util.NotificationUtil;
 import cn.velmeria.hospital.school.util.TabLayoutManager;
 import cn.velmeria.hospital.school.view.dialog.CommonDialog;
@@ -32,12 +40,13 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 医生端主页面：底部两个标签，首页（问诊、随访、处方、转诊四个列表）和个人中心。
+ * 医生端主页面：底部两个标签，首页（banner、全科项目、值班门诊、审方入口和发起按钮，其下问诊、随访、处方、转诊四个列表）和个人中心。
  * 版本检查、通知权限、消息红点和返回键退出由 MainPresenter 负责；新消息通知点开的也是这里。
  */
-public class MainActivity extends BasePresenterActivity<MainPresenter> implements MainController.View {
+public class MainActivity extends BasePresenterActivity<MainPresenter> implements MainController.View, HomePageController.View {
 
     /**
      * 与 MainPresenter 约定的标签号：0 首页，3 个人中心（presenter 在 3 号上标消息红点）。
@@ -57,11 +66,22 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> implement
     private CommonTabLayout actMainHomeTabCtl;
     @FindViewById(R.id.act_main_user_center_fl)
     private FrameLayout actMainUserCenterFl;
+    @FindViewById(R.id.act_main_home_banner_ll)
+    private LinearLayout actMainHomeBannerLl;
+    @FindViewById(R.id.act_main_home_department_ll)
+    private LinearLayout actMainHomeDepartmentLl;
+    @FindViewById(R.id.act_main_home_duty_ll)
+    private LinearLayout actMainHomeDutyLl;
+    @FindViewById(R.id.act_main_home_audit_tv)
+    private TextView actMainHomeAuditTv;
+    @FindViewById(R.id.act_main_home_launch_tv)
+    private TextView actMainHomeLaunchTv;
 
     private int currentTab = TAB_HOME;
     private TabLayoutManager homeTabLayoutManager;
     private HomePageInquiryFragment inquiryFragment;
     private UsercenterFragment usercenterFragment;
+    private List<DCProjectInfo> dcProjects = new ArrayList<>();
 
     @Override
     protected int getContentViewId() {
@@ -114,6 +134,88 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> implement
         });
         initTabDots(tabEntities.size());
         changeTab(TAB_HOME);
+
+        // 首页上方：banner、全科项目、值班门诊、审方入口和发起按钮
+        actMainHomeAuditTv.setOnClickListener(v -> getDisplay_2().startPrescriptionMineAuditListActivity());
+        actMainHomeLaunchTv.setOnClickListener(v -> showChoiceCureTypeDialog());
+        HomePagePresenter homePagePresenter = new HomePagePresenter(this);
+        homePagePresenter.onCreate();
+        homePagePresenter.getLaunchAuthority();
+    }
+
+    private TextView addHomeEntry(LinearLayout parent, String text) {
+        TextView entry = (TextView) getLayoutInflater().inflate(R.layout.item_main_home_entry, parent, false);
+        entry.setText(text);
+        parent.addView(entry);
+        return entry;
+    }
+
+    @Override
+    public void initBanner(List<BannerAndQuickEnterInfo> infoList) {
+        actMainHomeBannerLl.removeAllViews();
+        for (BannerAndQuickEnterInfo info : infoList) {
+            addHomeEntry(actMainHomeBannerLl, info.getTitle()).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_home_banner_placeholder, 0, 0, 0);
+        }
+    }
+
+    @Override
+    public void showPreAudit(Integer preAudit) {
+        actMainHomeAuditTv.setVisibility(preAudit != null && preAudit == 1 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void showDepartment(List<ProjectListInfo> enableProject) {
+        actMainHomeDepartmentLl.removeAllViews();
+        for (ProjectListInfo project : enableProject) {
+            addHomeEntry(actMainHomeDepartmentLl, project.getProjectName());
+        }
+    }
+
+    @Override
+    public void showDcDuty(List<DCProjectInfo> projectList) {
+        dcProjects = projectList;
+        actMainHomeDutyLl.removeAllViews();
+        for (DCProjectInfo project : projectList) {
+            addHomeEntry(actMainHomeDutyLl, project.getItemName()).setOnClickListener(v -> getDisplay_2().startDCDutyProjectDetailActivity(project));
+        }
+    }
+
+    @Override
+    public void showServiceAuth(List<ServiceAuthorityInfo> authorityInfos) {
+        actMainHomeLaunchTv.setVisibility(authorityInfos.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * 发起：选择巡诊、会诊或转诊，有值班门诊项目时才有医务巡诊
+     */
+    private void showChoiceCureTypeDialog() {
+        ChoiceCureTypeDialog dialog = ChoiceCureTypeDialog.getInstance(!dcProjects.isEmpty());
+        dialog.setClickListener(new ChoiceCureTypeDialog.ChoiceClickListener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onRounds() {
+                getDisplay_2().startRoundsChoiceDoctorActivity(0);
+            }
+
+            @Override
+            public void onReferral() {
+                getDisplay_2().startMyPatientActivity();
+            }
+
+            @Override
+            public void onConsult() {
+                getDisplay_2().startDoctorListActivity(true, null, 0);
+            }
+
+            @Override
+            public void onDutyClinic() {
+                getDisplay_2().startDCDutyListActivity("");
+            }
+        });
+        dialog.show(getSupportFragmentManager(), "ChoiceCureTypeDialog");
     }
 
     /**

@@ -28,15 +28,21 @@ import android.widget.Toast;
 import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
 import cn.velmeria.hospital.school.core.entity.dutyclinic.DCDutyDifficultProblemsInfo;
+import cn.velmeria.hospital.school.core.entity.dutyclinic.DCProjectInfo;
 import cn.velmeria.hospital.school.core.entity.prescription.AuditPreProjectItem;
 import cn.velmeria.hospital.school.core.entity.tw.MsgSessionInfo;
 import cn.velmeria.hospital.school.core.manager.user.VersionManager;
+import cn.velmeria.hospital.school.ui.dutyclinic.DCDutyListActivity;
 import cn.velmeria.hospital.school.ui.dutyclinic.DCFolloUpDifficultReplyActivity;
+import cn.velmeria.hospital.school.ui.dutyclinic.DCProjectDetaislActivity;
 import cn.velmeria.hospital.school.ui.home.HomePageFollowUpFragment;
 import cn.velmeria.hospital.school.ui.home.HomePageInquiryFragment;
 import cn.velmeria.hospital.school.ui.home.HomePagePrescriptionFragment;
 import cn.velmeria.hospital.school.ui.home.OutpatientReferralFragment;
+import cn.velmeria.hospital.school.ui.main.dialog.ChoiceCureTypeDialog;
 import cn.velmeria.hospital.school.ui.prescription.PrescriptionDetailsActivity;
+import cn.velmeria.hospital.school.ui.prescription.PrescriptionMineAuditListActivity;
+import cn.velmeria.hospital.school.ui.train.MineScreens;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.hospital.school.ui.tw.msg.MsgDetailActivity;
 import cn.velmeria.hospital.school.ui.tw.msg.PhoneMsgDetailActivity;
@@ -59,7 +65,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A3: the doctor's main screen, opened by a message notification: the home tab's four lists (the
+ * A3: the doctor's main screen, opened by a message notification: the home page above the lists
+ * (banners, department and duty clinic projects, the audit entry and the launch button), the home tab's four lists (the
  * doctor's inquiry sessions, follow-up problems, prescriptions to audit, outpatient referrals),
  * the version check and the back keys.
  */
@@ -111,6 +118,65 @@ public class MainActivityTest {
         Intent phone = shadowOf(main).getNextStartedActivity();
         assertEquals(PhoneMsgDetailActivity.class.getName(), phone.getComponent().getClassName());
         assertEquals("3", phone.getStringExtra(MsgDetailActivity.KEY_INQUIRY_ID));
+    }
+
+    @Test
+    public void theHomePageShowsItsEntriesAndLaunchesAVisit() {
+        MainActivity main = DoctorScreens.openMain();
+        ViewGroup duty = main.findViewById(R.id.act_main_home_duty_ll);
+        await(() -> duty.getChildCount() == 2);
+        // banners of type 1 only, the department projects, the doctor's duty projects
+        assertEquals(List.of("胸痛中心建设", "基层医生培训月"), texts(main.findViewById(R.id.act_main_home_banner_ll)));
+        assertEquals(List.of("全科医生规范化培训", "慢病管理能力建设"), texts(main.findViewById(R.id.act_main_home_department_ll)));
+        assertEquals(List.of("胸痛中心远程门诊", "高血压随访项目"), texts(duty));
+
+        duty.getChildAt(0).performClick();
+        Intent project = shadowOf(main).getNextStartedActivity();
+        assertEquals(DCProjectDetaislActivity.class.getName(), project.getComponent().getClassName());
+        assertEquals(501, ((DCProjectInfo) project.getSerializableExtra("extra_data_key_project_info")).getItemId());
+        await(() -> main.findViewById(R.id.act_main_home_audit_tv).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.act_main_home_audit_tv).performClick();
+        assertEquals(PrescriptionMineAuditListActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        View sheet = launch(main);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.layout_choice_visit_dutyclinic_rl).getVisibility());
+        sheet.findViewById(R.id.layout_choice_visit_dutyclinic_rl).performClick();
+        idle();
+        assertEquals(DCDutyListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("ChoiceCureTypeDialog"));
+    }
+
+    @Test
+    public void withoutTheAuditRightOrDutyProjectsTheirEntriesStayHidden() throws Exception {
+        StandInServer.store().first("doctor_rights", "user_id", DoctorScreens.DOCTOR_ID).put("audit_auth", 0);
+        StandInServer.store().delete("dc_doctors", doctor -> doctor.optInt("user_id") == DoctorScreens.DOCTOR_ID);
+        MainActivity main = DoctorScreens.openMain();
+        View sheet = launch(main);
+        await(() -> !MineScreens.requesting());
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.act_main_home_duty_ll)).getChildCount());
+        assertEquals(View.GONE, main.findViewById(R.id.act_main_home_audit_tv).getVisibility());
+        assertEquals(View.GONE, sheet.findViewById(R.id.layout_choice_visit_dutyclinic_rl).getVisibility());
+    }
+
+    /**
+     * Taps the launch button once it shows; answers the choice sheet's view.
+     */
+    private static View launch(MainActivity main) {
+        View button = main.findViewById(R.id.act_main_home_launch_tv);
+        await(() -> button.getVisibility() == View.VISIBLE && ((ViewGroup) main.findViewById(R.id.act_main_home_department_ll)).getChildCount() > 0);
+        button.performClick();
+        idle();
+        ChoiceCureTypeDialog dialog = (ChoiceCureTypeDialog) main.getSupportFragmentManager().findFragmentByTag("ChoiceCureTypeDialog");
+        return dialog.getDialog().findViewById(R.id.layout_choice_visit_rounds_rl).getRootView();
+    }
+
+    private static List<String> texts(ViewGroup entries) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            texts.add(((TextView) entries.getChildAt(i)).getText().toString());
+        }
+        return texts;
     }
 
     @Test
