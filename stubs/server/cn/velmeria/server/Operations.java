@@ -41,6 +41,7 @@ public final class Operations {
         RecommendOperations.register(operations);
         DiagnosisOperations.register(operations);
         TemplateOperations.register(operations);
+        CollegeOperations.register(operations);
         return operations;
     }
 

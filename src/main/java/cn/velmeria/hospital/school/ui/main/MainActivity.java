@@ -16,6 +16,7 @@ import cn.velmeria.hospital.school.controllers.MainController;
 import cn.velmeria.hospital.school.core.entity.TabEntity;
 import cn.velmeria.hospital.school.mvp.BasePresenterActivity;
 import cn.velmeria.hospital.school.presenters.MainPresenter;
+import cn.velmeria.hospital.school.ui.college.CollegeFragment;
 import cn.velmeria.hospital.school.ui.home.HomePageFollowUpFragment;
 import cn.velmeria.hospital.school.ui.home.HomePageInquiryFragment;
 import cn.velmeria.hospital.school.ui.home.HomePagePrescriptionFragment;
@@ -34,18 +35,19 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 
 /**
- * 医生端主页面：底部两个标签，首页（问诊、随访、处方、转诊四个列表）和个人中心。
+ * 医生端主页面：底部三个标签，首页（问诊、随访、处方、转诊四个列表）、学院（按分类的课程）和个人中心。
  * 版本检查、通知权限、消息红点和返回键退出由 MainPresenter 负责；新消息通知点开的也是这里。
  */
 public class MainActivity extends BasePresenterActivity<MainPresenter> implements MainController.View {
 
     /**
-     * 与 MainPresenter 约定的标签号：0 首页，3 个人中心（presenter 在 3 号上标消息红点）。
-     * 1、2 号标签的页面不在本源码中，底部只有这两个标签，按此顺序排列。
+     * 与 MainPresenter 约定的标签号：0 首页，3 个人中心（presenter 在 3 号上标消息红点）；1 学院。
+     * 2 号标签的页面不在本源码中，底部只有这三个标签，按此顺序排列。
      */
     private static final int TAB_HOME = 0;
+    private static final int TAB_COLLEGE = 1;
     private static final int TAB_USER_CENTER = 3;
-    private static final int[] TABS = {TAB_HOME, TAB_USER_CENTER};
+    private static final int[] TABS = {TAB_HOME, TAB_COLLEGE, TAB_USER_CENTER};
 
     @FindViewById(R.id.act_main_tab_ctl)
     private CommonTabLayout actMainTabCtl;
@@ -55,12 +57,15 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> implement
     private LinearLayout actMainHomeLl;
     @FindViewById(R.id.act_main_home_tab_ctl)
     private CommonTabLayout actMainHomeTabCtl;
+    @FindViewById(R.id.act_main_college_fl)
+    private FrameLayout actMainCollegeFl;
     @FindViewById(R.id.act_main_user_center_fl)
     private FrameLayout actMainUserCenterFl;
 
     private int currentTab = TAB_HOME;
     private TabLayoutManager homeTabLayoutManager;
     private HomePageInquiryFragment inquiryFragment;
+    private CollegeFragment collegeFragment;
     private UsercenterFragment usercenterFragment;
 
     @Override
@@ -71,6 +76,7 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> implement
     @Override
     protected void initDatas() {
         inquiryFragment = new HomePageInquiryFragment();
+        collegeFragment = new CollegeFragment();
         usercenterFragment = new UsercenterFragment();
     }
 
@@ -99,6 +105,7 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> implement
 
         ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
         tabEntities.add(new TabEntity(getString(R.string.main_tab_home), R.mipmap.ic_train_tab_manage_sel, R.mipmap.ic_train_tab_manage_pre));
+        tabEntities.add(new TabEntity(getString(R.string.main_tab_college), R.mipmap.ic_train_tab_manage_sel, R.mipmap.ic_train_tab_manage_pre));
         tabEntities.add(new TabEntity(getString(R.string.main_tab_user_center), R.mipmap.ic_train_tab_mine_sel, R.mipmap.ic_train_tab_mine_pre));
         actMainTabCtl.setTabData(tabEntities);
         actMainTabCtl.setOnTabSelectListener(new OnTabSelectListener() {
@@ -154,7 +161,14 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> implement
         currentTab = newTab;
         actMainTabCtl.setCurrentTab(position);
         actMainHomeLl.setVisibility(newTab == TAB_HOME ? View.VISIBLE : View.GONE);
+        actMainCollegeFl.setVisibility(newTab == TAB_COLLEGE ? View.VISIBLE : View.GONE);
         actMainUserCenterFl.setVisibility(newTab == TAB_USER_CENTER ? View.VISIBLE : View.GONE);
+        // 学院第一次切到时装上，它在首次可见时自己加载分类
+        if (newTab == TAB_COLLEGE && !collegeFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.act_main_college_fl, collegeFragment)
+                    .commitAllowingStateLoss();
+        }
         if (newTab == TAB_USER_CENTER) {
             // 第一次切到个人中心时装上，它在首次可见时自己加载；之后再切回来时刷新
             if (!usercenterFragment.isAdded()) {

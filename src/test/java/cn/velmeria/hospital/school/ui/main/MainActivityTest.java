@@ -198,7 +198,7 @@ public class MainActivityTest {
         MainActivity main = DoctorScreens.openMain();
         CommonTabLayout tabs = main.findViewById(R.id.act_main_tab_ctl);
         assertTabLabelsShow(tabs);
-        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(2).performClick();
         idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.act_main_user_center_fl).getVisibility());
         main.onBackPressed();

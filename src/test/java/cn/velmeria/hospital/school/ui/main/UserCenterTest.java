@@ -223,12 +223,12 @@ public class UserCenterTest {
         MainActivity main = DoctorScreens.openMain();
         View view = userCentre(main).getView();
         RecyclerView menus = view.findViewById(R.id.fg_user_center_menu_rv);
-        assertFalse(tabDot(main, 1));
+        assertFalse(tabDot(main, 2));
         assertEquals(View.GONE, row(menus, 0).findViewById(R.id.item_user_center_menu_dot_v).getVisibility());
         // what the server pushes through PPCP
         new DcpListener().onRecvData(0, "onMessageNotification", "{\"_senderID\":0,\"_msgType\":83,\"_msgContent\":\"{}\"}");
         idle();
-        assertTrue(tabDot(main, 1));
+        assertTrue(tabDot(main, 2));
         assertEquals(View.VISIBLE, row(menus, 0).findViewById(R.id.item_user_center_menu_dot_v).getVisibility());
         assertEquals(View.GONE, row(menus, 1).findViewById(R.id.item_user_center_menu_dot_v).getVisibility());
     }
@@ -252,7 +252,7 @@ public class UserCenterTest {
     private static UsercenterFragment userCentre(MainActivity main) {
         await(() -> AppApplication.getInstance().isOnLogin());
         CommonTabLayout tabs = main.findViewById(R.id.act_main_tab_ctl);
-        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(2).performClick();
         idle();
         UsercenterFragment centre = fragment(main, UsercenterFragment.class);
         await(() -> text(centre.getView(), R.id.fragment_user_center_doctor_name_tv).startsWith("欢迎您")

@@ -149,7 +149,7 @@ public class PrescriptionAuditTest {
     public void myAuditsListThePrescriptionsTheDoctorAudited() {
         await(() -> AppApplication.getInstance().isOnLogin());
         CommonTabLayout tabs = main.findViewById(R.id.act_main_tab_ctl);
-        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(2).performClick();
         idle();
         RecyclerView menus = fragment(UsercenterFragment.class).getView().findViewById(R.id.fg_user_center_menu_rv);
         await(() -> labels(menus).contains("我的审方"));

@@ -183,7 +183,7 @@ public class RealNameTest {
      */
     private static View userCentre(MainActivity main) {
         await(() -> AppApplication.getInstance().isOnLogin());
-        ((CommonTabLayout) main.findViewById(R.id.act_main_tab_ctl)).getChildAt(1).performClick();
+        ((CommonTabLayout) main.findViewById(R.id.act_main_tab_ctl)).getChildAt(2).performClick();
         idle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof UsercenterFragment) {

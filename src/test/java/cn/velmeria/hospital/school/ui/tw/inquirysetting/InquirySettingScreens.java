@@ -44,7 +44,7 @@ final class InquirySettingScreens {
     static InquiryConfigureActivity openConfigure() {
         MainActivity main = DoctorScreens.openMain();
         await(() -> AppApplication.getInstance().isOnLogin());
-        ((CommonTabLayout) main.findViewById(R.id.act_main_tab_ctl)).getChildAt(1).performClick();
+        ((CommonTabLayout) main.findViewById(R.id.act_main_tab_ctl)).getChildAt(2).performClick();
         idle();
         View centre = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

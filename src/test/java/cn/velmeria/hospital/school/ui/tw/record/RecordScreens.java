@@ -51,7 +51,7 @@ public final class RecordScreens {
         MainActivity main = DoctorScreens.openMain();
         await(() -> AppApplication.getInstance().isOnLogin());
         CommonTabLayout tabs = main.findViewById(R.id.act_main_tab_ctl);
-        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(2).performClick();
         await(() -> main.findViewById(R.id.fg_user_center_menu_rv) != null
                 && position(main.findViewById(R.id.fg_user_center_menu_rv), R.string.user_center_menu_inquiry_record) >= 0);
         RecyclerView menus = main.findViewById(R.id.fg_user_center_menu_rv);
