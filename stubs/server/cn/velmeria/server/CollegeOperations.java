@@ -3,7 +3,6 @@ package cn.velmeria.server;
 import java.util.Comparator;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,7 +35,7 @@ final class CollegeOperations {
         if (call.user() == null) {
             return Call.fail(Call.NOT_LOGGED_IN, "请先登录");
         }
-        return Call.ok().put("data", copies(call.store.table("college_labels")));
+        return Call.ok().put("data", HomeOperations.copies(call.store.table("college_labels")));
     }
 
     /**
@@ -55,15 +54,7 @@ final class CollegeOperations {
         int pageIndex = Math.max(call.params.optInt("page_index"), 1);
         int pageSize = call.params.optInt("page_size");
         boolean finish = pageSize <= 0 || pageIndex * pageSize >= found.size();
-        return Call.ok().put("data", copies(Store.page(found, pageIndex, pageSize)))
+        return Call.ok().put("data", HomeOperations.copies(Store.page(found, pageIndex, pageSize)))
                 .put("count", found.size()).put("finish", finish);
-    }
-
-    private static JSONArray copies(List<JSONObject> records) throws JSONException {
-        JSONArray data = new JSONArray();
-        for (JSONObject record : records) {
-            data.put(new JSONObject(record.toString()));
-        }
-        return data;
     }
 }

@@ -107,7 +107,10 @@ final class HomeOperations {
                 .put("count", found.size()).put("finish", finish);
     }
 
-    private static JSONArray copies(List<JSONObject> records) throws JSONException {
+    /**
+     * Copies of the records, so that an answer never hands out the store's own.
+     */
+    static JSONArray copies(List<JSONObject> records) throws JSONException {
         JSONArray data = new JSONArray();
         for (JSONObject record : records) {
             data.put(new JSONObject(record.toString()));
