@@ -71,7 +71,7 @@ final class DutyClinicOperations {
     }
 
     /**
-     * The projects the caller is a doctor of, as DCProjectInfo; a given item_id keeps that one
+     * The projects the caller is a doctor of (DCProjectInfo reads its fields of them); a given item_id keeps that one
      * alone. type 0, the only one the app sends, filters nothing more.
      */
     private static JSONObject projects(Call call) throws JSONException {
@@ -81,13 +81,7 @@ final class DutyClinicOperations {
         String itemId = call.params.optString("item_id");
         List<JSONObject> found = call.store.find("dc_projects", project -> doctor(call.store, project.optInt("item_id"), call.userId()) != null
                 && (itemId.isEmpty() || itemId.equals(project.optString("item_id"))));
-        JSONArray data = new JSONArray();
-        for (JSONObject project : found) {
-            data.put(new JSONObject().put("item_id", project.optInt("item_id")).put("item_name", project.optString("item_name"))
-                    .put("is_filling", project.optInt("is_filling")).put("ask_consent", project.optString("ask_consent"))
-                    .put("sign_consent", project.optString("sign_consent")));
-        }
-        return Call.ok().put("data", data);
+        return Call.ok().put("data", copies(found));
     }
 
     /**
