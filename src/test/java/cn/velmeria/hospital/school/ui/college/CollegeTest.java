@@ -1,5 +1,6 @@
 package cn.velmeria.hospital.school.ui.college;
 
+import static cn.velmeria.hospital.school.ui.main.MainActivityTest.fragment;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.idle;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
@@ -121,14 +122,5 @@ public class CollegeTest {
             }
         }
         throw new AssertionError("no label " + labelId);
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 }

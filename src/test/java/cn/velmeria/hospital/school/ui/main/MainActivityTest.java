@@ -316,7 +316,7 @@ public class MainActivityTest {
         return ((ViewGroup) dots.getChildAt(position)).getChildAt(0).getVisibility() == View.VISIBLE;
     }
 
-    static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+    public static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
