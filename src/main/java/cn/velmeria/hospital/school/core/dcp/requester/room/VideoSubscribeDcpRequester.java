@@ -31,11 +31,12 @@ public class VideoSubscribeDcpRequester implements BaseRequest {
                     if (memberList.get(i).getUserType() == 2){
                         continue;
                     }
-                    params.put("uid", memberList.get(i).getUserId());
-                    params.put("type", memberList.get(i).getVideoType());
+                    JSONObject item = new JSONObject();
+                    item.put("uid", memberList.get(i).getUserId());
+                    item.put("type", memberList.get(i).getVideoType());
                     // Each array entry is JSON text added through toString(), so "_list" holds
                     // strings, not nested objects.
-                    jsonArray.put(params.toString());
+                    jsonArray.put(item.toString());
                 }
                 params.put("_list", jsonArray);
             }
