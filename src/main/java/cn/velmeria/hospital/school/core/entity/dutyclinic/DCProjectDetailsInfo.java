@@ -362,7 +362,7 @@ public class DCProjectDetailsInfo implements Serializable {
     /**
      * This holds name, title and count; count is a String like the other counts in this class.
      */
-    public static class RoleSetStaBean {
+    public static class RoleSetStaBean implements Serializable {
 
         @JsonField("name")
         private String name;
@@ -399,7 +399,7 @@ public class DCProjectDetailsInfo implements Serializable {
     /**
      * This has the same shape as RoleSetStaBean, without the count.
      */
-    public static class RoleSetBtnBean {
+    public static class RoleSetBtnBean implements Serializable {
 
         @JsonField("name")
         private String name;
