@@ -183,7 +183,7 @@ public class PreCheckDetails {
     @JsonField("notice_url")
     private String noticeUrl;
 
-    @JsonField("channel_source\u00a0")
+    @JsonField("channel_source")
     private String channelSource;
     @JsonField("channel")
     private String channel;
