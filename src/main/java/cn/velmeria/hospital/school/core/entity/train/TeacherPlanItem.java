@@ -455,7 +455,7 @@ public class TeacherPlanItem implements Serializable{
     /**
      * One entry of student_list: user_id as an int, student_id and real_name as strings.
      */
-    public static class Student{
+    public static class Student implements Serializable{
         @JsonField(value = "user_id")
         private int userId;
         @JsonField(value = "real_name")
