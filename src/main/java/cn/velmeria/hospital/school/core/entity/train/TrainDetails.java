@@ -223,6 +223,10 @@ public class TrainDetails implements Parcelable {
         // teacherList comes back as an empty list rather than null. Elements go through
         // writeValue, so each must be a type Parcel can write.
         dest.writeList(this.teacherList);
+        dest.writeValue(this.net);
+        dest.writeValue(this.place);
+        dest.writeString(this.usingBootUrl);
+        dest.writeString(this.updateDataUrl);
     }
 
     public TrainDetails() {
@@ -247,6 +251,10 @@ public class TrainDetails implements Parcelable {
         // lets the Parcelable elements be rebuilt.
         this.teacherList = new ArrayList<TrainTeacherItem>();
         in.readList(this.teacherList, TrainTeacherItem.class.getClassLoader());
+        this.net = (TrainNetBean) in.readValue(TrainNetBean.class.getClassLoader());
+        this.place = (TrainPlaceBean) in.readValue(TrainPlaceBean.class.getClassLoader());
+        this.usingBootUrl = in.readString();
+        this.updateDataUrl = in.readString();
     }
 
     /**

@@ -2,11 +2,13 @@ package cn.velmeria.hospital.school.core.entity.train;
 
 import cn.velmeria.doctorlibrary.util.json.JsonField;
 
+import java.io.Serializable;
+
 /**
  * Holds the "place" JSON object of TrainDetails and TrainItem. It has plain fields only and no
  * Parcel support.
  */
-public class TrainPlaceBean {
+public class TrainPlaceBean implements Serializable {
     @JsonField("student_id")
     private String studentId;
     @JsonField("member_type")
