@@ -98,6 +98,7 @@ public class MsgAudioManager {
         listener.onAudioStop(curBubble, dataSource);
         ppAmrPlayer.setDataSource("");
         if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.setReferenceCounted(false);
             wakeLock.release();
             wakeLock = null;
         }
@@ -171,12 +172,12 @@ public class MsgAudioManager {
      * isHeadphonesPlugged and the speakerphone call below use.
      */
     private void playAudio(String audioFilePath) {
-        registerProximitySensorListener();
-        registerHeadsetPlugReceiver();
-        mPhoneStateService.setStateLister(mContext, mPhoneStateListener);
         if (ppAmrPlayer.isPlaying()) {
             ppAmrPlayer.stop();
         }
+        registerProximitySensorListener();
+        registerHeadsetPlugReceiver();
+        mPhoneStateService.setStateLister(mContext, mPhoneStateListener);
         ppAmrPlayer.setDataSource(audioFilePath);
         // The voice-call stream is the one setSpeakerphoneOn moves between earpiece and
         // loudspeaker.
