@@ -81,7 +81,17 @@ public class MsgLongTextManager {
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                return getString(fis);
+                try {
+                    return getString(fis);
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
             }
 
             @Override
