@@ -479,7 +479,7 @@ public class MsgManager extends BaseManager {
 
                     @Override
                     public void onFail(BaseResult baseResult) {
-                        onResultListener.onResult(0);
+                        onResultListener.onResult(baseResult.getCode() != 0 ? baseResult.getCode() : -1);
                         connectWebSocket(baseResult.getWebSocketUrl());
                     }
 
