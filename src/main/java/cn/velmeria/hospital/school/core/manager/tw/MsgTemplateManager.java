@@ -118,8 +118,10 @@ public class MsgTemplateManager extends BaseManager {
      * @param listener                   回调
      */
     public void saveTemplateList(List<FastReplayTemplateInfo> fastReplayTemplateInfoList, final OnResultCallback<List<FastReplayTemplateInfo>> listener) {
-        mTemplateInfoList.clear();
-        mTemplateInfoList.addAll(fastReplayTemplateInfoList);
+        if (fastReplayTemplateInfoList != mTemplateInfoList) {
+            mTemplateInfoList.clear();
+            mTemplateInfoList.addAll(fastReplayTemplateInfoList);
+        }
         // The list is stored as JSON array text. getListFromCache parses the same key back.
         mCacheManager.putCache("reply_template_list", JsonHelper.toJSONArray(fastReplayTemplateInfoList).toString(), cacheKey -> {
             if (listener != null) {
