@@ -150,6 +150,7 @@ public abstract class HttpRequester extends FragmentManager.FragmentLifecycleCal
             baseResult.setCode(OnResultListener.RESULT_FAILED);
             onError(baseResult);
             onFinish();
+            AppApplication.getInstance().unregisterActivityLifecycleCallbacks(getThis());
             return;
         }
         Map<String, Object> map = new HashMap<>();
@@ -190,6 +191,7 @@ public abstract class HttpRequester extends FragmentManager.FragmentLifecycleCal
             baseResult.setCode(OnResultListener.RESULT_FAILED);
             onError(baseResult);
             onFinish();
+            AppApplication.getInstance().unregisterActivityLifecycleCallbacks(getThis());
             return;
         }
         Map<String, Object> map = new HashMap<>();
