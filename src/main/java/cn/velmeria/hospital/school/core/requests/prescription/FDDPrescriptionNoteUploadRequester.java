@@ -45,6 +45,10 @@ public class FDDPrescriptionNoteUploadRequester extends BaseEpwsApiRequester<Voi
         this.docUrl = docUrl;
     }
 
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
     /**
      * The getters only read back stored values. They do not change what onPutParams sends.
      */
