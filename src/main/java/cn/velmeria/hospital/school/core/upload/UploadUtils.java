@@ -28,9 +28,9 @@ public class UploadUtils {
      * @return 上传的任务id
      */
     public static String applyTaskId() {
-        // Seeded from the clock, so two calls in the same millisecond give the same suffix and
-        // therefore the same id.
-        Random random = new Random(System.currentTimeMillis());
+        // Each call uses its own unseeded generator, so calls in the same millisecond still get
+        // different suffixes.
+        Random random = new Random();
         long suffix = random.nextLong();
         String taskId = OsUtil.getIMEI() + suffix;
         return EncryptUtils.encryptMD5ToString(taskId);
