@@ -57,8 +57,8 @@ public class CommonLocalDataSource implements CommonDataSource {
                 Cursor cursor = null;
                 db.beginTransaction();
                 try {
-                    // Rows are selected by the type column alone, compared against clientType.
-                    cursor = db.rawQuery("SELECT * FROM t_base_config WHERE type = ?", new String[]{String.valueOf(clientType)});
+                    // Rows are selected by the date_id column, where saving stores clientType.
+                    cursor = db.rawQuery("SELECT * FROM t_base_config WHERE date_id = ?", new String[]{String.valueOf(clientType)});
                     BaseConfigInfo<List<BannerAndQuickEnterInfo>> data = new BaseConfigInfo<>();
                     String content = "";
                     // If several rows match, the last row read wins for every field.
