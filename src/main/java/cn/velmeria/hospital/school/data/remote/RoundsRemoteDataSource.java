@@ -70,9 +70,11 @@ public class RoundsRemoteDataSource implements RoundsDataSource {
     public JSONArray intentionTimeJSONArray(List<String> selectedTimes) {
         JSONArray jsonArray = new JSONArray();
         int year;
-        // The entries carry no year, so the year is taken from the device clock at call time, not
-        // from the entry.
-        year = Calendar.getInstance().get(Calendar.YEAR);
+        // The entries carry no year, so the year is taken from the device clock at call time, and
+        // moved to the next year when the entry's month is earlier than the current month.
+        Calendar now = Calendar.getInstance();
+        year = now.get(Calendar.YEAR);
+        int currentMonth = now.get(Calendar.MONTH) + 1;
         for (String time : selectedTimes) {
             JSONObject jsonObject = new JSONObject();
             String dayTime;
@@ -80,16 +82,16 @@ public class RoundsRemoteDataSource implements RoundsDataSource {
             // year, to line up with the "yyyyEE..." pattern below.
             if (time.contains("周")) {
                 time = time.replace("周","星期");
-                dayTime = year + time;
+                dayTime = entryYear(time, year, currentMonth) + time;
             } else {
                 dayTime = "";
             }
             // Spaces are stripped because the pattern has none. For example, "周三 MM月dd日 HH:mm"
             // becomes "<year>星期三MM月dd日HH:mm".
             dayTime = dayTime.replaceAll(" ","");
-            // The pattern uses Locale.getDefault(), so how the weekday name matches depends on the
-            // device locale.
-            String time1 = TimeUtils.string2String(dayTime, new SimpleDateFormat("yyyyEEMM月dd日HH:mm", Locale.getDefault()));
+            // The pattern uses Locale.CHINA, so the "星期" weekday names match whatever the
+            // device locale is.
+            String time1 = TimeUtils.string2String(dayTime, new SimpleDateFormat("yyyyEEMM月dd日HH:mm", Locale.CHINA));
             try {
                 // put only fails for a null key or a non-finite number, which cannot happen with
                 // this literal key and a String value.
@@ -100,6 +102,19 @@ public class RoundsRemoteDataSource implements RoundsDataSource {
             jsonArray.put(jsonObject);
         }
         return jsonArray;
+    }
+
+    private static int entryYear(String time, int year, int currentMonth) {
+        int end = time.indexOf("月");
+        int start = end;
+        while (start > 0 && Character.isDigit(time.charAt(start - 1))) {
+            start--;
+        }
+        if (start == end) {
+            return year;
+        }
+        int month = Integer.parseInt(time.substring(start, end));
+        return month < currentMonth ? year + 1 : year;
     }
 
 
