@@ -126,7 +126,7 @@ public class CommonRepository implements CommonDataSource {
 
     private void refreshBannerQuickEnterInfoCache(List<BannerAndQuickEnterInfo> data) {
         bannerAndQuickEnterInfoCache = data;
-        isBannerDirty = true;
+        isBannerDirty = false;
     }
 
     private void refreshBannerQuickEnterInfoLocal(final int comeType, final String clientType, final int
@@ -217,7 +217,7 @@ public class CommonRepository implements CommonDataSource {
 
     private void refreshProvinceAndCityCache(List<ProvinceInfo> data) {
         provinceInfosCache = data;
-        isProvinceDirty = true;
+        isProvinceDirty = false;
     }
 
     private void refreshProvinceAndCityLocal(List<ProvinceInfo> data) {
@@ -288,7 +288,7 @@ public class CommonRepository implements CommonDataSource {
 
     private void refreshRepresentFunction(RepresentFunctionList data) {
         representFunctionListCache = data;
-        isRepresentFunctionDirty = true;
+        isRepresentFunctionDirty = false;
     }
 
     /**
