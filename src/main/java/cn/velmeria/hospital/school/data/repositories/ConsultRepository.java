@@ -223,7 +223,7 @@ public class ConsultRepository implements ConsultDataSource {
             appointmentInfoSparseArray = new SparseArray<>();
         }
         appointmentInfoSparseArray.put(dcmAppointId, result);
-        isAppointmentDirty = true;
+        isAppointmentDirty = false;
     }
 
     @Override
@@ -348,7 +348,7 @@ public class ConsultRepository implements ConsultDataSource {
             patientInfoSparseArray = new SparseArray<>();
         }
         patientInfoSparseArray.put(patientId, result);
-        isPatientInfoDirty = true;
+        isPatientInfoDirty = false;
     }
 
     private void getPatientInfoFromRemote(int patientId, OnResultCallback<PatientInfo> callback) {
@@ -451,7 +451,7 @@ public class ConsultRepository implements ConsultDataSource {
             appointmentOrderInfoSparseArray = new SparseArray<>();
         }
         appointmentOrderInfoSparseArray.put(appointmentId, result);
-        isAppointmentOrderInfoDirty = true;
+        isAppointmentOrderInfoDirty = false;
     }
 
     private void getAppointmentOrderFromRemote(int appointmentId, OnResultCallback<AppointmentOrderInfo> callback) {
@@ -566,7 +566,7 @@ public class ConsultRepository implements ConsultDataSource {
             auxiliaryMaterialResultSparseArray = new SparseArray<>();
         }
         auxiliaryMaterialResultSparseArray.put(dcmAppointId, result);
-        isAuxiliaryMaterialDirty = true;
+        isAuxiliaryMaterialDirty = false;
     }
 
     private void getAuxiliaryAssistExamineFromRemote(int dcmAppointId, OnResultCallback<AuxiliaryMaterialResult> callback) {
