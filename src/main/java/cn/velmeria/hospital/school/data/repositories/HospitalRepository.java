@@ -128,7 +128,7 @@ public class HospitalRepository implements HospitalDataSource {
         // Keyed by the id inside the result, not the id that was asked for. A second result with
         // the same id replaces the first.
         hospitalInfoSparseArray.put(hospitalInfo.getHospitalId(), hospitalInfo);
-        isHospitalCacheDirty = true;
+        isHospitalCacheDirty = false;
     }
 
     @Override
@@ -203,6 +203,7 @@ public class HospitalRepository implements HospitalDataSource {
      */
     private void refreshDepartmentsInfoCache(List<DepartmentItemInfo> listInfoList) {
         this.departmentItemInfoList = listInfoList;
+        isDepartmentsCacheDirty = false;
     }
 
     @Override
@@ -286,7 +287,7 @@ public class HospitalRepository implements HospitalDataSource {
      */
     private void refreshAllDepartments(List<DepartmentListInfo> departmentInfos) {
         this.departmentListInfosCache = departmentInfos;
-        isAllDepartmentDirty = true;
+        isAllDepartmentDirty = false;
     }
 
     @Override
@@ -380,7 +381,7 @@ public class HospitalRepository implements HospitalDataSource {
             departmentSparseArray = new SparseArray<>();
         }
         departmentSparseArray.put(departmentInfo.getDepartmentId(), departmentInfo);
-        isDepartmentCacheDirty = true;
+        isDepartmentCacheDirty = false;
     }
 
     private void refreshDepartmentInfoLocal(DepartmentInfo departmentInfo) {
