@@ -16,6 +16,11 @@ public abstract class BasePresenterFragment<P extends IPresenter> extends NewBas
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // Pairs with the addObserver in initPresenter.
         getLifecycle().removeObserver(presenter);
     }
