@@ -45,12 +45,14 @@ public class TeachPlanListPresenter implements TeachPlanListController.Presenter
                 new DefaultResultCallback<List<TeacherPlanItem>>() {
                     @Override
                     public void onSuccess(List<TeacherPlanItem> data, BaseResult result) {
-                        mView.showTeachPlanList(data, result);
+                        if (mView != null)
+                            mView.showTeachPlanList(data, result);
                     }
 
                     @Override
                     public void onFinish() {
-                        mView.onTrainDailyItemsFinish();
+                        if (mView != null)
+                            mView.onTrainDailyItemsFinish();
                     }
 
                     @Override
@@ -58,7 +60,8 @@ public class TeachPlanListPresenter implements TeachPlanListController.Presenter
                         super.onFail(result);
                         // A failure still reaches showTeachPlanList, but with null data, so the
                         // view must accept a null list.
-                        mView.showTeachPlanList(null, result);
+                        if (mView != null)
+                            mView.showTeachPlanList(null, result);
 
                     }
                 });
