@@ -38,7 +38,9 @@ public class TrainCourseDetailsPresenter implements TrainCourseDetailsController
         trainDataSource.getCourseCertificates(ptId, 1, new DefaultResultCallback<TrainCourseCertificate>() {
             @Override
             public void onSuccess(TrainCourseCertificate data, BaseResult result) {
-                mView.showCourseCertificates(data);
+                if (mView != null) {
+                    mView.showCourseCertificates(data);
+                }
             }
         });
     }
