@@ -46,7 +46,9 @@ public class TrainCoursePlayVideoPresenter implements TrainCoursePlayVideoContro
         trainDataSource.getCourseSection(ptId, csId, studentId, new DefaultResultCallback<TrainCourseSectionDetails>() {
             @Override
             public void onSuccess(TrainCourseSectionDetails data, BaseResult result) {
-                mView.showCourseSection(data);
+                if (mView != null) {
+                    mView.showCourseSection(data);
+                }
             }
         });
     }
