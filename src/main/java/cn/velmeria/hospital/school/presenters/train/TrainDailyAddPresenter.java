@@ -169,6 +169,8 @@ public class TrainDailyAddPresenter implements TrainDailyAddController.Presenter
                     mView.onSubmitFinish();
                 }
             });
+        } else {
+            mView.onSubmitFinish();
         }
 
 
