@@ -43,11 +43,13 @@ public class TrainDailyListPresenter implements TrainDailyListController.Present
         trainDataSource.getTrainDailyList(trainDetails.getPtId(), trainDetails.getPeriodId(), 1, trainDetails.getStudentId(), isCmt, pageIndex, pageSize, new DefaultResultCallback<List<TrainDailyItem>>() {
             @Override
             public void onSuccess(List<TrainDailyItem> trainDaiLies, BaseResult baseResult) {
+                if (mView == null) return;
                 mView.showTrainDailyItems(trainDaiLies, baseResult);
             }
 
             @Override
             public void onFinish() {
+                if (mView == null) return;
                 mView.onTrainDailyItemsFinish();
             }
 
@@ -56,6 +58,7 @@ public class TrainDailyListPresenter implements TrainDailyListController.Present
                 super.onFail(baseResult);
                 // On failure the view gets a null list plus the result, so it can tell an error
                 // from an empty page.
+                if (mView == null) return;
                 mView.showTrainDailyItems(null,baseResult);
             }
         });
