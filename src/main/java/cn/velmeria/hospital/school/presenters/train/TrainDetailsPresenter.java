@@ -49,7 +49,9 @@ public class TrainDetailsPresenter implements TrainDetailsController.Presenter {
                 @Override
                 public void onSuccess(TrainDetails trainDetails, BaseResult baseResult) {
                     // Only success is handled here. A failed load does not notify the view.
-                    mView.showDetails(trainDetails);
+                    if (mView != null) {
+                        mView.showDetails(trainDetails);
+                    }
                 }
             });
         }
@@ -62,7 +64,9 @@ public class TrainDetailsPresenter implements TrainDetailsController.Presenter {
         trainDataSource.getCourseDetails(id, periodId, new DefaultResultCallback<TrainCourseDetails>() {
             @Override
             public void onSuccess(TrainCourseDetails trainCourseDetails, BaseResult baseResult) {
-                mView.showCourseDetails(trainCourseDetails);
+                if (mView != null) {
+                    mView.showCourseDetails(trainCourseDetails);
+                }
             }
         });
     }
@@ -72,7 +76,9 @@ public class TrainDetailsPresenter implements TrainDetailsController.Presenter {
         trainDataSource.activeCourse(code, new DefaultResultCallback<String>() {
             @Override
             public void onSuccess(String s, BaseResult baseResult) {
-                mView.showActiveState(s, baseResult);
+                if (mView != null) {
+                    mView.showActiveState(s, baseResult);
+                }
             }
 
             @Override
@@ -80,7 +86,9 @@ public class TrainDetailsPresenter implements TrainDetailsController.Presenter {
                 super.onFail(baseResult);
                 // On failure the view gets a null state plus the result, so it can report the
                 // error.
-                mView.showActiveState(null, baseResult);
+                if (mView != null) {
+                    mView.showActiveState(null, baseResult);
+                }
             }
         });
     }
