@@ -92,6 +92,7 @@ public class TrainProjectListPresenter implements TrainProjectListController.Pre
         trainDataSource.getTrainProjectList(new DefaultResultCallback<List<TrainProjectItem>>() {
             @Override
             public void onSuccess(List<TrainProjectItem> data, BaseResult result) {
+                if (mView == null) return;
                 // An empty result shows the no-project state instead of setting an empty list.
                 if (LibCollections.isNotEmpty(data)) {
                     mView.setProjectList(data);
@@ -103,6 +104,7 @@ public class TrainProjectListPresenter implements TrainProjectListController.Pre
             @Override
             public void onFail(BaseResult result) {
                 super.onFail(result);
+                if (mView == null) return;
                 mView.loadProjectError(result.getError());
             }
         });
@@ -115,6 +117,7 @@ public class TrainProjectListPresenter implements TrainProjectListController.Pre
         trainDataSource.getTrainList(projectId, pageIndex, pageSize, new DefaultResultCallback<List<TrainItem>>() {
             @Override
             public void onSuccess(List<TrainItem> data, BaseResult result) {
+                if (mView == null) return;
                 // This is checked before the empty test, so the last page can show the no-more
                 // state and still be delivered.
                 if (result.isFinish()) {
@@ -134,6 +137,7 @@ public class TrainProjectListPresenter implements TrainProjectListController.Pre
             @Override
             public void onFail(BaseResult result) {
                 super.onFail(result);
+                if (mView == null) return;
                 mView.loadTrainError(result.getMsg());
             }
 
