@@ -220,6 +220,9 @@ public class TrainSignInPresenter implements TrainSignInController.Presenter, TN
         trainDataSource.getSignList(mTrainDetails.getPlaceClockInfo().getPlaceId(), startDate, endDate, new DefaultResultCallback<List<TrainSignItem>>() {
             @Override
             public void onSuccess(List<TrainSignItem> trainSignItems, BaseResult baseResult) {
+                if (mView == null) {
+                    return;
+                }
                 // Only the first item is checked. It counts as signed only when it carries a
                 // non-empty clock time.
                 hasSign=LibCollections.isNotEmpty(trainSignItems)&&!StringUtils.isEmpty(trainSignItems.get(0).getClockDt());
@@ -245,6 +248,9 @@ public class TrainSignInPresenter implements TrainSignInController.Presenter, TN
             trainDataSource.signIn(trainSignLockInfo.getPlaceId(),signLocation,signType , new DefaultResultCallback<TrainSignResult>() {
                 @Override
                 public void onSuccess(TrainSignResult signResult, BaseResult baseResult) {
+                    if (mView == null) {
+                        return;
+                    }
                     // The shown address is the one reported by the device, not one returned by the
                     // server.
                     signResult.setAddress(signLocation.getAddress());
