@@ -44,6 +44,7 @@ public class AccountFlowAdapter extends BaseQuickAdapter<AccountFlowInfo, BaseVi
             helper.setGone(R.id.item_account_flow_merger_cash_detail_tv,false);
             helper.setText(R.id.item_account_flow_title_tv, item.getReasonDesc());
             setTitleTv(helper, item);
+            helper.setGone(R.id.item_account_flow_hospital_tv, true);
             // This compares the server's reason text with the localized string, so the match
             // depends on the device language. The reason text must be non-null here.
             if (item.getReasonDesc().equals(mContext.getString(R.string.bill_reason_settlement_arrears))) { //看是不是结算欠费来确定显示的布局
@@ -71,9 +72,11 @@ public class AccountFlowAdapter extends BaseQuickAdapter<AccountFlowInfo, BaseVi
             if (item.getAppointmentId() == 0) {
                 helper.setGone(R.id.item_account_flow_number_tv, false);
             } else {
+                helper.setGone(R.id.item_account_flow_number_tv, true);
                 helper.setText(R.id.item_account_flow_number_tv, mContext.getString(R.string.account_numb, "" + item.getAppointmentId()));
             }
             // An empty cure date hides the business time row, even though text was set just above.
+            helper.setGone(R.id.item_account_flow_business_time_tv, true);
             if (StringUtils.isEmpty(item.getCureDt())) {
                 helper.setGone(R.id.item_account_flow_business_time_tv, false);
             }
