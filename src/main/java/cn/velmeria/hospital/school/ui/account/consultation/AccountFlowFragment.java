@@ -121,6 +121,7 @@ public class AccountFlowFragment extends NewBaseFragment {
         // Captured at request time so the callbacks close the right indicator and choose replace
         // or append, even if PAGE_INDEX changes before the reply.
         boolean isRefresh = PAGE_INDEX == 1;
+        int requestedPage = PAGE_INDEX;
         AccountRepository.getInstance().getFlows(mAccountId, PAGE_INDEX, 20, new DefaultResultCallback<List<AccountFlowInfo>>() {
             @Override
             public void onSuccess(List<AccountFlowInfo> list, BaseResult result) {
@@ -142,6 +143,8 @@ public class AccountFlowFragment extends NewBaseFragment {
             @Override
             public void onFail(BaseResult result) {
                 super.onFail(result);
+                // A failed load-more steps the page back so the same page is requested again.
+                if (!isRefresh && PAGE_INDEX == requestedPage) PAGE_INDEX--;
                 ToastUtils.showShort(R.string.no_network_connection);
             }
 
