@@ -214,8 +214,11 @@ public class AccountListFragment extends NewBaseFragment {
         boolean isRefresh = PAGE_INDEX == 1;
         // Pages hold 20 items, filtered by mState.
         AccountRepository.getInstance().getAccountList(mAccountId, mState,PAGE_INDEX, 20, new DefaultResultCallback<List<AccountListInfo>>() {
+            private boolean mLoaded;
+
             @Override
             public void onSuccess(List<AccountListInfo> list, BaseResult result) {
+                mLoaded = true;
                 // An empty first page clears old rows before the empty view is set.
                 if (isRefresh && LibCollections.isEmpty(list)) {
                     mAdapter.setNewData(null);
@@ -235,6 +238,7 @@ public class AccountListFragment extends NewBaseFragment {
                 if (isRefresh) {
                     layoutAccountSrl.finishRefresh();
                 } else {
+                    if (!mLoaded) PAGE_INDEX--;
                     layoutAccountSrl.finishLoadMore();
                 }
             }
