@@ -104,7 +104,7 @@ public class InquiryListAdapter extends RecyclerView.Adapter<InquiryListAdapter.
 
         // The state dot's background must be a GradientDrawable shape, because its fill is
         // recoloured to match the state text.
-        GradientDrawable drawable = (GradientDrawable) holder.ivStatePoint.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.ivStatePoint.getBackground().mutate();
         drawable.setColor(context.getResources().getColor(color));
     }
 
