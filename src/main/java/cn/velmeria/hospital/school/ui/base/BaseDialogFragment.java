@@ -48,6 +48,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getCurrentActivity(), getThemeResId());
         builder.setCancelable(false);
+        setCancelable(false);
         View view = getSafeLayoutInflater().inflate(getContentViewId(), null);
         builder.setView(view);
 
