@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.Build;
 import android.telephony.PhoneStateListener;
 import android.view.View;
 import android.view.Window;
@@ -215,7 +216,11 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements Messag
         filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         filter.addAction(BluetoothProfile.EXTRA_STATE);
         filter.addAction("action_broadcast_receiver_finish_video_room");
-        registerReceiver(broadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, filter);
+        }
         NetworkUtils.registerNetworkStatusChangedListener(networkStatusChangedListener);
         messageManager.regMsgStateChangeListener(this);
         ConsultRoomManager.getInstance().registerMemberChangeListener(getMemberChangeListener());
@@ -251,7 +256,7 @@ public abstract class BaseRoomActivity extends NewBaseActivity implements Messag
             } else if (BluetoothProfile.EXTRA_STATE.equals(action)) {
                 Logger.logD("tag_room", "广播：" + BluetoothProfile.EXTRA_STATE);
             } else if ("action_broadcast_receiver_finish_video_room".equals(action)) {
-                // Any component can close the room by broadcasting this action; finish also
+                // Broadcasting this action closes the room; finish also
                 // removes the room listeners.
                 finish();
             }
