@@ -217,10 +217,10 @@ public class VisitFinishFragment extends NewBaseFragment {
             displayHeadPortraitDialog(info, pos);
         });
         mAdapter.setOnCheckClickListener((view, pos) -> {
-            if (mVisitDetailsInfos.get(pos).getSelected()) {
-                mVisitDetailsInfos.get(pos).setSelected(false);
+            if (mAdapter.getData().get(pos).getSelected()) {
+                mAdapter.getData().get(pos).setSelected(false);
             } else {
-                mVisitDetailsInfos.get(pos).setSelected(true);
+                mAdapter.getData().get(pos).setSelected(true);
             }
             mAdapter.notifyDataSetChanged();
         });
@@ -233,6 +233,8 @@ public class VisitFinishFragment extends NewBaseFragment {
         // The page is captured before the request so that onFinish closes the matching indicator
         // (refresh or load-more) even if mPageindex changes while the request is in flight.
         boolean isRefresh = (mPageindex == 1);
+        final int requestedPage = mPageindex;
+        final boolean[] loaded = {false};
         ConsultantRepository.getInstance().getVisitList(beginDt
                 , endDt
                 , doctorId
@@ -248,6 +250,7 @@ public class VisitFinishFragment extends NewBaseFragment {
                         // A null list is treated as a network failure. The current list and paging
                         // stay as they were.
                         if (visitInfo.getVisitDetailsInfos() != null) {
+                            loaded[0] = true;
                             mVisitDetailsInfos = visitInfo.getVisitDetailsInfos();
                             // The empty layout appears only when the first page is empty. An empty
                             // later page keeps it hidden.
@@ -275,6 +278,9 @@ public class VisitFinishFragment extends NewBaseFragment {
                         if (isRefresh) {
                             fgVisitAllSrl.finishRefresh();
                         } else {
+                            if (!loaded[0] && mPageindex == requestedPage) {
+                                mPageindex = requestedPage - 1;
+                            }
                             fgVisitAllSrl.finishLoadMore();
                         }
                     }
@@ -405,11 +411,13 @@ public class VisitFinishFragment extends NewBaseFragment {
                     @Override
                     public void onSuccess(List<MemberListInfo> memberListInfos, BaseResult baseResult) {
                         Logger.logD("tag_common", "->getMemberList()->baseResult:" + baseResult);
-                        sendMassageTv.setOnClickListener(v -> {
-                            // Opens the chat using the group id of the first returned member.
-                            ChatActivity.startChatActivity(getActivity(), appointmentInfoId, memberListInfos.get(0)
-                                    .getGroupId());
-                        });
+                        if (memberListInfos != null && !memberListInfos.isEmpty()) {
+                            sendMassageTv.setOnClickListener(v -> {
+                                // Opens the chat using the group id of the first returned member.
+                                ChatActivity.startChatActivity(getActivity(), appointmentInfoId, memberListInfos.get(0)
+                                        .getGroupId());
+                            });
+                        }
                     }
                 });
         // appointmentId must be set before doPost(), since the request is built from it.
