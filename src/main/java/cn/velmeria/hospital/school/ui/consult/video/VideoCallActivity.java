@@ -144,6 +144,7 @@ public class VideoCallActivity extends NewBaseActivity {
     private int mCourseId;
     private int mScheduleId;
     private boolean isEnterpriseProject;
+    private CountDownTimer mCallTimer;
 
     @Override
     protected int getContentViewId() {
@@ -295,7 +296,7 @@ public class VideoCallActivity extends NewBaseActivity {
         playSystemRingtone();
         startVibrator();
         // 60s来电超时
-        new CountDownTimer(60000L, 1000L) {
+        mCallTimer = new CountDownTimer(60000L, 1000L) {
             @Override
             public void onTick(long l) {
 
@@ -317,6 +318,9 @@ public class VideoCallActivity extends NewBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopPlayerAndVibrator();
+        if (mCallTimer != null) {
+            mCallTimer.cancel();
+        }
         // Clearing here covers every exit path, including accept and close, which do not clear the
         // flag themselves.
         AppApplication.getInstance().setIsCalling(false);
@@ -420,7 +424,7 @@ public class VideoCallActivity extends NewBaseActivity {
         playSystemRingtone();
         startVibrator();
         // 60s来电超时
-        new CountDownTimer(60000L, 1000L) {
+        mCallTimer = new CountDownTimer(60000L, 1000L) {
             @Override
             public void onTick(long l) {
 
@@ -461,7 +465,7 @@ public class VideoCallActivity extends NewBaseActivity {
         playSystemRingtone();
         startVibrator();
         // 60s来电超时
-        new CountDownTimer(60000L, 1000L) {
+        mCallTimer = new CountDownTimer(60000L, 1000L) {
             @Override
             public void onTick(long l) {
 
