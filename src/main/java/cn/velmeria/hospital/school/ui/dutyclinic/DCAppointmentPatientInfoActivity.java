@@ -203,14 +203,15 @@ public class DCAppointmentPatientInfoActivity extends NewBaseActivity implements
             String age = getString(patientAgeEt);
             String phonenum = getString(patientPhonenumEt);
             String patentId = null;
-            // In list mode the selected patient's name, age, phone and id override the typed
-            // fields. mGender still always comes from the spinner.
+            // In list mode the selected patient's name, age, phone, id and gender override the
+            // typed fields and the spinner.
             if (1 == mProjectInfo.getIsFilling()) {
                 if (null != mDCDutyPatientInfo) {
                     patientName = mDCDutyPatientInfo.getPatientName();
                     age = mDCDutyPatientInfo.getAge();
                     phonenum = mDCDutyPatientInfo.getPhoneNum();
                     patentId = mDCDutyPatientInfo.getPatientId();
+                    mGender = (0 == mDCDutyPatientInfo.getGender() || 1 == mDCDutyPatientInfo.getGender()) ? 1 : 2;
                 }
             }
             // Checks run in this order, and only the first failure is toasted: name, then phone
