@@ -102,8 +102,8 @@ public class DCOutpatientDepartmentSeePatientInfoActivity extends NewBaseActivit
 
     @Override
     protected void initDatas() {
-        // The extra may be absent, so the picture list stays empty then; initViews still reads
-        // this field without a check.
+        // The extra may be absent, so the picture list stays empty then; initViews then skips
+        // the sections built from this field.
         mOutpatientReferralInfo = (OutpatientReferralInfo) getIntent()
                 .getSerializableExtra("extra_data_key_outpatientreferral_info");
         if (mOutpatientReferralInfo != null) {
@@ -137,6 +137,10 @@ public class DCOutpatientDepartmentSeePatientInfoActivity extends NewBaseActivit
             startActivity(intent);
         });
         activityRoundsAddMedicalMgv.setAdapter(mMedicalAdapter);
+
+        if (mOutpatientReferralInfo == null) {
+            return;
+        }
 
         // A registered patient (flag 1) is loaded from the server by regPatientId. Any other value
         // shows the name and phone carried in the intent.
