@@ -271,7 +271,11 @@ public class DCProjectDetaisl2Activity extends NewBaseActivity implements Outpat
         // the adapter adds the view.
         mEmptyView = LayoutInflater.from(this).inflate(R.layout.footview_project_detaisl_layout, parent, false);
         // The guide address is read when the footer is clicked, not when it is built.
-        mEmptyView.setOnClickListener(v -> getDisplay_2().startBrowserActivity(mDCProjectDetailsInfo.getGuideAddr(), "", false, false, 111));
+        mEmptyView.setOnClickListener(v -> {
+            if (mDCProjectDetailsInfo != null) {
+                getDisplay_2().startBrowserActivity(mDCProjectDetailsInfo.getGuideAddr(), "", false, false, 111);
+            }
+        });
         OutpatientReferralAdapter.setFooterView(mEmptyView);
     }
 
