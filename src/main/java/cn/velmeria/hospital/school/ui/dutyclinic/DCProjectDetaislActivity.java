@@ -430,6 +430,12 @@ public class DCProjectDetaislActivity extends NewBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected int getContentViewId() {
         return R.layout.layout_project_detaisl_activity;
     }
