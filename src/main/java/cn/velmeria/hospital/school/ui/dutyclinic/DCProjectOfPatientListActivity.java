@@ -185,14 +185,18 @@ public class DCProjectOfPatientListActivity extends NewBaseActivity {
         // PAGE_INDEX before this callback runs. onSuccess and onFinish must both act on the page
         // that was actually requested.
         final boolean isRefresh = PAGE_INDEX == 1;
+        final int requestedPage = PAGE_INDEX;
         // An empty search box selects the paged default list. Any text selects the unpaged search
         // below.
         if (StringUtils.isEmpty(getString(fgDcDutyProjectPatientSearchEt))) {//搜索内容为空时显示默认列表
             // Pages hold 20 items. Refresh resets PAGE_INDEX to 1 and load-more increments it. For
             // example, the third load-more asks for page 4, which covers items 61 to 80.
             DcDutyRepository.getInstance().getPatientList(projectId, 1, PAGE_INDEX, 20, new DefaultResultCallback<List<DCDutyPatientItemInfo>>() {
+                private boolean mSucceeded;
+
                 @Override
                 public void onSuccess(List<DCDutyPatientItemInfo> data, BaseResult result) {
+                    mSucceeded = true;
                     fgDcDutyProjectPatientNumTv.setText("总" + result.getCount() + "名");
                     // Once the server reports the last page, further load-more gestures are
                     // blocked.
@@ -219,8 +223,12 @@ public class DCProjectOfPatientListActivity extends NewBaseActivity {
                     // one keeps spinning.
                     if (isRefresh) {
                         fgDcDutyProjectPatientListSrl.finishRefresh();
+                        fgDcDutyProjectPatientListSrl.setEnableLoadMore(true);
                     } else {
                         fgDcDutyProjectPatientListSrl.finishLoadMore();
+                        if (!mSucceeded && PAGE_INDEX == requestedPage) {
+                            PAGE_INDEX = requestedPage - 1;
+                        }
                     }
                 }
             });
