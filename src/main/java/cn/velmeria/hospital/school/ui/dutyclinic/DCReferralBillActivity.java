@@ -303,7 +303,12 @@ public class DCReferralBillActivity extends NewBaseActivity {
                 String patientName = getString(patientNameEt);
                 String phoneNumber = getString(patientPhonenumEt);
                 String patientAge = getString(patientAgeEt);
-                int age = Integer.valueOf(patientAge);
+                int age = 0;
+                try {
+                    age = Integer.valueOf(patientAge);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 if (StringUtils.isEmpty(patientName)) {
                     ToastUtils.showShort("请填写患者姓名");
                     return;
@@ -320,6 +325,9 @@ public class DCReferralBillActivity extends NewBaseActivity {
                 String strUrlList = "";
                 for (FirstJourneyPicInfo pic : mFirstJourneyPicList) {
                     String url = pic.getServiceUrl();
+                    if (StringUtils.isEmpty(url)) {
+                        continue;
+                    }
                     strUrlList += url + ",";
                 }
                 if (strUrlList.length() != 0) {
@@ -484,8 +492,7 @@ public class DCReferralBillActivity extends NewBaseActivity {
             // The picture is marked as uploading before its upload starts, so any startUpload call
             // made while it runs returns early.
             mFirstJourneyPicList.get(i).setUpLoadState(1);
-            // The callbacks find their picture in mFirstJourneyPicList by this index captured at
-            // start.
+            // The callbacks keep the picture found at this index when the upload starts.
             final int position = i;
             uploaderFirstJourney(piacPath, position);
             // Only the first waiting picture is started; the complete and exception callbacks call
@@ -496,6 +503,7 @@ public class DCReferralBillActivity extends NewBaseActivity {
 
     //上传图片到服务器
     private void uploaderFirstJourney(final String piacPath, final int position) {
+        final FirstJourneyPicInfo picInfo = mFirstJourneyPicList.get(position);
         DCDutyPatientDiseasePicUploader firstJourneyUploader = new DCDutyPatientDiseasePicUploader(new OnNginxUploadStateCallback() {
             @Override
             public void onUploadProgresssChange(String filePath, long l, long l1, long l2) {
@@ -508,7 +516,7 @@ public class DCReferralBillActivity extends NewBaseActivity {
                         // Progress as a percentage of l over l2, e.g. l = 512 and l2 = 2048 gives
                         // 25.0.
                         float tempProgress = ((float) l / (float) l2) * (float) 100;
-                        mFirstJourneyPicList.get(position).setProgress(tempProgress);
+                        picInfo.setProgress(tempProgress);
                         mMedicalAdapter.notifyDataSetChanged();
                     }
                 });
@@ -527,9 +535,9 @@ public class DCReferralBillActivity extends NewBaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    mFirstJourneyPicList.get(position).setUpLoadState(3);
+                    picInfo.setUpLoadState(3);
                     if (!StringUtils.isEmpty(serverName)) {
-                        mFirstJourneyPicList.get(position).setServiceUrl(serverName);
+                        picInfo.setServiceUrl(serverName);
                     }
                     Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->mFirstJourneyPicList:" + mFirstJourneyPicList);
                     mMedicalAdapter.notifyDataSetChanged();
@@ -555,7 +563,7 @@ public class DCReferralBillActivity extends NewBaseActivity {
                     public void run() {
                         // Failed pictures get state 2 and are not picked up again by startUpload,
                         // which only starts pictures in state 0, so the queue moves on.
-                        mFirstJourneyPicList.get(position).setUpLoadState(2);
+                        picInfo.setUpLoadState(2);
                         mMedicalAdapter.notifyDataSetChanged();
                         startUpload();
                     }
