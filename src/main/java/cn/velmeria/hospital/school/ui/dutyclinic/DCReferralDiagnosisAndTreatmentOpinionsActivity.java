@@ -339,6 +339,7 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
                 defaultDrugInfos = drugInfoList;
                 makeDrugData();
                 // Draws one chip per entry in drugInfos, in list order.
+                drugFl.removeAllViews();
                 for (DCDrugInfo drugInfo : drugInfos) {
                     addDrugItem(drugInfo);
                 }
@@ -907,7 +908,10 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
             public void onSuccess(List<DCInspectInfo> inspectInfoList, BaseResult baseResult) {
                 // addAll appends, so each callback adds to defaultDCInspectInfos.
                 defaultDCInspectInfos.addAll(inspectInfoList);
+                List<DCInspectInfo> customInspectInfos = new ArrayList<>(referralInspectInfos);
                 makeInspectData();
+                referralInspectInfos.addAll(customInspectInfos);
+                referralChecksFl.removeAllViews();
                 for (DCInspectInfo info : referralInspectInfos) {
                     addInspect(info);
                 }
@@ -1092,9 +1096,10 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
 
     /**
      * position is the picture's list index when the upload starts, and every callback writes to
-     * that index.
+     * the picture found at that index then.
      */
     private void uploaderFirstJourney(String path, int position) {
+        FirstJourneyPicInfo picInfo = mFirstJourneyPicList.get(position);
         DCDutyPatientDiseasePicUploader uploader = new DCDutyPatientDiseasePicUploader(new OnNginxUploadStateCallback() {
             @Override
             public void onUploadProgresssChange(final String s, final long l, final long l1, final long l2) {
@@ -1106,7 +1111,7 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
                     public void run() {
                         // Percent as l over l2. For example, 512 of 2048 gives 25.0.
                         float progress = (float) l / (float) l2 * 100;
-                        mFirstJourneyPicList.get(position).setProgress(progress);
+                        picInfo.setProgress(progress);
                         mMedicalAdapter.notifyDataSetChanged();
                     }
                 });
@@ -1128,9 +1133,9 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
 
                     // The picture is marked done even when file_name could not be read. The
                     // service URL is set only for a non-empty name.
-                    mFirstJourneyPicList.get(position).setUpLoadState(3);
+                    picInfo.setUpLoadState(3);
                     if (!StringUtils.isEmpty(fileName)) {
-                        mFirstJourneyPicList.get(position).setServiceUrl(fileName);
+                        picInfo.setServiceUrl(fileName);
                     }
                     Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->mFirstJourneyPicList:" + mFirstJourneyPicList);
                     mMedicalAdapter.notifyDataSetChanged();
@@ -1160,7 +1165,7 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
                     public void run() {
                         // A failed picture stays at 2 and is not retried by startUpload. The queue
                         // moves on to the next one.
-                        mFirstJourneyPicList.get(position).setUpLoadState(2);
+                        picInfo.setUpLoadState(2);
                         mMedicalAdapter.notifyDataSetChanged();
                         startUpload();
                     }
