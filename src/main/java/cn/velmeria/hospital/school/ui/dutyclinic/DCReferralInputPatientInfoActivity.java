@@ -514,9 +514,11 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
     }
 
     /**
-     * position is the list index captured at start. Every callback writes back to that index.
+     * position is the list index at start. Every callback writes back to the picture held there at
+     * that moment.
      */
     private void uploaderFirstJourney(String picFilePath, final int position) {
+        final FirstJourneyPicInfo uploadPicInfo = mFirstJourneyPicList.get(position);
         DCDutyPatientDiseasePicUploader uploader = new DCDutyPatientDiseasePicUploader(new OnNginxUploadStateCallback() {
             @Override
             public void onUploadProgresssChange(final String s, final long l, final long l1, final long l2) {
@@ -529,7 +531,7 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
                         // The float cast avoids integer division: 512 of 2048 bytes gives 25.0. A
                         // total of 0 gives infinity or NaN rather than an exception.
                         float progress = (float) l / l2 * 100;//上传进度百分比：0-100
-                        mFirstJourneyPicList.get(position).setProgress(progress);
+                        uploadPicInfo.setProgress(progress);
                         mMedicalAdapter.notifyDataSetChanged();
                     }
                 });
@@ -548,11 +550,11 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
                         e.printStackTrace();
                     }
                     //修改状态为上传成功
-                    mFirstJourneyPicList.get(position).setUpLoadState(3);
+                    uploadPicInfo.setUpLoadState(3);
                     // The state becomes 3 whether or not a name was read. serviceUrl is written
                     // only when one was.
                     if (!StringUtils.isEmpty(fileName)) {
-                        mFirstJourneyPicList.get(position).setServiceUrl(fileName);
+                        uploadPicInfo.setServiceUrl(fileName);
                     }
                     Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->mFirstJourneyPicList:" + mFirstJourneyPicList);
                     mMedicalAdapter.notifyDataSetChanged();
@@ -578,7 +580,7 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
                     @Override
                     public void run() {
                         //修改状态为上传失败
-                        mFirstJourneyPicList.get(position).setUpLoadState(2);
+                        uploadPicInfo.setUpLoadState(2);
                         // After a failure, the chain moves on to the next waiting picture.
                         mMedicalAdapter.notifyDataSetChanged();
                         startUpload();
@@ -708,15 +710,23 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
         }
     }
     /**
-     * A non-empty list shows its first patient and enables submitting. An empty list shows the
-     * register prompt and disables submitting.
+     * A non-empty list shows the chosen patient, or its first patient, and enables submitting. An
+     * empty list shows the register prompt and disables submitting.
      */
     private void showPatientInfoLl(List<DCDutyScreeningPatientItemInfo>dcDutyScreeningPatientItemInfoList ) {
-        // Each refresh reselects the first patient, replacing any earlier choice from the dialog.
+        // Each refresh keeps the earlier choice if that patient is still listed, else selects the first.
         if (dcDutyScreeningPatientItemInfoList.size()!=0) {
             mPetientInfoLl.setVisibility(View.VISIBLE);
             mNohavePetientLl.setVisibility(View.GONE);
             DCDutyScreeningPatientItemInfo itemInfo = dcDutyScreeningPatientItemInfoList.get(0);
+            if (mPatientItemInfo != null && mPatientItemInfo.getPatientId() != null) {
+                for (DCDutyScreeningPatientItemInfo info : dcDutyScreeningPatientItemInfoList) {
+                    if (mPatientItemInfo.getPatientId().equals(info.getPatientId())) {
+                        itemInfo = info;
+                        break;
+                    }
+                }
+            }
             showPatientInfo(itemInfo);
             mSureSubmitBtn.setEnabled(true);
         } else {
@@ -750,8 +760,8 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
 
     }
     /**
-     * The patient picked in the dialog becomes the one submitted, until the next refresh reselects
-     * the first entry.
+     * The patient picked in the dialog becomes the one submitted, and stays chosen across refreshes
+     * while still listed.
      */
     @Override
     public void onDCDutyPatientCallback(DCDutyScreeningPatientItemInfo mDCDutyPatientItemInfo) {
