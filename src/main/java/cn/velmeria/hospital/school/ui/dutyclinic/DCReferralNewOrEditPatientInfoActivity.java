@@ -251,6 +251,9 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
             submitReferral();
         } else if (view.getId() == R.id.see_details) {
             // mDCDutyPatientInfo is set only after the details request succeeds.
+            if (null == mDCDutyPatientInfo) {
+                return;
+            }
             getDisplay_2().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/register_info/patient_id/" + mDCDutyPatientInfo.getPatientId(), "", false, false, 111);
         }
     }
@@ -328,7 +331,12 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
     private void submitReferral() {
         String patientName = patientNameEt.getText().toString().trim();
         // Age always comes from the form, even for registered patients.
-        int age = Integer.valueOf(patientAgeEt.getText().toString().trim());
+        int age = 0;
+        try {
+            age = Integer.valueOf(patientAgeEt.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         int gender = mPatientGender;
         String phone = patientPhonenumEt.getText().toString().trim();
 
@@ -385,6 +393,11 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
                 loadingDialog.cancel();
                 finish();
             }
+
+            @Override
+            public void onFinish() {
+                loadingDialog.dismiss();
+            }
         });
     }
 
@@ -432,6 +445,7 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
     }
 
     private void uploaderFirstJourney(String filePath, int position) {
+        final FirstJourneyPicInfo picInfo = mFirstJourneyPicList.get(position);
         // Each callback posts its list and adapter changes to the main thread before touching
         // them.
         DCDutyPatientDiseasePicUploader uploader = new DCDutyPatientDiseasePicUploader(new OnNginxUploadStateCallback() {
@@ -444,7 +458,7 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
                         // The first count over the third, as a percentage. For example, 512 of
                         // 2048 gives 25.0.
                         float progress = (float) l / (float) l2 * 100;
-                        mFirstJourneyPicList.get(position).setProgress(progress);
+                        picInfo.setProgress(progress);
                         mMedicalAdapter.notifyDataSetChanged();
 
                     }
@@ -464,9 +478,9 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    mFirstJourneyPicList.get(position).setUpLoadState(3);
+                    picInfo.setUpLoadState(3);
                     if (!StringUtils.isEmpty(fileName)) {
-                        mFirstJourneyPicList.get(position).setServiceUrl(fileName);
+                        picInfo.setServiceUrl(fileName);
                     }
                     Logger.logD("tag_appointment", "FirstJourneyUploader->onUploadComplete->mFirstJourneyPicList:" + mFirstJourneyPicList);
                     mMedicalAdapter.notifyDataSetChanged();
@@ -495,7 +509,7 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
                     public void run() {
                         // State 2 is never picked up again by startUpload, and it keeps submit
                         // blocked until the picture is deleted.
-                        mFirstJourneyPicList.get(position).setUpLoadState(2);
+                        picInfo.setUpLoadState(2);
                         mMedicalAdapter.notifyDataSetChanged();
                         startUpload();
                     }
