@@ -2,6 +2,8 @@ package cn.velmeria.hospital.school.ui.dutyclinic.adapter;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.view.View;
+import android.view.ViewParent;
 import android.widget.ImageView;
 
 import cn.velmeria.doctorlibrary.util.log.Logger;
@@ -74,10 +76,11 @@ public class DCDutyDataUploadVoiceAdapter extends BaseQuickAdapter<DCDutyPrognot
                     ((AnimationDrawable) animationDrawable).stop();
                 }
             } else {
+                final ImageView rowDelImageView = findDelView(imageView);
                 audioHelper.setRemoteUrl(remoteUrl).setLocalPath(localPath).setOnPlayingListener(new AudioHelper.OnPlayingListener() {
                     @Override
                     public void onStart() {
-                        delVoiceImageView.setEnabled(false);
+                        rowDelImageView.setEnabled(false);
                         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
                         animationDrawable.start();
                     }
@@ -89,7 +92,7 @@ public class DCDutyDataUploadVoiceAdapter extends BaseQuickAdapter<DCDutyPrognot
 
                     @Override
                     public void onStop() {
-                        delVoiceImageView.setEnabled(true);
+                        rowDelImageView.setEnabled(true);
                         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
                         animationDrawable.selectDrawable(0);
                         ((AnimationDrawable) animationDrawable).stop();
@@ -97,6 +100,18 @@ public class DCDutyDataUploadVoiceAdapter extends BaseQuickAdapter<DCDutyPrognot
                 }).start();
             }
         }
+    }
+
+    private ImageView findDelView(View view) {
+        ViewParent parent = view.getParent();
+        while (parent instanceof View) {
+            View found = ((View) parent).findViewById(R.id.item_dc_duty_data_up_load_voice_del_iv);
+            if (found instanceof ImageView) {
+                return (ImageView) found;
+            }
+            parent = parent.getParent();
+        }
+        return delVoiceImageView;
     }
 
     /**
