@@ -39,6 +39,7 @@ public class DCDutyPatientAdapter extends BaseQuickAdapter<DCDutyPatientItemInfo
             helper.setGone(R.id.item_dc_duty_pateint_list_patient_time_v, !item.isReaded());
         } else {
             helper.setGone(R.id.item_dc_duty_pateint_list_patient_time_v, false);
+            helper.setGone(R.id.item_dc_duty_pateint_list_patient_time_tv, true);
             helper.setText(R.id.item_dc_duty_pateint_list_patient_time_tv,
                     TimeUtils.string2String(item.getInsertDt(), "yyyy-MM-dd"));
         }
