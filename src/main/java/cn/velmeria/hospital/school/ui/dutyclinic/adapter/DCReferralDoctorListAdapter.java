@@ -44,6 +44,7 @@ public class DCReferralDoctorListAdapter extends BaseSectionQuickAdapter<DCDocto
     @Override
     protected void convert(BaseViewHolder helper, DCDoctorSectionInfo item) {
         RelativeLayout mItemLayout = helper.getView(R.id.item_layout);
+        helper.itemView.setTag(R.id.item_dcdcotor_list_doctor_online_state_tv, item);
         // A doctor who is neither on duty nor reservable keeps a row that is hidden, so adapter
         // positions still match the data.
         if (item.getDuty_state() == 0 && item.getIsReserve() == 0) {
@@ -64,8 +65,12 @@ public class DCReferralDoctorListAdapter extends BaseSectionQuickAdapter<DCDocto
                                 public void run() {
                                     // Each bind starts one lookup on the network IO executor. The
                                     // result is posted back to the main thread before any view is
-                                    // touched, and it is also stored on the item.
+                                    // touched, and it is also stored on the item. Views are only
+                                    // updated while the holder still shows this item.
                                     item.setOnlineState(result);
+                                    if (helper.itemView.getTag(R.id.item_dcdcotor_list_doctor_online_state_tv) != item) {
+                                        return;
+                                    }
                                     helper.setText(R.id.item_dcdcotor_list_doctor_online_state_tv, getStateTv(result));
                                     helper.setBackgroundRes(R.id.item_dcdcotor_list_doctor_online_state_v, getStateVBg(result));
                                     helper.setTextColor(R.id.item_dcdcotor_list_doctor_online_state_tv, ContextCompat.getColor(mContext, getStateTvColor(result)));
