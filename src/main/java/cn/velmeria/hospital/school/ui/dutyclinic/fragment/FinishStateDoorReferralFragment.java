@@ -119,8 +119,11 @@ public class FinishStateDoorReferralFragment extends BaseLazyFragment implements
     private void getOutpatientReferralList(RefreshLayout refreshLayout) {
         // The page size 20 here must stay equal to the 20 in the last-page check below.
         mDCManager.getDepartmentReferralList(mItemId, mStatu, PAGE_INDEX, 20, new DefaultResultCallback<List<OutpatientReferralInfo>>() {
+            private boolean mSucceeded;
+
             @Override
             public void onSuccess(List<OutpatientReferralInfo> result, BaseResult response) {
+                mSucceeded = true;
                 // A page shorter than the requested 20 rows is treated as the last one, so further
                 // load-more is turned off; for example, 13 rows on page 3 means no page 4 is
                 // requested.
@@ -156,6 +159,10 @@ public class FinishStateDoorReferralFragment extends BaseLazyFragment implements
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    // A failed load-more gives its page back so the next attempt asks for it again.
+                    if (!mSucceeded) {
+                        PAGE_INDEX--;
+                    }
                 }
             }
         });
