@@ -752,6 +752,10 @@ public class PaientInformationDialog extends Dialog {
         // showPatientInfo must have run first. The record's age string must also parse as an
         // integer.
         if (!TextUtils.isEmpty(mScreeningPatientId)){
+            if (mDCDutyScreeningPatientItemInfo == null) {
+                ToastUtils.showShort("患者信息加载中，请稍后再试");
+                return;
+            }
             patientName = mDCDutyScreeningPatientItemInfo.getPatientName();
             age = Integer.valueOf(mDCDutyScreeningPatientItemInfo.getAge());
             gender = mDCDutyScreeningPatientItemInfo.getGender();
@@ -791,6 +795,11 @@ public class PaientInformationDialog extends Dialog {
                 roomPatientMedical.setFileName(info.getServiceUrl());
                 mPictureArray.add(roomPatientMedical);
             }
+        }
+
+        if (currentMedicalInfo == null) {
+            ToastUtils.showShort("病历信息未加载，请稍后再试");
+            return;
         }
 
         // Disabled while the request runs to stop a double submission. It is re-enabled only on
@@ -1335,10 +1344,11 @@ public class PaientInformationDialog extends Dialog {
 
     /**
      * position is the picture's index in pics when its upload started. Every callback writes its
-     * result back to that index.
+     * result back to the picture that was at that index.
      */
     private void uploaderFirstJourney(final List<FirstJourneyPicInfo> pics, final FirstCourseMedicalAdapter adapter,
                                       final String filePath, final int position) {
+        final FirstJourneyPicInfo pic = pics.get(position);
         DCDutyPatientDiseasePicUploader uploader = new DCDutyPatientDiseasePicUploader(new OnNginxUploadStateCallback() {
             @Override
             public void onUploadProgresssChange(String fileName, long l, long l1, long l2) {
@@ -1356,7 +1366,7 @@ public class PaientInformationDialog extends Dialog {
                         // done in float, so a total of 0 yields NaN or Infinity rather than an
                         // exception.
                         float progress = ((float) sent / total) * 100;
-                        pics.get(position).setProgress(progress);
+                        pic.setProgress(progress);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -1384,9 +1394,9 @@ public class PaientInformationDialog extends Dialog {
 
                     // The picture counts as done even when no server name was parsed. serviceUrl
                     // is only overwritten with a non-empty name.
-                    pics.get(position).setUpLoadState(3);
+                    pic.setUpLoadState(3);
                     if (!StringUtils.isEmpty(servicePath)) {
-                        pics.get(position).setServiceUrl(servicePath);
+                        pic.setServiceUrl(servicePath);
                     }
                     Logger.logD(TAG, "FirstJourneyUploader->onUploadComplete->mFirstJourneyPicList:" + pics);
 
@@ -1416,7 +1426,7 @@ public class PaientInformationDialog extends Dialog {
                     public void run() {
                         // A failed upload is parked at 2, so the chain moves on to the next
                         // waiting picture instead of retrying this one.
-                        pics.get(position).setUpLoadState(2);
+                        pic.setUpLoadState(2);
                         adapter.notifyDataSetChanged();
 
                         // 开始上传
