@@ -91,6 +91,7 @@ public class HomePagePrescriptionFragment extends BaseLazyFragment {
     private void getAuditPrescriptionList() {
         // PAGE_INDEX is sent as the page, so a refresh fetches page 1 and each load-more fetches
         // the next page.
+        final int pageIndex = PAGE_INDEX;
         PrescriptionRepository.getInstance().getAuditPrescriptionList(PAGE_INDEX, 20, 2, "100110", new OnResultCallback<List<AuditPreProjectItem>>() {
             @Override
             public void onSuccess(List<AuditPreProjectItem> response, BaseResult baseResult) {
@@ -112,13 +113,17 @@ public class HomePagePrescriptionFragment extends BaseLazyFragment {
 
             @Override
             public void onFail(BaseResult baseResult) {
-                // A failure only shows a toast; the list keeps its current rows.
+                // A failure shows a toast and steps a failed later page back; the list keeps its
+                // current rows.
+                if (pageIndex != 1 && PAGE_INDEX == pageIndex) {
+                    PAGE_INDEX--;
+                }
                 ToastUtils.showShort(R.string.load_data_faild);
             }
             @Override
             public void onFinish() {
                 // Closes the header for page 1 and the footer for later pages.
-                if (PAGE_INDEX == 1) {
+                if (pageIndex == 1) {
                     fgHomePagePrescriptionSrl.finishRefresh();
                 } else {
                     fgHomePagePrescriptionSrl.finishLoadMore();
