@@ -545,7 +545,13 @@ public class UsercenterFragment extends BaseLazyFragment {
             return;
         }
         // The input is trimmed and known to be non-empty here. It is parsed as a decimal int.
-        int mAppointmentId = Integer.valueOf(inputStr);
+        int mAppointmentId;
+        try {
+            mAppointmentId = Integer.valueOf(inputStr);
+        } catch (NumberFormatException e) {
+            ToastUtils.showShort(R.string.user_please_input_num);
+            return;
+        }
         showProgressDialog();
         // Numbers of 500000 and above are looked up as rounds orders. Lower numbers are checked as
         // consult appointments. The two paths use different error codes for a missing order (-102
