@@ -108,6 +108,8 @@ public class PreVisitPlanListActivity extends NewBaseActivity {
                 // When the server reports the list finished, load-more is switched off.
                 if (result.isFinish()) {
                     actPreVisitPlanListSrl.finishLoadMoreWithNoMoreData();
+                } else {
+                    actPreVisitPlanListSrl.finishLoadMore();
                 }
                 // An empty or null response clears the adapter and shows the empty view instead of
                 // the old rows.
@@ -122,6 +124,7 @@ public class PreVisitPlanListActivity extends NewBaseActivity {
             @Override
             public void onFail(BaseResult result) {
                 ToastUtils.showShort(R.string.load_data_faild);
+                actPreVisitPlanListSrl.finishLoadMore();
             }
 
             @Override
