@@ -95,6 +95,7 @@ public class PrescriptionMineAuditListActivity extends NewBaseActivity {
      */
     private void getAuditPrescriptionList() {
         // Pages hold 20 items each.
+        final int requestPage = PAGE_INDEX;
         PrescriptionRepository.getInstance().getAuditPrescriptionList(PAGE_INDEX, 20, 3, "100110", new DefaultResultCallback<List<AuditPreProjectItem>>() {
             @Override
             public void onSuccess(List<AuditPreProjectItem> items, BaseResult result) {
@@ -117,13 +118,16 @@ public class PrescriptionMineAuditListActivity extends NewBaseActivity {
             @Override
             public void onFail(BaseResult result) {
                 super.onFail(result);
+                if (requestPage != 1 && PAGE_INDEX == requestPage) {
+                    PAGE_INDEX--;
+                }
                 ToastUtils.showShort(R.string.load_data_faild);
             }
 
             @Override
             public void onFinish() {
                 // Stops whichever indicator matches the request that just ended.
-                if (PAGE_INDEX == 1) {
+                if (requestPage == 1) {
                     actPreForMedicineListSrl.finishRefresh();
                 } else {
                     actPreForMedicineListSrl.finishLoadMore();
