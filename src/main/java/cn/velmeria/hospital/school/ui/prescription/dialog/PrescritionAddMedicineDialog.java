@@ -251,7 +251,9 @@ public class PrescritionAddMedicineDialog extends Dialog {
         });
 
         medicineUseCycleStv.setOnSuperTextViewClickListener(v -> {
-            showChooseDayTimePop(v, useFrequencyList);
+            if (null != useFrequencyList) {
+                showChooseDayTimePop(v, useFrequencyList);
+            }
         });
         // Empty text counts as 0. One is subtracted only when the dose is at least 1, so 2.5
         // becomes 1.5 while 0.5 stays 0.5.
@@ -262,7 +264,7 @@ public class PrescritionAddMedicineDialog extends Dialog {
                 medicineUseDose = StringUtils.str2Float(medicineUseEveryTimeEt.getText().toString());
             }
             if (medicineUseDose >= 1) {
-                medicineUseDose -= 1;
+                medicineUseDose = Math.round((medicineUseDose - 1) * 100) / 100f;
             }
             medicineUseEveryTimeEt.setText(medicineUseDose + "");
         });
