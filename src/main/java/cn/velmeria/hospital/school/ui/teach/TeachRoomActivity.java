@@ -1012,7 +1012,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
                 mRemoteIP = StringUtils.isEmpty(ip) ? resultInfo.getPvsIP() : ip;
                 mRemotePort = resultInfo.getVideoPort();
                 mVideoSsrc = resultInfo.getVideoSsrc();
-                List<VideoRoomMember> videoRoomMembers = resultInfo.getMemberList();
+                List<VideoRoomMember> videoRoomMembers = resultInfo.getMemberList() != null ? resultInfo.getMemberList() : new ArrayList<>();
                 if (videoRoomMembers != null) {
                     for (VideoRoomMember videoRoomMember : videoRoomMembers) {
                         getMemberInfo(videoRoomMember.getUserType(), videoRoomMember.getUserId());
@@ -1246,10 +1246,15 @@ public class TeachRoomActivity extends BaseRoomActivity {
                 return;
             }
             if (userType == 2) {
+                boolean isApplyDoctor = LibCollections.size(mAppointmentInfo.getApplyDoctorInfoList()) == 0;
                 for (int i = 0; i < LibCollections.size(mAppointmentInfo.getApplyDoctorInfoList()); i++) {
-                    if (userId != ((ApplyDoctorInfo) mAppointmentInfo.getApplyDoctorInfoList().get(i)).getDoctorUserId()) {
-                        return;
+                    if (userId == ((ApplyDoctorInfo) mAppointmentInfo.getApplyDoctorInfoList().get(i)).getDoctorUserId()) {
+                        isApplyDoctor = true;
+                        break;
                     }
+                }
+                if (!isApplyDoctor) {
+                    return;
                 }
             }
             // A join cancels any earlier hidden mark set by operationHide.
@@ -1321,7 +1326,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
                     kickOff();
                 } else {
                     showMemberExitRoomToast(roomResultInfo.getUserID());
-                    removeMember(roomResultInfo.getUserID(), 0, 1, 2);
+                    removeMember(roomResultInfo.getUserID(), 0, 1, 2, 3);
                 }
             }
         }
@@ -1383,8 +1388,8 @@ public class TeachRoomActivity extends BaseRoomActivity {
             mUserSeats.put(roomResultInfo.getUserID(), roomResultInfo.getUserSeat());
             if (roomResultInfo.getUserID() == mCurrentUserId) {
                 // The room changed the own seat. The mic box follows it and stays enabled.
-                changeMicState(roomResultInfo.getUserSeat() > 0, true, false);
-                showToastView(actTeachRoomMicCb.isChecked() ? R.string.video_room_state_open_mic_by_admin : R.string.video_room_state_close_mic_by_admin);
+                changeMicState(roomResultInfo.getUserSeat() <= 0, true, false);
+                showToastView(actTeachRoomMicCb.isChecked() ? R.string.video_room_state_close_mic_by_admin : R.string.video_room_state_open_mic_by_admin);
             }
         }
 
@@ -1507,7 +1512,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
                 kickOff();
             } else {
                 showMemberExitRoomToast(roomResultInfo.getUserID());
-                removeMember(roomResultInfo.getUserID(), 0, 1, 2);
+                removeMember(roomResultInfo.getUserID(), 0, 1, 2, 3);
             }
         }
 
@@ -1564,10 +1569,13 @@ public class TeachRoomActivity extends BaseRoomActivity {
             for (Map.Entry<VideoTagInfo, VideoInfo> entry : mVideoInfoMap.entrySet()) {
                 VideoTagInfo videoTagInfo = entry.getKey();
                 if (videoTagInfo.getUserId() == roomResultInfo.getUserID() && videoTagInfo.getType() == 0) {
-                    videoTagInfo.setHide(true);
+                    videoTagInfo.setHide(false);
                 }
             }
             VideoInfo videoInfo = getVideoInfo(roomResultInfo.getUserID(), 0);
+            if (videoInfo == null) {
+                return;
+            }
             if ((VideoTagInfo) actTeachRoomBigVideoRl.getTag() == null) {
                 setVideoQuality(videoInfo, false);
                 initBigVideo(videoInfo, 0);
@@ -2099,6 +2107,9 @@ public class TeachRoomActivity extends BaseRoomActivity {
                 doctorDataSource.getDoctorInfo(userId, new DefaultResultCallback<DoctorBaseInfo>() {
                     @Override
                     public void onSuccess(DoctorBaseInfo result, BaseResult baseResult) {
+                        if (result == null) {
+                            return;
+                        }
                         memberDoctorList.put(userId, result);
                         videoInfo.setHospitalName(result.getHospitalName());
                         videoInfo.setUseName(result.getRealName());
@@ -2648,6 +2659,8 @@ public class TeachRoomActivity extends BaseRoomActivity {
         @Override
         public void onDisplayVideoSizeReset(final GLSurfaceView view, final long ssrc, final int width, final int height) {
             Logger.logI("tag_room", TAG + "#onDisplayVideoSizeReset:ssrc = " + ssrc + " width = " + width + ", height = " + height);
+            // A zero size would divide by zero below and in adjustSurfaceSize.
+            if (width == 0 || height == 0) return;
             AppExecutors.getInstance().mainThread().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -3044,16 +3057,16 @@ public class TeachRoomActivity extends BaseRoomActivity {
     }
 
     /**
-     * Loss up to 0.1 gives 0, up to 0.5 gives 1, and above that gives 2. Example: 0.3 gives 1.
+     * Loss up to 0.1 gives 0, up to 0.5 gives 2, and above that gives 1. Example: 0.3 gives 2.
      */
     private int getNetState(float lostRate) {
         int mriaiNetWorkState;
         if (lostRate <= 0.1) {
             mriaiNetWorkState = 0;
         } else if (lostRate <= 0.5) {
-            mriaiNetWorkState = 1;
-        } else {
             mriaiNetWorkState = 2;
+        } else {
+            mriaiNetWorkState = 1;
         }
         return mriaiNetWorkState;
     }
