@@ -216,6 +216,7 @@ public class TrainProjectListActivity extends BaseTrainActivity<TrainProjectList
         actProjectListTitleStv.setCenterString(list.get(index).getPtName());
 
         // autoRefresh fires onRefresh, which loads page 1 of the selected project.
+        actOfflineTrainingListSrl.setEnableRefresh(true);
         actOfflineTrainingListSrl.autoRefresh();
     }
 
