@@ -115,7 +115,11 @@ public class TrainMyCertificatesActivity extends BaseTrainActivity<TrainMyCertif
 
     @Override
     public void showError(String errorMsg) {
-
+        // A failed load-more steps back so the next swipe requests the same page again.
+        if (PAGE_INDEX > 1) {
+            PAGE_INDEX--;
+            actCertificateSrl.finishLoadMore(false);
+        }
     }
 
     @Override
