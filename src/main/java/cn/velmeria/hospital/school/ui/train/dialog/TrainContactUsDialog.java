@@ -39,8 +39,8 @@ public class TrainContactUsDialog extends AppCompatDialogFragment {
     }
 
     /**
-     * Set this before the dialog is shown, because both buttons call the listener without a null
-     * check.
+     * Set this before the dialog is shown; while it is unset, both buttons only close the
+     * dialog.
      */
     public void setContactClickListener(ContactClickListener contactClickListener) {
         this.contactClickListener = contactClickListener;
@@ -76,11 +76,15 @@ public class TrainContactUsDialog extends AppCompatDialogFragment {
         TextView cancelTv = view.findViewById(R.id.cancel_tv);
         // The listener is notified before the dialog closes, on both buttons.
         contactUsLl.setOnClickListener(v -> {
-            contactClickListener.contactUs();
+            if (contactClickListener != null) {
+                contactClickListener.contactUs();
+            }
             alertDialog.dismiss();
         });
         cancelTv.setOnClickListener(v -> {
-            contactClickListener.cancel();
+            if (contactClickListener != null) {
+                contactClickListener.cancel();
+            }
             alertDialog.dismiss();
         });
         alertDialog.setOnDismissListener(dialogInterface -> {
