@@ -120,6 +120,11 @@ public class TrainProjectListFragment extends BasePresenterFragment<TrainListPre
 
     @Override
     public void loadTrainError(String errmsg) {
+        // A failed load-more goes back one page so the next load-more asks for it again.
+        if (PAGE_INDEX > 1) {
+            PAGE_INDEX--;
+            actTrainListSrl.finishLoadMore();
+        }
     }
 
     @Override
