@@ -268,6 +268,9 @@ public class CourseDetailsActivity extends BaseTrainActivity<TrainDetailsPresent
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.activity_start_study:
+                if (mTrainCourseDetails == null) {
+                    break;
+                }
                 // For a state 2 course, the training page opens only when the preference flag is
                 // set. The key is the prefix, the user id and the course id joined with no
                 // separator. If the flag is not set, nothing happens.
@@ -301,8 +304,7 @@ public class CourseDetailsActivity extends BaseTrainActivity<TrainDetailsPresent
                 ToastUtilsHelper.showShortCenter("课时正在筹备中,敬请期待~");
                 break;
             case R.id.activity_my_certificate_tv:
-                // Only the certificate path checks for unloaded details. The start button path
-                // assumes they are already present.
+                // The certificate path, like the start button path, checks for unloaded details.
                 if(mTrainCourseDetails!=null){
                     EventBus.getDefault().postSticky(new MyCertificateOfStudyEvent(mStudentId, mTrainCourseDetails));
 
