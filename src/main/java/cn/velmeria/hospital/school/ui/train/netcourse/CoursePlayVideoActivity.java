@@ -113,7 +113,6 @@ public class CoursePlayVideoActivity extends BaseTrainActivity<TrainCoursePlayVi
     public void getTrainItem(ProgressEvent event) {
         // 全屏播放器的进度回调
         upDateProgress(event.getCurrentTime());
-        initViews();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)//在ui线程执行
@@ -370,6 +369,8 @@ public class CoursePlayVideoActivity extends BaseTrainActivity<TrainCoursePlayVi
         mQuestionNode = trainCourseSectionDetails.getQuestionNode();
         if (!CollectionUtils.isEmpty(mQuestionNode) && mQuestionNode.size() > mCurrentCourseSectionNodePosition) {
             nextProblemTime = Integer.valueOf(mQuestionNode.get(mCurrentCourseSectionNodePosition).getAnswerDt());
+        } else {
+            nextProblemTime = -1;
         }
         activityCourseTitleTv.setText(trainCourseSectionDetails.getListName());
         activityVideoDurationTv.setText("时长:" + trainCourseSectionDetails.getVideoDurationStr());
