@@ -243,7 +243,7 @@ public class TrainDailyCommentActivity extends BaseTrainActivity<TrainCommentPre
             public void afterTextChanged(Editable s) {
                 Logger.I(TAG + "#addTextChangedListener：afterTextChanged--" + s);
                 // 评分超过100时恢复为修改前的内容
-                if (!StringUtils.isEmpty(s) && Float.valueOf(s.toString()) > 100) {
+                if (!StringUtils.isEmpty(s) && parseScore(s.toString()) > 100) {
                     // setText fires this watcher again. The restored text is at most 100, so that
                     // second pass changes nothing. For example, typing a 0 after "100" brings back
                     // "100". That pass also overwrites beforeTextChangedStr with the rejected text.
@@ -259,6 +259,14 @@ public class TrainDailyCommentActivity extends BaseTrainActivity<TrainCommentPre
     @Override
     protected void initDatas() {
 
+    }
+
+    private static float parseScore(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private ViewTreeObserver.OnGlobalLayoutListener mSoftKeyBoardListener;
