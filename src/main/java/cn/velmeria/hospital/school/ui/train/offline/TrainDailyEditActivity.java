@@ -141,7 +141,9 @@ public class TrainDailyEditActivity extends BaseTrainActivity<TrainDailyAddPrese
         // index-aligned: entry i of each must refer to the same picture.
         trainingPicMedicalAdapter.setOnDeletePicClickListener(position -> {
             mPicList.remove(position);
-            mUploadPicList.remove(position);
+            if (position < mUploadPicList.size()) {
+                mUploadPicList.remove(position);
+            }
             trainingPicMedicalAdapter.setNewDatas(mPicList);
         });
 
