@@ -356,6 +356,11 @@ public class TeachPlanFragmentByStudent
             mWeekTv.setSelected(true);
             mMonthTv.setSelected(false);
             mCalendarLayout.shrink();
+            List<Calendar> mWeekCalendars = mCalendarView.getCurrentWeekCalendars();
+            mParamBeginDt = mWeekCalendars.get(0).getYear() + "-" + mWeekCalendars.get(0).getMonth() + "-" + mWeekCalendars.get(0).getDay();
+            mParamEndDt = mWeekCalendars.get(mWeekCalendars.size() - 1).getYear() + "-" + mWeekCalendars.get(mWeekCalendars.size() - 1).getMonth() + "-"
+                    + mWeekCalendars.get(mWeekCalendars.size() - 1).getDay();
+            presenter.setTrainDt(mParamBeginDt, mParamEndDt);
             fgSmartRefreshLayoutSrl.autoRefresh();
         }
     }
