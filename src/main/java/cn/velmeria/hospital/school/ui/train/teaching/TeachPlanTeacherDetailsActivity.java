@@ -219,7 +219,7 @@ public class TeachPlanTeacherDetailsActivity extends BaseTrainActivity<TeachPlan
                 // alone.
                 if (!StringUtils.isEmpty(s) && Float.valueOf(s.toString()) > 100) {
                     activityRecordCoreEt.setText(beforeTextChangedStr);
-                    activityRecordCoreEt.setSelection(beforeTextChangedStr.length() - 1);
+                    activityRecordCoreEt.setSelection(activityRecordCoreEt.getText().length());
                     ToastUtils.showShort("请填写100分及以下的评分");
                 }
             }
