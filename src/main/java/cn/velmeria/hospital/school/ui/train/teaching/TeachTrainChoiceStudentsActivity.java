@@ -198,7 +198,7 @@ public class TeachTrainChoiceStudentsActivity extends BaseTrainActivity<TrainStu
                 mAdapter.setNewData(null);
             } else {
                 mAdapter.setNewData(students);
-                mTrainTotalStudents = students;
+                mTrainTotalStudents = new ArrayList<>(students);
             }
         } else {
             if (students != null) {
