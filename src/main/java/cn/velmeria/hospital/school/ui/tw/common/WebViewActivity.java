@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -26,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows a page in a WebView. Page scripts can call startFunction through the "native" object to
+ * Shows a page in a WebView. Scripts on the starting page's origin can call startFunction through the "native" object to
  * close this screen with a result.
  */
 public class WebViewActivity extends BaseInquiryActivity {
@@ -230,12 +232,22 @@ public class WebViewActivity extends BaseInquiryActivity {
         // JavaScript interface calls arrive on a WebView background thread, so the work is posted
         // to the UI thread before it touches the activity.
         runOnUiThread(() -> {
+            if (!isTrustedPage(mWebView.getUrl())) return;
             try {
                 doFunction(message);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         });
+    }
+
+    private boolean isTrustedPage(String pageUrl) {
+        if (pageUrl == null || url == null) return false;
+        Uri page = Uri.parse(pageUrl);
+        Uri start = Uri.parse(url);
+        return start.getHost() != null && start.getHost().equalsIgnoreCase(page.getHost())
+                && TextUtils.equals(start.getScheme(), page.getScheme())
+                && start.getPort() == page.getPort();
     }
 
     /**
