@@ -80,7 +80,7 @@ public class ImageBrowserAdapter extends PagerAdapter {
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // ViewPager calls this with the page in front. getCurrentView is null until the first
         // call.
-        currentView = ((View) object).findViewById(R.id.adapter_imageView);
+        currentView = object != null ? ((View) object).findViewById(R.id.adapter_imageView) : null;
     }
 
     public PhotoView getCurrentView() {
