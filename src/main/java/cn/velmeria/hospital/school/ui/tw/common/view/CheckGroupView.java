@@ -2,6 +2,7 @@ package cn.velmeria.hospital.school.ui.tw.common.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -352,8 +353,14 @@ public class CheckGroupView extends ViewGroup {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The context must be an Activity, or this cast throws.
-                    hideSoftInput((Activity) getContext());
+                    // The Activity is found by unwrapping any wrapper contexts around it.
+                    Context ctx = getContext();
+                    while (!(ctx instanceof Activity) && ctx instanceof ContextWrapper) {
+                        ctx = ((ContextWrapper) ctx).getBaseContext();
+                    }
+                    if (ctx instanceof Activity) {
+                        hideSoftInput((Activity) ctx);
+                    }
                     boolean checked = view.getTag() != null;
                     // In SINGLE_CHOICE a checked item cannot be unchecked by a click.
                     // SINGLE_CHOICE_CANCEL allows it.
