@@ -238,8 +238,8 @@ public class FastReplyTemplateView extends LinearLayout {
                 if (replyTabAdapter.getItemCount() == 0) {
                     return;
                 }
-                // Passes the group id of the last tab, not of the selected one.
-                onManagerTemplateClickListener.onClick(replyTabAdapter.getGroupId(replyTabAdapter.getItemCount() - 1));
+                // Passes the group id of the selected tab.
+                onManagerTemplateClickListener.onClick(replyTabAdapter.getGroupId(mViewPager.getCurrentItem()));
             }
         });
     }
