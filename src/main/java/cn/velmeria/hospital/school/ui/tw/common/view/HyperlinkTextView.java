@@ -63,11 +63,12 @@ public class HyperlinkTextView extends AppCompatTextView {
             // left as they are.
             if (url.contains("partner-site.example")) {
                 CustomUrlSpan customUrlSpan = new CustomUrlSpan(context, url);
-                // The builder copied the text with its spans, so the original URLSpan stays beside
-                // the new span. On a range error that link is skipped and the loop goes on.
+                // The builder copied the text with its spans, so the original URLSpan is removed once
+                // the new span is set. On a range error that link is skipped and the loop goes on.
                 try {
                     // 设置新的Span
                     style.setSpan(customUrlSpan, spannableString.getSpanStart(urlSpan), spannableString.getSpanEnd(urlSpan), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    style.removeSpan(urlSpan);
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
