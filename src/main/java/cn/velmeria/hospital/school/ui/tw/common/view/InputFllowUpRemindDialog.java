@@ -80,7 +80,7 @@ public class InputFllowUpRemindDialog extends Dialog {
         // whitespace.
         setOkState(false);
         mInputText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        mInputText.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
+        mInputText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
         mInputText.setSingleLine(false);
         mInputText.setHorizontallyScrolling(false);
         mInputText.setMinLines(5);
