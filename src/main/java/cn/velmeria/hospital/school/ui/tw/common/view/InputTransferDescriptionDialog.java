@@ -103,7 +103,7 @@ public class InputTransferDescriptionDialog extends Dialog {
         // OK starts disabled until the watcher sees at least one character.
         setOkState(false);
         mInputText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        mInputText.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
+        mInputText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
         mInputText.setSingleLine(false);
         mInputText.setHorizontallyScrolling(false);
         mInputText.setMinLines(5);
