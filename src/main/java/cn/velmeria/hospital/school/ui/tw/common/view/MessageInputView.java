@@ -580,9 +580,11 @@ public class MessageInputView extends FrameLayout {
                 mContentEditText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mContentEditText.setText(mContentEditText.getText().toString().substring(0,
-                                MAX_TXT_INPUT_LENGTH));
-                        mContentEditText.setSelection(MAX_TXT_INPUT_LENGTH);
+                        String current = mContentEditText.getText().toString();
+                        if (current.length() > MAX_TXT_INPUT_LENGTH) {
+                            mContentEditText.setText(current.substring(0, MAX_TXT_INPUT_LENGTH));
+                            mContentEditText.setSelection(MAX_TXT_INPUT_LENGTH);
+                        }
                     }
                 }, 200);
             }
