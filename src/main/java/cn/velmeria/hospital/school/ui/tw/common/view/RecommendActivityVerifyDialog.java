@@ -91,6 +91,7 @@ public class RecommendActivityVerifyDialog extends Dialog {
         // super.show() runs first so that onCreate has injected mBackgroundView before it is
         // animated.
         super.show();
+        mAllLayout.setAlpha(1f);
 
         if (showDialogAnimator != null) {
             return;
