@@ -73,6 +73,11 @@ public class PhoneInquiryDetailAndSettingsActivity extends BaseInquiryActivity i
      */
     private int setCallState = -1;
 
+    /**
+     * Price sent on submit. It is only copied into price after a successful save.
+     */
+    private String setPrice;
+
     private String gainsharing;
 
     private String verifyCode;
@@ -350,13 +355,13 @@ public class PhoneInquiryDetailAndSettingsActivity extends BaseInquiryActivity i
             return;
         }
 
-        // price keeps the new value even if the request later fails.
-        price = TextUtils.isEmpty(inputPrice) ? price : inputPrice;
+        // The new price only replaces price after the request succeeds.
+        setPrice = TextUtils.isEmpty(inputPrice) ? price : inputPrice;
 
 
         showLoadingProgressDialog();
 
-        inquirySettingsRequester.modifySettings(isChecked, price, setCallState);
+        inquirySettingsRequester.modifySettings(isChecked, setPrice, setCallState);
     }
 
     @Override
@@ -481,6 +486,7 @@ public class PhoneInquiryDetailAndSettingsActivity extends BaseInquiryActivity i
             // The pending choices become the saved state before both pages are rebuilt.
             // initSettingsView then copies them back into setCallState and isChecked.
             callState = setCallState;
+            price = setPrice;
             isOpenPhoneInquiry = isChecked;
             initShowDetailView();
             initSettingsView();
