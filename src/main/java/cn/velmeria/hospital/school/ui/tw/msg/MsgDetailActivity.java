@@ -320,11 +320,13 @@ public class MsgDetailActivity extends BaseInquiryActivity {
         mAdapter.setCanRecall(true);//是否允许撤销显示为true
         mAdapter.setDocName("医生名字");
         msgManager.getMsgSessionManager().getMessageSessioninfo(inquiryId, (resultCode, sessionInfo) -> {
-            // A non-zero result code is treated as fatal, and the exception propagates out of this
-            // callback. A null session with code 0 only returns, leaving mMsgSessionInfo null, so
+            // A non-zero result code shows an error and closes the screen. A null session with
+            // code 0 only returns, leaving mMsgSessionInfo null, so
             // the senders below are not usable.
             if (resultCode != 0) {
-                throw new RuntimeException("聊天对象不存在！");
+                showToast("聊天对象不存在！");
+                finish();
+                return;
             }
             mMsgSessionInfo = sessionInfo;
             if(sessionInfo ==null){
@@ -512,6 +514,9 @@ public class MsgDetailActivity extends BaseInquiryActivity {
                         finish();
                     }
 
+                }else{
+                    dismissLoadingProgressDialog();
+                    ToastUtils.showShort(baseResult.getMsg());
                 }
             }
 
@@ -549,7 +554,8 @@ public class MsgDetailActivity extends BaseInquiryActivity {
 
         @Override
         public void onFail(BaseResult baseResult) {
-
+            dismissLoadingProgressDialog();
+            ToastUtils.showShort(baseResult.getMsg());
         }
 
         @Override
@@ -1576,6 +1582,10 @@ public class MsgDetailActivity extends BaseInquiryActivity {
         }
         // Inquiries with source 2 cannot start a video. This check runs before the doctor state is
         // checked.
+        if (inquiryInfo == null) {
+            showToast("未获取到问诊信息，暂不可发起视频。");
+            return;
+        }
         if (inquiryInfo.getSource() == 2) {
             showToast("来自微信公众号的咨询不支持视频。");
             return;
@@ -1692,6 +1702,10 @@ public class MsgDetailActivity extends BaseInquiryActivity {
     }
 
     private void sendNoticeToPatient(String inquiryId) {
+        if (inquiryInfo == null) {
+            ToastUtils.showShort("未获取到问诊信息，暂不可发送提醒");
+            return;
+        }
         SendPatientCompleteInfoNotice noticeRequester = new SendPatientCompleteInfoNotice(new DefaultResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid, BaseResult baseResult) {
