@@ -1601,10 +1601,13 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
     }
 
     public void startVideo() {
-        // The checks run in order: doctor info loaded, source not 2, not referral-only, and doctor
-        // online.
+        // The checks run in order: doctor info loaded, inquiry info loaded, source not 2, not
+        // referral-only, and doctor online.
         if (mDoctorInfo == null) {
             showToast(getString(R.string.message_video_get_doctor_state_failed));
+            return;
+        }
+        if (inquiryInfo == null) {
             return;
         }
         if (inquiryInfo.getSource() == 2) {
