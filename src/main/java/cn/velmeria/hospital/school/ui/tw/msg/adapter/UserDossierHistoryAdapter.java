@@ -65,6 +65,9 @@ public class UserDossierHistoryAdapter extends BaseQuickAdapter<UserDossierHisto
             viewGroup.setAdapter(new PreliminaryDiagnosisAdapter(diagnosisList));
 
             helper.setText(R.id.diagnosis_des, item.getDiseaseDesc());
+        } else {
+            viewGroup.setAdapter(new PreliminaryDiagnosisAdapter(new ArrayList<>()));
+            helper.setText(R.id.diagnosis_des, item.getDiseaseDesc());
         }
 
         // 转诊超时或者转诊
