@@ -2,6 +2,8 @@ package cn.velmeria.hospital.school.ui.tw.msg.bubble;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +124,7 @@ public class AudioBubble extends BubbleContent {
                     public void run() {
                         try {
                             Thread.sleep(100);
-                            play(context, getMsgInfo().getSenderId());
+                            new Handler(Looper.getMainLooper()).post(() -> play(context, getMsgInfo().getSenderId()));
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
