@@ -373,8 +373,8 @@ public class PreliminaryDiagnosisActivity extends BaseInquiryActivity {
                 for (CheckGroupView.IdAndTitle idAndTitle1 : mList) {
                     indexId++;
                     CheckGroupView.IdAndTitle curIdAndTitle1 = curList.get(indexId - 1);
-                    idAndTitle1.setId(indexId + idAndTitle1.getId());
-                    curIdAndTitle1.setId(indexId + idAndTitle1.getId());
+                    idAndTitle1.setId(indexId + "");
+                    curIdAndTitle1.setId(indexId + "");
                 }
 
                 List<String> indexList = new ArrayList<>();
