@@ -299,9 +299,9 @@ public class UserDossierHistoryActivity extends BaseInquiryActivity {
                     userDossierHistoryAdapter.addData(userDossierHistoryInfoResultList.getList());
                 }
 
-                // More pages are offered only while the adapter's item count stays below the
+                // More pages are offered only while the number of loaded rows stays below the
                 // server total.
-                actUserDossierHistorySrl.setEnableLoadMore(userDossierHistoryAdapter.getItemCount() < userDossierHistoryInfoResultList.getTotal());
+                actUserDossierHistorySrl.setEnableLoadMore(userDossierHistoryAdapter.getData().size() < userDossierHistoryInfoResultList.getTotal());
             }
 
             @Override
