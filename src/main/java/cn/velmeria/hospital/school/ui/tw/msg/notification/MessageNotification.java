@@ -102,6 +102,7 @@ public class MessageNotification {
         builder.setNumber(20);//设置桌面右上角标显示的未读条数
         // 设置锁屏全屏显示,即使不使用headsUp，在锁屏上也能弹出通知
         builder.setFullScreenIntent(contentIntent, true);
+        notification = builder.build();
         vibrator();
     }
 
