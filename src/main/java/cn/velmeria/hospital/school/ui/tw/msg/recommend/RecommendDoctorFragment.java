@@ -145,7 +145,10 @@ public class RecommendDoctorFragment extends NewBaseFragment implements ResultCo
             @Override
             public void onFail(BaseResult baseResult) {
                 super.onFail(baseResult);
-                // Any failure clears the list, including a failed load-more. Code -1002 chooses
+                if (!isRefresh) {
+                    return;
+                }
+                // A failed refresh clears the list; a failed load-more keeps it. Code -1002 chooses
                 // the empty view by keyword, and every other code shows the generic one.
                 mAdapter.setNewData(null);
                 if(baseResult.getCode()==-1002){//按关键词是否为空选择空页面
