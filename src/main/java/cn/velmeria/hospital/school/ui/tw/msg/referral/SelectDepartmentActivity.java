@@ -196,10 +196,11 @@ public class SelectDepartmentActivity extends BaseInquiryActivity {
                 refreshLayout.finishRefresh();
             } else {
                 refreshLayout.finishLoadMore();
+                page--;
             }
-            // A failure is handled like an empty result. Load more is disabled and the list is
-            // cleared, including after a failed load more.
-            changeViewState(false, true);
+            // A failed refresh is handled like an empty result. Load more is disabled and the list
+            // is cleared. A failed load more keeps the list and lets the same page be requested again.
+            changeViewState(!isRefresh, isRefresh);
         }
 
         @Override
