@@ -180,9 +180,11 @@ public class SelectDepartmentFragment extends ViewPagerFragment {
                 refreshLayout.finishRefresh();
             } else {
                 refreshLayout.finishLoadMore();
+                // The loaded pages stay, and the same page is requested again on the next load more.
+                page--;
+                return;
             }
-            // A failure is handled as empty. It clears the list and disables load more, even after
-            // a failed load more.
+            // A failed refresh is handled as empty. It clears the list and disables load more.
             changeViewState(false, true);
         }
 
