@@ -200,14 +200,14 @@ public class SelectDoctorFragment extends ViewPagerFragment {
 
 			@Override
 			public void onFail(BaseResult baseResult) {
-				// Every failure clears the list through changeViewState(true), even when earlier
-				// pages were loaded.
-				changeViewState(true);
+				// A failed refresh clears the list through changeViewState(true); a failed load-more
+				// keeps the pages already loaded.
+				changeViewState(isRefresh || mAdapter.getItemCount() == 0);
 				if (isRefresh) {
 					mPullRefreshView.finishRefresh();
 				} else {
 					mPullRefreshView.finishLoadMore();
-					mPullRefreshView.setEnableLoadMore(false);
+					mPullRefreshView.setEnableLoadMore(mAdapter.getItemCount() > 0);
 				}
 			}
 
