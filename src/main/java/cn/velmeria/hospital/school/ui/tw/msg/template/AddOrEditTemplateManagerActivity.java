@@ -52,7 +52,7 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
     private AddOrEditTemplateViewPagerAdapter addOrEditTemplateViewPagerAdapter;
     private int curPosition = 0;
     private TemplateInfo currTemplateInfo;
-    private List<FastReplayTemplateInfo> list;
+    private List<FastReplayTemplateInfo> list = new ArrayList<>();
     @AppApplication.Manager
     private MsgTemplateManager msgTemplateManager;
     @AppApplication.Manager
@@ -270,7 +270,8 @@ public class AddOrEditTemplateManagerActivity extends BaseInquiryActivity {
 
                     @Override
                     public void onFail(BaseResult baseResult) {
-
+                        dismissLoadingProgressDialog();
+                        showToast(baseResult.getMsg());
                     }
 
                     @Override
