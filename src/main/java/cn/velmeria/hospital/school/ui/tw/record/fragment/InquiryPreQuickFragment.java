@@ -145,8 +145,8 @@ public class InquiryPreQuickFragment extends BaseLazyFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
 
-                // The page is advanced before the request, because onFinish reads PAGE_INDEX to
-                // choose which indicator to stop.
+                // The page is advanced before the request, because the request reads PAGE_INDEX to
+                // choose the page and which indicator to stop.
                 PAGE_INDEX++;
                 getQuickPreRecordList();
             }
@@ -180,6 +180,7 @@ public class InquiryPreQuickFragment extends BaseLazyFragment {
 
     private void getQuickPreRecordList() {
 
+        final int requestPage = PAGE_INDEX;
         // Fixed page size of 20, filtered to the audit type and this fragment's channel.
         PrescriptionRepository.getInstance().getAuditPrescriptionList(PAGE_INDEX, 20, PRESCRIPTION_TYPE_AUDIT, getChannelNo(),
                 new OnResultCallback<List<AuditPreProjectItem>>() {
@@ -211,13 +212,17 @@ public class InquiryPreQuickFragment extends BaseLazyFragment {
                     public void onFail(BaseResult baseResult) {
 
                         ToastUtils.showShort(R.string.load_data_faild);
+
+                        if (requestPage > 1 && PAGE_INDEX == requestPage) {
+                            PAGE_INDEX--;
+                        }
                     }
 
                     @Override
                     public void onFinish() {
                         // Must match the gesture that started the request, otherwise the other
                         // indicator keeps spinning.
-                        if (PAGE_INDEX == 1) {
+                        if (requestPage == 1) {
                             fgInquiryRecordPreSrl.finishRefresh();
                         } else {
                             fgInquiryRecordPreSrl.finishLoadMore();
