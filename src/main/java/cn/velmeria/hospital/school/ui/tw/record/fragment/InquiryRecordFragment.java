@@ -79,6 +79,9 @@ public class InquiryRecordFragment extends BaseLazyFragment {
                 PrescriptionRepository.getInstance().getInquiryPreRpStateRequester(inquiryRecordListInfo.getInquiry_id(), new DefaultResultCallback<List<PrescriptionDetails>>() {
                     @Override
                     public void onSuccess(List<PrescriptionDetails> result, BaseResult baseResult) {
+                        // The holder may have been rebound to another row while the request ran.
+                        if (recordListAdapter.getItem(helper.getAdapterPosition() - recordListAdapter.getHeaderLayoutCount()) != inquiryRecordListInfo)
+                            return;
                         if (LibCollections.isNotEmpty(result))
                             getRpState(helper, result.get(LibCollections.size(result) - 1).getRpState());
                     }
@@ -165,6 +168,7 @@ public class InquiryRecordFragment extends BaseLazyFragment {
                     recordListAdapter.setNewData(null);
                     frInquiryRecordSrl.finishLoadMoreWithNoMoreData();
                 } else {
+                    if (!isRefresh) PAGE_INDEX--;
                     ToastUtils.showShort(R.string.no_network_connection);
                 }
             }
