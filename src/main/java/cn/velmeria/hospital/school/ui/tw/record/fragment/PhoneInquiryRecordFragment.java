@@ -98,6 +98,7 @@ public class PhoneInquiryRecordFragment extends BaseLazyFragment {
         // Read once, before the request, so the callbacks decide replace or append, and which
         // finish call to make, from the page that was actually asked for.
         boolean isRefresh = PAGE_INDEX == 1;
+        int requestedPage = PAGE_INDEX;
         new GetPhoneInquiryRecordRequester(new DefaultResultCallback<ResultList<PhoneInquiryRecordInfo>>() {
             @Override
             public void onSuccess(ResultList<PhoneInquiryRecordInfo> list, BaseResult baseResult) {
@@ -121,6 +122,9 @@ public class PhoneInquiryRecordFragment extends BaseLazyFragment {
             @Override
             public void onFail(BaseResult baseResult) {
                 super.onFail(baseResult);
+                if (!isRefresh && PAGE_INDEX == requestedPage) {
+                    PAGE_INDEX--;
+                }
                 // Code -102 is handled like an empty result: show the empty view and stop
                 // load-more instead of showing a toast.
                 if (baseResult.getCode() == -102) {
