@@ -110,7 +110,8 @@ public class RefundExplainActivity extends BaseInquiryActivity {
 
         @Override
         public void onFail(BaseResult baseResult) {
-
+            dismissLoadingProgressDialog();
+            showToast(baseResult.getMsg());
         }
 
         @Override
