@@ -130,6 +130,9 @@ public class RelationActivity extends NewBaseActivity {
             @Override
             public void onFail(BaseResult result) {
                 super.onFail(result);
+                if (!isRefresh && PAGE_INDEX > 1) {
+                    PAGE_INDEX--;
+                }
                 ToastUtils.showShort(R.string.no_network_connection);
             }
 
