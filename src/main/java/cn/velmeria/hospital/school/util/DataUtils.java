@@ -42,6 +42,7 @@ public class DataUtils {
             dt2 = sdf.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return isBigger;
         }
         if (dt1.getTime() <= dt2.getTime()) {
             isBigger = dt1.getTime() <= dt2.getTime();
