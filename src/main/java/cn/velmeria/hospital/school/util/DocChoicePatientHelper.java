@@ -89,7 +89,6 @@ public class DocChoicePatientHelper {
             mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(RefreshLayout refreshLayout) {
-                    PAGE_INDEX = PAGE_INDEX + 1;
                     getPatients();
                 }
             });
@@ -112,10 +111,11 @@ public class DocChoicePatientHelper {
 
         private void getPatients() {
             // Requests pages of 10 for the current project.
-            DcDutyRepository.getInstance().getScreeningPatientList(mProjectId, 1, PAGE_INDEX, 10, new DefaultResultCallback<List<DCDutyScreeningPatientItemInfo>>() {
+            DcDutyRepository.getInstance().getScreeningPatientList(mProjectId, 1, PAGE_INDEX + 1, 10, new DefaultResultCallback<List<DCDutyScreeningPatientItemInfo>>() {
                 @Override
                 public void onSuccess(List<DCDutyScreeningPatientItemInfo> mDCDutyScreeningPatientItemInfos, BaseResult baseResult) {
                     // Results are appended, so each page adds to the rows already shown.
+                    PAGE_INDEX = PAGE_INDEX + 1;
                     mDCPatientChoiceAdapter.addData(mDCDutyScreeningPatientItemInfos);
                 }
 
