@@ -100,6 +100,7 @@ public class DocChoiceTimeHelper {
             mWeekDays = DataUtils.getWeekDay(mCurrentWeek);
             mReceptionScheduleView.setWeeks(mWeekDays, mCurrentWeek);
             mReceptionScheduleView.setReceptionSchedules(mDoctorVisitingItems);
+            mLastWeek.setEnabled(mCurrentWeek > 0);
             PopupWindow choiceDocTimePopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, true);
             if(parent == null){
