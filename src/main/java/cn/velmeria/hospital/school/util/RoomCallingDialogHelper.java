@@ -231,6 +231,9 @@ public class RoomCallingDialogHelper {
      * or the timer closes it.
      */
     private void showCallDialog(Activity activity, int doctorId, int appointmentId, String title, String msg, OnCallingDialogListener listener) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
         CommonDialog dialog = new CommonDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(msg)
