@@ -25,7 +25,7 @@ public class SortUtil {
             MsgInfo msgModel2 = session2.getLastMsgInfo();
             // A session with no last message sorts before one that has one.
             if (msgModel1 == null) {
-                return -1;
+                return msgModel2 == null ? 0 : -1;
             }
             if (msgModel2 == null) {
                 return 1;
