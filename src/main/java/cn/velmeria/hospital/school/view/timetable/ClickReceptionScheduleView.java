@@ -127,13 +127,10 @@ public class ClickReceptionScheduleView extends View {
     }
 
     public void setReceptionSchedules(List<DoctorVisitingItem> reception) {
-        // The previous hit areas are dropped here and refilled on the next onDraw. An empty list
-        // does not request a redraw.
+        // The previous hit areas are dropped here and refilled on the next onDraw.
         mTableContent.clear();
         receptionScheduleInfos = reception;
-        if (!reception.isEmpty()) {
-            invalidate();
-        }
+        invalidate();
     }
 
     public void setWeeks(List<WeekDayInfo> weeks, int currentWeek) {
@@ -209,6 +206,7 @@ public class ClickReceptionScheduleView extends View {
             String monthDay = mWeekDays.get(i).day.substring(5);
             canvas.drawText(monthDay, leftMargin + dayWidth * (i + 1) + dayWidth / 2 - MONTHDAY_FONT_SIZE, (ITEM_HEIGHT - MONTHDAY_FONT_SIZE) / 2, font_Paint);
         }
+        mTableContent.clear();
         for (DoctorVisitingItem doctorVisitingItem : receptionScheduleInfos) {
             if (doctorVisitingItem.getWeekNum() >= BEGIN_WEEKDAY && doctorVisitingItem.getWeekNum() <= END_WEEKDAY) {
                 // The integer hour is the text before the first '.'. A value with no '.' makes
@@ -238,8 +236,8 @@ public class ClickReceptionScheduleView extends View {
                         int beginX = leftMargin + dayWidth + (doctorVisitingItem.getWeekNum() - 1) * dayWidth + 1;
                         int endX = beginX + dayWidth - 2;
 
-                        // Hit areas are only appended here. They are emptied only in
-                        // setReceptionSchedules.
+                        // Hit areas are only appended here. They are emptied at the start of each
+                        // draw pass and in setReceptionSchedules.
                         mTableContent.add(new TableContent(doctorVisitingItem, beginX, beginY, endX, endY));
                         Bitmap stateBitmap = null;
                         String stateTitle = "";
@@ -309,10 +307,8 @@ public class ClickReceptionScheduleView extends View {
     }
 
     private void clickItemCallback(float x, float y) {
-        // This empties the list passed to setReceptionSchedules, since the field holds that same
-        // object. It is then refilled only from drawn cells, so items that never got a cell are
-        // gone after the first tap.
-        receptionScheduleInfos.clear();
+        // The list passed to setReceptionSchedules is kept as is; only the choice flags of drawn
+        // cells are updated.
         DoctorVisitingItem DoctorVisitingItem = null;
         for (TableContent tableContent : mTableContent) {
             // Bounds are strict, so a tap on a cell's edge pixel misses it. If cells overlap,
@@ -324,7 +320,6 @@ public class ClickReceptionScheduleView extends View {
             } else {
                 tableContent.getDoctorVisitingItem().setChoice(false);
             }
-            receptionScheduleInfos.add(tableContent.getDoctorVisitingItem());
 
         }
         if (mDoctorVisitingCallback != null)
