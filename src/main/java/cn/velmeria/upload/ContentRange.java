@@ -28,7 +28,7 @@ class ContentRange {
 		//0-2/280
 		this.start=Integer.valueOf(str.substring(0,str.indexOf("-")));
 		this.end=Integer.valueOf(str.substring(str.indexOf("-")+1,str.indexOf("/")));
-		this.length=Integer.valueOf(str.substring(str.indexOf("/")+1));
+		this.length=Long.valueOf(str.substring(str.indexOf("/")+1));
 	}
 	/**
 	 *<pre>转换成标准文本<style>bytes 0-2/280</style></pre> 
