@@ -3,6 +3,7 @@ package cn.velmeria.utils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
@@ -76,8 +77,53 @@ public final class Utils {
             OnAppStatusChangedListener old = listeners.put(owner, listener);
             if (old != null) {
                 AppUtils.unregisterAppStatusChangedListener(old);
+            } else if (owner instanceof Activity) {
+                releaseOnDestroy((Activity) owner);
             }
             AppUtils.registerAppStatusChangedListener(listener);
+        }
+
+        private synchronized void removeOwner(Object owner) {
+            OnAppStatusChangedListener old = listeners.remove(owner);
+            if (old != null) {
+                AppUtils.unregisterAppStatusChangedListener(old);
+            }
+        }
+
+        private void releaseOnDestroy(final Activity owner) {
+            getApp().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    if (activity == owner) {
+                        removeOwner(owner);
+                        getApp().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+            });
         }
     }
 }
