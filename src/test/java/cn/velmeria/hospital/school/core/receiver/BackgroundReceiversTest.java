@@ -146,6 +146,33 @@ public class BackgroundReceiversTest {
         assertTrue(stopped.contains(voice.getPath()));
     }
 
+    @Test
+    public void aRingingPhoneStopsAVoiceMessageStartedWhileAnotherPlayed() throws Exception {
+        Context app = AppApplication.getInstance();
+        List<File> voices = new ArrayList<>();
+        for (String name : new String[]{"first.amr", "second.amr"}) {
+            File voice = new File(app.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(voice)) {
+                out.write("#!AMR\n".getBytes());
+                for (int frame = 0; frame < 50; frame++) {
+                    out.write(0x3C);
+                    out.write(new byte[31]);
+                }
+            }
+            voices.add(voice);
+        }
+        MsgAudioManager audio = new MsgAudioManager();
+        audio.listener = (bubble, source) -> {
+        };
+        audio.play(app, null, "first", voices.get(0).getPath(), 1, (success, path) -> {
+        });
+        audio.play(app, null, "second", voices.get(1).getPath(), 1, (success, path) -> {
+        });
+        assertTrue(audio.isPlaying());
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+        assertFalse(audio.isPlaying());
+    }
+
     private static Intent phoneState(String state) {
         return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, state)

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import cn.velmeria.doctorlibrary.util.json.JsonHelper;
+import android.os.Parcel;
+
 import cn.velmeria.hospital.school.core.entity.tw.InquiryInfo;
 
 import java.util.Arrays;
@@ -56,6 +58,25 @@ public class TrainDetailsJsonTest {
         TrainDetails again = JsonHelper.toObject(back, TrainDetails.class);
         assertEquals(1, again.getPlaceClockInfo().getTimeList().get(0).getWeekNum());
         assertEquals(77, again.getTeacherList().get(0).getUserId());
+    }
+
+    @Test
+    public void trainDetailsKeepNetPlaceAndUrlsThroughAParcel() throws Exception {
+        TrainDetails details = JsonHelper.toObject(new JSONObject("{\"period_id\":\"12\",\"net\":{\"student_id\":5},"
+                + "\"place\":{\"student_id\":\"s3\",\"member_type\":1},"
+                + "\"using_boot_url\":\"http://x/boot\",\"update_data_url\":\"http://x/update\"}"), TrainDetails.class);
+
+        Parcel parcel = Parcel.obtain();
+        details.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TrainDetails back = TrainDetails.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("12", back.getPeriodId());
+        assertEquals(5, back.getNet().getStudentId());
+        assertEquals("s3", back.getPlace().getStudentId());
+        assertEquals(1, back.getPlace().getMemberType());
+        assertEquals("http://x/boot", back.getUsingBootUrl());
+        assertEquals("http://x/update", back.getUpdateDataUrl());
     }
 
     @Test
