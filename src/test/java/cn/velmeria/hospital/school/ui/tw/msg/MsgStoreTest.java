@@ -5,6 +5,10 @@ import static cn.velmeria.hospital.school.ui.tw.msg.MsgChatTest.bubbles;
 import static cn.velmeria.hospital.school.ui.tw.msg.MsgChatTest.last;
 import static cn.velmeria.hospital.school.ui.tw.msg.MsgChatTest.openChat;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import cn.velmeria.hospital.school.core.AppApplication;
 import cn.velmeria.hospital.school.core.entity.tw.MsgInfo;
@@ -78,6 +82,19 @@ public class MsgStoreTest {
         ChatOperations.patientSends("1", "头还痛");
         await(() -> session(messages, "1").getUnreadCount() == 1);
         assertEquals(5, stored(messages, "1").size());
+    }
+
+    @Test
+    public void aSyncThatFailsIsStillToBeDone() {
+        DoctorScreens.openMain();
+        MsgManager messages = AppApplication.getInstance().getManager(MsgManager.class);
+        SPUtils marks = SPUtils.getInstance("max_msg_id");
+        await(() -> "false".equals(marks.getString("KEY_MSG_IS_NEED_SYNC")));
+
+        shadowOf((ConnectivityManager) AppApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        messages.syncOfflineImgTxMsg();
+        await(() -> "true".equals(marks.getString("KEY_MSG_IS_NEED_SYNC")));
     }
 
     /**
