@@ -58,7 +58,9 @@ public class TrainCourseDetailsPresenter implements TrainCourseDetailsController
             trainDataSource.getCourseDetails(ptId, "0", new DefaultResultCallback<TrainCourseDetails>() {
                 @Override
                 public void onSuccess(TrainCourseDetails data, BaseResult result) {
-                    mView.showCourseDetails(data);
+                    if (mView != null) {
+                        mView.showCourseDetails(data);
+                    }
                 }
             });
 
