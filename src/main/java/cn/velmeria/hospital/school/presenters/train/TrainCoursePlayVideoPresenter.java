@@ -59,7 +59,9 @@ public class TrainCoursePlayVideoPresenter implements TrainCoursePlayVideoContro
         trainDataSource.getQuestions(ptId, csId, studentId, new DefaultResultCallback<List<TrainCourseQuestionItem>>() {
             @Override
             public void onSuccess(List<TrainCourseQuestionItem> data, BaseResult result) {
-                mView.showQuestions(data);
+                if (mView != null) {
+                    mView.showQuestions(data);
+                }
 
             }
         });
@@ -74,7 +76,9 @@ public class TrainCoursePlayVideoPresenter implements TrainCoursePlayVideoContro
         trainDataSource.commitCourseAnswer(ptId, csId, questionId, studentId, answerTags, new DefaultResultCallback<Void>() {
             @Override
             public void onSuccess(Void data, BaseResult result) {
-                mView.commitSuccess(result);
+                if (mView != null) {
+                    mView.commitSuccess(result);
+                }
             }
         });
     }
@@ -87,7 +91,9 @@ public class TrainCoursePlayVideoPresenter implements TrainCoursePlayVideoContro
         trainDataSource.commitStudyFinish(ptId, csId, new DefaultResultCallback<Void>() {
             @Override
             public void onSuccess(Void data, BaseResult result) {
-                mView.commitStudyFinish(result);
+                if (mView != null) {
+                    mView.commitStudyFinish(result);
+                }
             }
         });
     }
@@ -97,7 +103,9 @@ public class TrainCoursePlayVideoPresenter implements TrainCoursePlayVideoContro
         trainDataSource.getCourseCertificates(ptid, 1, new DefaultResultCallback<TrainCourseCertificate>() {
             @Override
             public void onSuccess(TrainCourseCertificate data, BaseResult result) {
-                mView.showCourseCertificates(data);
+                if (mView != null) {
+                    mView.showCourseCertificates(data);
+                }
             }
         });
     }
@@ -114,7 +122,9 @@ public class TrainCoursePlayVideoPresenter implements TrainCoursePlayVideoContro
             trainDataSource.getCourseDetails(ptId, "0", new DefaultResultCallback<TrainCourseDetails>() {
                 @Override
                 public void onSuccess(TrainCourseDetails data, BaseResult result) {
-                    mView.showCourseDetails(data);
+                    if (mView != null) {
+                        mView.showCourseDetails(data);
+                    }
                 }
             });
         }
