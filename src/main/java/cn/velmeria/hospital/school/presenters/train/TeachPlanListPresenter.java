@@ -88,7 +88,8 @@ public class TeachPlanListPresenter implements TeachPlanListController.Presenter
                     new DefaultResultCallback<List<TrainTeachPlanStatisticItem>>() {
                         @Override
                         public void onSuccess(List<TrainTeachPlanStatisticItem> data, BaseResult result) {
-                            mView.showTeachPlanTypeDistributionList(data);
+                            if (mView != null)
+                                mView.showTeachPlanTypeDistributionList(data);
                         }
                     });
     }
@@ -101,7 +102,8 @@ public class TeachPlanListPresenter implements TeachPlanListController.Presenter
                     trainDetails.getPeriodId(), new DefaultResultCallback<List<TrainTeachPlanStudentItem>>() {
                         @Override
                         public void onSuccess(List<TrainTeachPlanStudentItem> data, BaseResult result) {
-                            mView.showTeachPlanStudents(data);
+                            if (mView != null)
+                                mView.showTeachPlanStudents(data);
                         }
                     });
     }
