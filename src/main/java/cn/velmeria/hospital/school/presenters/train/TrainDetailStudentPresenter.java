@@ -52,12 +52,16 @@ public class TrainDetailStudentPresenter implements TrainDetailsStudentControlle
             trainDataSource.getTrainDailyList(mTrainDetails.getPtId(), mTrainDetails.getPeriodId(), 2, mTrainDetails.getStudentId(), -1, pageIndex, pageSize,new DefaultResultCallback<List<TrainDailyItem>>() {
                 @Override
                 public void onSuccess(List<TrainDailyItem> trainDailyItems, BaseResult baseResult) {
-                    mView.showTrainDailyItems(trainDailyItems, baseResult);
+                    if (mView != null) {
+                        mView.showTrainDailyItems(trainDailyItems, baseResult);
+                    }
                 }
 
                 @Override
                 public void onFinish() {
-                    mView.onTrainDailyListFinish();
+                    if (mView != null) {
+                        mView.onTrainDailyListFinish();
+                    }
                 }
 
                 @Override
@@ -65,7 +69,9 @@ public class TrainDetailStudentPresenter implements TrainDetailsStudentControlle
                     super.onFail(baseResult);
                     // On failure the view gets a null list plus the result, which separates an
                     // error from an empty page.
-                    mView.showTrainDailyItems(null,baseResult);
+                    if (mView != null) {
+                        mView.showTrainDailyItems(null,baseResult);
+                    }
                 }
             });
         }
@@ -82,7 +88,9 @@ public class TrainDetailStudentPresenter implements TrainDetailsStudentControlle
         trainDataSource.changeStudentTrainTime(mTrainDetails.getStudentId(), str, etr, new DefaultResultCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid, BaseResult baseResult) {
-                mView.showChangeStudentTime(baseResult);
+                if (mView != null) {
+                    mView.showChangeStudentTime(baseResult);
+                }
             }
         });
 
@@ -94,14 +102,18 @@ public class TrainDetailStudentPresenter implements TrainDetailsStudentControlle
             trainDataSource.getStudent(mTrainDetails.getStudentId(), mTrainDetails.getPtId(), mTrainDetails.getPeriodId(), new DefaultResultCallback<TrainStudent>() {
                 @Override
                 public void onSuccess(TrainStudent trainStudent, BaseResult baseResult) {
-                    mView.showStudentDetails(trainStudent, baseResult);
+                    if (mView != null) {
+                        mView.showStudentDetails(trainStudent, baseResult);
+                    }
                 }
 
                 @Override
                 public void onFail(BaseResult baseResult) {
                     super.onFail(baseResult);
                     // On failure the view gets null details plus the result.
-                    mView.showStudentDetails(null, baseResult);
+                    if (mView != null) {
+                        mView.showStudentDetails(null, baseResult);
+                    }
                 }
             });
         }
