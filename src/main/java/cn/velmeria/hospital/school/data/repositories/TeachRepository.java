@@ -129,7 +129,7 @@ public class TeachRepository implements TeachDataSource {
             teachClassDetailSparseArray = new SparseArray<>();
         }
         teachClassDetailSparseArray.put(courseId, detail);
-        isTeachClassDetailDirty = true;
+        isTeachClassDetailDirty = false;
     }
 
     /**
