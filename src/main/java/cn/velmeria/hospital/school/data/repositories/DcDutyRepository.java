@@ -225,14 +225,14 @@ public class DcDutyRepository implements DcDutyDataSource {
 
     /**
      * Puts the detail into the memory array under resid and overwrites any earlier entry for the
-     * same id. It sets the dirty flag as well.
+     * same id. It clears the dirty flag as well.
      */
     private void refreshDCOrderDetailCache(int resid, DCOrderDetailInfo data) {
         if (dcOrderDetailInfoSparseArray == null) {
             dcOrderDetailInfoSparseArray = new SparseArray<>();
         }
         dcOrderDetailInfoSparseArray.put(resid, data);
-        isDCOrderDetailInfoDirty = true;
+        isDCOrderDetailInfoDirty = false;
     }
 
     /**
