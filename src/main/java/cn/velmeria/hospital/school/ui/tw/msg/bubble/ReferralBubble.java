@@ -59,7 +59,7 @@ public class ReferralBubble extends RecommendBubble {
 
         mDescText.setText(AppApplication.getInstance().getString(R.string.health_transfer_tip));
         referralState.setVisibility(View.VISIBLE);
-        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point);
+        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point).mutate();
         // setCompoundDrawables draws nothing without bounds, so the intrinsic size is set first.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         if (state == REFERRAL_STATE_NORMAL) {
@@ -88,7 +88,7 @@ public class ReferralBubble extends RecommendBubble {
             GlideUtils.showImage(asyncImageView, R.drawable.department_default_icon, R.drawable.department_default_icon, imgUrl);
         }
         int state = payload.getInt("ts");
-        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point);
+        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point).mutate();
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         if (state == REFERRAL_STATE_NORMAL) {
             drawable.setColor(Color.parseColor("#F2554E"));
