@@ -86,7 +86,7 @@ public class ReportBubble extends BubbleContent {
         dateText.setText(date);
         nameSexText.setText(name + "  " + sex);
 
-        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point);
+        GradientDrawable drawable = (GradientDrawable) AppApplication.getInstance().getResources().getDrawable(R.drawable.shape_referral_red_point).mutate();
         // Bounds must be set because setCompoundDrawables uses them as given.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         drawable.setColor(Color.parseColor("#049EFF"));
