@@ -511,6 +511,12 @@ public class DCProjectDetaisl2Activity extends NewBaseActivity implements Outpat
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected int getContentViewId() {
         return R.layout.layout_project_detaisl2_activity;
     }
