@@ -116,6 +116,12 @@ public class FinishStateDoorReferralFragment extends BaseLazyFragment implements
     public void fetchData() {
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void getOutpatientReferralList(RefreshLayout refreshLayout) {
         // The page size 20 here must stay equal to the 20 in the last-page check below.
         mDCManager.getDepartmentReferralList(mItemId, mStatu, PAGE_INDEX, 20, new DefaultResultCallback<List<OutpatientReferralInfo>>() {
