@@ -421,9 +421,11 @@ public class DCProjectDetaisl2Activity extends NewBaseActivity implements Outpat
      */
     private void getOutpatientReferralList(RefreshLayout refreshLayout) {
         mDCManager.getDepartmentReferralList(mDCProjectInfo.getItemId(), 0, PAGE_INDEX, 20, new DefaultResultCallback<List<OutpatientReferralInfo>>() {
+            private boolean mSucceeded;
 
             @Override
             public void onSuccess(List<OutpatientReferralInfo> medicalReferralInfos, BaseResult baseResult) {
+                mSucceeded = true;
                 // A page shorter than the requested size of 20 is taken as the last one, e.g. 13
                 // items stops further load-more. Keep this number in step with the page size
                 // passed to the request.
@@ -457,6 +459,9 @@ public class DCProjectDetaisl2Activity extends NewBaseActivity implements Outpat
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    if (!mSucceeded) {
+                        PAGE_INDEX--;
+                    }
                 }
             }
         });
