@@ -36,6 +36,7 @@ import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
 import cn.velmeria.hospital.school.core.entity.dutyclinic.OutpatientReferralInfo;
 import cn.velmeria.hospital.school.ui.main.DoctorScreens;
+import cn.velmeria.hospital.school.ui.train.MineScreens;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.hospital.school.view.DCIssueOrderTitleAndValueItem;
 import cn.velmeria.server.StandInServer;
@@ -49,7 +50,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,6 +114,30 @@ public class DCReferralTest {
         assertEquals(uploaded, order.getJSONArray("pic_list").getString(0));
         assertEquals("2024.06.20 周四 09:00-09:30", order.optString("cure_dt"));
         await(() -> records("dc_messages", message -> message.optInt("type") == 4).size() == 1);
+    }
+
+    @Test
+    public void thePatientChosenForAReferralStaysChosenWhenTheScreenComesBack() {
+        Intent intent = appointment().setClass(AppApplication.getInstance(), DCReferralInputPatientInfoActivity.class);
+        ActivityController<DCReferralInputPatientInfoActivity> controller = Robolectric.buildActivity(DCReferralInputPatientInfoActivity.class, intent).setup();
+        DCReferralInputPatientInfoActivity referral = controller.get();
+        View screen = referral.getWindow().getDecorView();
+        ViewGroup checks = referral.findViewById(R.id.layout_dcissue_order_dialog_referral_checks_fl);
+        await(() -> checks.getChildCount() == 3 && text(screen, R.id.patient_info_text).startsWith("患者:王建国"));
+        referral.findViewById(R.id.patient_info_text).performClick();
+        RecyclerView choices = shadowOf(AppApplication.getInstance()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.activity_patient_list_rv);
+        row(choices, 1).performClick();
+        assertTrue(text(screen, R.id.patient_info_text).startsWith("患者:李秀英"));
+        // back from another screen: the patients load again
+        controller.pause().resume();
+        await(() -> !MineScreens.requesting());
+        assertTrue(text(screen, R.id.patient_info_text).startsWith("患者:李秀英"));
+        checks.getChildAt(1).performClick();
+        type(referral, R.id.layout_dcissue_order_dialog_referral_send_reason_et, "胸痛反复发作");
+        referral.findViewById(R.id.activity_dc_referral_input_patient_info_call_btn).performClick();
+        await(referral::isFinishing);
+        assertEquals(401, newest().optInt("reg_patient_id"));
     }
 
     @Test
