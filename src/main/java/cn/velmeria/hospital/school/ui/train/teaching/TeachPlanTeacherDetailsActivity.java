@@ -217,7 +217,7 @@ public class TeachPlanTeacherDetailsActivity extends BaseTrainActivity<TeachPlan
                 // For example, with "10" shown, typing "0" gives "100", which is kept; typing
                 // another "0" gives "1000", which is replaced by "100". An empty field is left
                 // alone.
-                if (!StringUtils.isEmpty(s) && Float.valueOf(s.toString()) > 100) {
+                if (!StringUtils.isEmpty(s) && StringUtils.str2Float(s.toString()) > 100) {
                     activityRecordCoreEt.setText(beforeTextChangedStr);
                     activityRecordCoreEt.setSelection(activityRecordCoreEt.getText().length());
                     ToastUtils.showShort("请填写100分及以下的评分");
