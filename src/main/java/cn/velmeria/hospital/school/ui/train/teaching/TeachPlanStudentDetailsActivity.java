@@ -211,7 +211,9 @@ public class TeachPlanStudentDetailsActivity extends BaseTrainActivity<TeachPlan
         // which upload entry a tapped picture removes.
         trainingPicMedicalAdapter.setOnDeletePicClickListener(position -> {
             mPicList.remove(position);
-            mUploadPicList.remove(position);
+            if (position < mUploadPicList.size()) {
+                mUploadPicList.remove(position);
+            }
             trainingPicMedicalAdapter.setNewDatas(mPicList);
         });
 
