@@ -129,7 +129,9 @@ public class TeacherEditTeachActivity extends BaseTrainActivity<TeachPlanPresent
         trainingPicMedicalAdapter.setOnDeletePicClickListener(currentPicPosition -> {
             /*删除当前图片*/
             mPicList.remove(currentPicPosition);
-            mUploadPicList.remove(currentPicPosition);
+            if (currentPicPosition < mUploadPicList.size()) {
+                mUploadPicList.remove(currentPicPosition);
+            }
             trainingPicMedicalAdapter.setNewDatas(mPicList);
         });
 
