@@ -288,7 +288,10 @@ public class TrainProjectListActivity extends BaseTrainActivity<TrainProjectList
 
     @Override
     public void loadTrainError(String errorMsg) {
-
+        if (PAGE_INDEX > 1) {
+            PAGE_INDEX--;
+            actOfflineTrainingListSrl.finishLoadMore();
+        }
     }
 
     @Override
