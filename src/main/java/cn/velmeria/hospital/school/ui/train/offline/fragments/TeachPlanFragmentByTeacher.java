@@ -455,6 +455,10 @@ public class TeachPlanFragmentByTeacher extends BasePresenterFragment<TeachPlanL
             mWeekTv.setSelected(true);
             mMonthTv.setSelected(false);
             mCalendarLayout.shrink();
+            List<Calendar> currentWeekCalendars = mCalendarView.getCurrentWeekCalendars();
+            mParamBeginDt = currentWeekCalendars.get(0).getYear() + "-" + currentWeekCalendars.get(0).getMonth() + "-" + currentWeekCalendars.get(0).getDay();
+            mParamEndDt = currentWeekCalendars.get(currentWeekCalendars.size() - 1).getYear() + "-" + currentWeekCalendars.get(currentWeekCalendars.size() - 1).getMonth() + "-" + currentWeekCalendars.get(currentWeekCalendars.size() - 1).getDay();
+            presenter.setTrainDt(mParamBeginDt, mParamEndDt);
             fgSmartRefreshLayoutSrl.autoRefresh();
         }
     }
