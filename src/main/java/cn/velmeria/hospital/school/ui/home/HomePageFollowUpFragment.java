@@ -94,17 +94,11 @@ public class HomePageFollowUpFragment extends BaseLazyFragment {
                 if (baseResult.isFinish()) {
                     fgHomePagePrescriptionSrl.finishLoadMoreWithNoMoreData();
                 }
-                // This branch reads PAGE_INDEX when the response arrives, not when the request was
-                // sent.
-                if (PAGE_INDEX != 1) {
-                    preHomePageFollUpAdapter.addData(response);
-                } else {
-                    preHomePageFollUpAdapter.setNewData(response);
-                    // Only an empty first page shows the empty view; an empty later page leaves
-                    // the existing rows in place.
-                    if (LibCollections.isEmpty(response)) {
-                        preHomePageFollUpAdapter.setEmptyView(createEmptyListView());
-                    }
+                // The request names no page, so every response is the whole list and replaces
+                // the rows.
+                preHomePageFollUpAdapter.setNewData(response);
+                if (LibCollections.isEmpty(response)) {
+                    preHomePageFollUpAdapter.setEmptyView(createEmptyListView());
                 }
             }
 
