@@ -174,6 +174,16 @@ public class UserCenterTest {
     }
 
     @Test
+    public void aLiveVideoNumberPastTheIntRangeIsAskedForAgain() {
+        MainActivity main = DoctorScreens.openMain();
+        View view = userCentre(main).getView();
+        await(() -> labels(view, R.id.fg_user_center_menu_rv).contains("直播视频"));
+        enterLiveVideo(view, "12345678901");
+        assertEquals("请输入就诊编号", latestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void theMeetingRoomsAreListedAndTheirPasswordOpensOne() {
         MainActivity main = DoctorScreens.openMain();
         View view = userCentre(main).getView();
