@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
+import cn.velmeria.hospital.school.core.entity.event.TeachPlanAddEvent;
 import cn.velmeria.hospital.school.core.entity.train.TeacherPlanItem;
 import cn.velmeria.hospital.school.core.entity.train.TrainItem;
 import cn.velmeria.hospital.school.core.entity.train.TrainStudentItem;
@@ -57,6 +58,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -193,6 +195,24 @@ public class TeachPlanTest {
         add.findViewById(R.id.training_record_submit_bt).performClick();
         assertEquals("请填写本次给予学员布置教学计划", latestToast());
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void aCommentScoreOverAHundredIsPutBack() {
+        logIn(TEACHER_PHONE, TEACHER_PASSWORD);
+        TeacherPlanItem plan = new TeacherPlanItem();
+        plan.setLearnType(1);
+        EventBus.getDefault().postSticky(new TeachPlanAddEvent(plan));
+        EditText score = track(Robolectric.buildActivity(TeachPlanTeacherDetailsActivity.class).setup()).get()
+                .findViewById(R.id.training_record_core_et);
+        EventBus.getDefault().removeStickyEvent(TeachPlanAddEvent.class);
+        score.setText("500");
+        assertEquals("", score.getText().toString());
+        assertEquals("请填写100分及以下的评分", latestToast());
+        score.setText("100");
+        score.append("0");
+        assertEquals("100", score.getText().toString());
+        assertEquals(3, score.getSelectionEnd());
     }
 
     /**
