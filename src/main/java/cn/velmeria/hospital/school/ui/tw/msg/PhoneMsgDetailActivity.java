@@ -716,7 +716,8 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
 
         @Override
         public void onFail(BaseResult baseResult) {
-
+            dismissLoadingProgressDialog();
+            ToastUtils.showShort(baseResult.getMsg());
         }
 
         @Override
@@ -1729,6 +1730,10 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
     }
 
     private void sendNoticeToPatient(String inquiryId) {
+        if (inquiryInfo == null) {
+            ToastUtils.showShort("未获取到问诊信息，暂不可发送提醒");
+            return;
+        }
         SendPatientCompleteInfoNotice prescriptionRequester = new SendPatientCompleteInfoNotice(new DefaultResultCallback<Void>() {
             @Override
             public void onSuccess(Void data, BaseResult baseResult) {
