@@ -244,6 +244,16 @@ public class MsgChatTest {
         assertEquals(held, serverMessages("2").size());
     }
 
+    @Test
+    public void aTooLongTextReplacedAtOnceStaysInTheBox() throws Exception {
+        MainActivity main = DoctorScreens.openMain();
+        MsgDetailActivity chat = openChat(main, "2", MsgDetailActivity.class).get();
+        type(chat, "咳".repeat(1005));
+        type(chat, "请问咳嗽有痰吗？");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("请问咳嗽有痰吗？", ((EditText) chat.findViewById(R.id.content_edit)).getText().toString());
+    }
+
     /**
      * Taps the home tab's row of an inquiry; answers the chat it opens, once its history shows and
      * the details it asks for on opening (the inquiry's and the doctor's, each redrawing the list

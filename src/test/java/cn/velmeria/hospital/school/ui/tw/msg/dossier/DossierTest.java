@@ -28,6 +28,7 @@ import cn.velmeria.server.StandInServer;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +92,31 @@ public class DossierTest {
 
         row(history, 1).performClick();
         assertEquals("101", shadowOf(dossier).getNextStartedActivity().getStringExtra("extra_key_inquiry_id"));
+    }
+
+    @Test
+    public void aDossierHistoryOfMoreThanOnePageLoadsItsLastRecord() throws Exception {
+        MineScreens.logIn(DoctorScreens.DOCTOR_PHONE, DoctorScreens.DOCTOR_PASSWORD);
+        JSONObject seen = StandInServer.store().first("inquiry_records", "inquiry_id", "101");
+        for (int i = 1; i <= 26; i++) {
+            StandInServer.store().table("inquiry_records").add(new JSONObject(seen.toString())
+                    .put("inquiry_id", String.valueOf(600 + i)).put("insert_dt", seen.optLong("insert_dt") - 86400L * i));
+        }
+        List<InquiryInfo> inquiry = new ArrayList<>();
+        AppApplication.getInstance().getManager(MsgManager.class).getInquiryInfo("1", true, new DefaultResultCallback<InquiryInfo>() {
+            @Override
+            public void onSuccess(InquiryInfo result, BaseResult baseResult) {
+                inquiry.add(result);
+            }
+        });
+        await(() -> !inquiry.isEmpty());
+        Intent intent = new Intent(AppApplication.getInstance(), UserDossierHistoryActivity.class);
+        intent.putExtra(UserDossierHistoryActivity.KEY_USER_DOSSIER_INFO, UserDossierInfo.create(inquiry.get(0)));
+        UserDossierHistoryActivity dossier = Robolectric.buildActivity(UserDossierHistoryActivity.class, intent).setup().get();
+        RecyclerView history = dossier.findViewById(R.id.act_user_dossier_history_rv);
+        await(() -> rows(history).size() == 30);
+        history.scrollBy(0, 100000);
+        await(() -> rows(history).size() == 31);
     }
 
     private static void filter(UserDossierHistoryActivity dossier, int option) {
