@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -73,6 +74,18 @@ public class RefundTest {
         assertEquals("患者病情需线下就医", text(detail, R.id.refund_detail_refund_reason));
         assertEquals("退款理由", text(detail, R.id.refund_detail_refund_reason_text));
         assertEquals(View.GONE, detail.findViewById(R.id.refund_confirm_or_refuse_container).getVisibility());
+    }
+
+    @Test
+    public void aRefundAskedAgainIsAnsweredAndTheScreenIsFreed() {
+        Intent intent = new Intent(AppApplication.getInstance(), RefundExplainActivity.class)
+                .putExtra("extra_key_inquiry_id", "4").putExtra("extra_key_is_inquiry_ing", false);
+        RefundExplainActivity explain = Robolectric.buildActivity(RefundExplainActivity.class, intent).setup().get();
+        ((EditText) explain.findViewById(R.id.et_refund_reason)).setText("患者病情需线下就医");
+        ((AppActionBar) explain.findViewById(R.id.refund_explain_topbar)).getRightTextView().performClick();
+        await(() -> "该问诊已申请退款".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(explain.isFinishing());
     }
 
     @Test
