@@ -2,6 +2,7 @@ package cn.velmeria.hospital.school.ui.tw.record;
 
 import static cn.velmeria.hospital.school.ui.train.MineScreens.await;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.hasText;
+import static cn.velmeria.hospital.school.ui.train.MineScreens.latestToast;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.row;
 import static cn.velmeria.hospital.school.ui.train.TrainScreens.rows;
@@ -24,6 +25,7 @@ import cn.velmeria.hospital.school.core.entity.tw.InquiryRecordListInfo;
 import cn.velmeria.hospital.school.core.entity.tw.PhoneInquiryRecordInfo;
 import cn.velmeria.hospital.school.ui.main.DoctorScreens;
 import cn.velmeria.hospital.school.ui.prescription.PrescriptionDetailsActivity;
+import cn.velmeria.hospital.school.ui.train.MineScreens;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.hospital.school.ui.tw.common.view.PreliminaryDiagnosisDialog;
 import cn.velmeria.hospital.school.ui.tw.msg.adapter.MessageDetailAdapter;
@@ -116,6 +118,27 @@ public class InquiryRecordTest {
         stopCard.performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof PreliminaryDiagnosisDialog);
         assertEquals("发热咽痛两天", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.tv_description));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadComesWithTheNextPull() {
+        InquiryRecordActivity records = RecordScreens.openRecords();
+        RecyclerView list = records.findViewById(R.id.fg_inquiry_record_rv);
+        await(() -> rows(list).size() == 15);
+        String standIn = System.getProperty("app.server");
+        try {
+            // the network is down while the second page is asked for
+            System.setProperty("app.server", "http://127.0.0.1:1");
+            list.scrollBy(0, 100000);
+            await(() -> "网络连接不可用".equals(latestToast()));
+        } finally {
+            System.setProperty("app.server", standIn);
+        }
+        await(() -> !MineScreens.requesting());
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 100000);
+        await(() -> rows(list).size() == 18);
+        assertEquals("116", ((InquiryRecordListInfo) rows(list).get(17)).getInquiry_id());
     }
 
     @Test
