@@ -32,7 +32,6 @@ import cn.velmeria.hospital.school.Display;
 import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
 import cn.velmeria.hospital.school.core.entity.common.BaseMessageInfo;
-import cn.velmeria.hospital.school.core.entity.consult.ApplyDoctorInfo;
 import cn.velmeria.hospital.school.core.entity.consult.AppointmentInfo;
 import cn.velmeria.hospital.school.core.entity.consult.video.VideoInfo;
 import cn.velmeria.hospital.school.core.entity.consult.video.VideoRoomMember;
@@ -1248,7 +1247,7 @@ public class TeachRoomActivity extends BaseRoomActivity {
             if (userType == 2) {
                 boolean isApplyDoctor = LibCollections.size(mAppointmentInfo.getApplyDoctorInfoList()) == 0;
                 for (int i = 0; i < LibCollections.size(mAppointmentInfo.getApplyDoctorInfoList()); i++) {
-                    if (userId == ((ApplyDoctorInfo) mAppointmentInfo.getApplyDoctorInfoList().get(i)).getDoctorUserId()) {
+                    if (userId == mAppointmentInfo.getApplyDoctorInfoList().get(i).getDoctorUserId()) {
                         isApplyDoctor = true;
                         break;
                     }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import cn.velmeria.doctorlibrary.viewinject.FindViewById;
 import cn.velmeria.hospital.school.R;
-import cn.velmeria.hospital.school.core.entity.account.inquiry.IncomeFromDetailInfo;
 import cn.velmeria.hospital.school.core.entity.account.inquiry.WithdrawalRecordItemInfo;
 import cn.velmeria.hospital.school.ui.base.NewBaseActivity;
 import cn.velmeria.utils.StringUtils;
@@ -86,7 +85,7 @@ public class WithdrawalRecordDetailActivity extends NewBaseActivity {
         // detail list leaves the container empty.
         for (int i = 0; i < itemInfo.getDetail().size(); i++) {
             CompanyView view = new CompanyView(this);
-            view.showCompanyInfo((IncomeFromDetailInfo) itemInfo.getDetail().get(i), i, itemInfo.getDetail().size());
+            view.showCompanyInfo(itemInfo.getDetail().get(i), i, itemInfo.getDetail().size());
             llCompanyContainer.addView(view);
         }
     }

@@ -73,7 +73,7 @@ public class DCDutyDataUploadVoiceAdapter extends BaseQuickAdapter<DCDutyPrognot
                     // Selecting frame 0 before stopping leaves the icon on its first frame instead
                     // of a mid-animation frame.
                     animationDrawable.selectDrawable(0);
-                    ((AnimationDrawable) animationDrawable).stop();
+                    animationDrawable.stop();
                 }
             } else {
                 final ImageView rowDelImageView = findDelView(imageView);
@@ -95,7 +95,7 @@ public class DCDutyDataUploadVoiceAdapter extends BaseQuickAdapter<DCDutyPrognot
                         rowDelImageView.setEnabled(true);
                         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
                         animationDrawable.selectDrawable(0);
-                        ((AnimationDrawable) animationDrawable).stop();
+                        animationDrawable.stop();
                     }
                 }).start();
             }

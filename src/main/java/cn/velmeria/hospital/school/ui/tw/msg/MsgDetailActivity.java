@@ -722,7 +722,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
                 return;
             }
             for (int i = 0; i < mAdapter.getData().size(); i++) {
-                BubbleContent bubbleContent = (BubbleContent) mAdapter.getItem(i);
+                BubbleContent bubbleContent = mAdapter.getItem(i);
                 if (msgInfo.getLocalId() == bubbleContent.getMsgInfo().getLocalId()) {
                     int oldIsr = bubbleContent.getMsgInfo().getMsgPayload().getInt("isr");
                     int newIsr = msgInfo.getMsgPayload().getInt("isr");

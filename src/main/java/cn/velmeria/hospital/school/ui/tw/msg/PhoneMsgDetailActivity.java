@@ -259,7 +259,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
             // changes to 1, the bubble is replaced by a recall bubble at the same position.
             // Otherwise it is updated in place.
             for (int i = 0; i < mAdapter.getData().size(); i++) {
-                BubbleContent data = (BubbleContent) mAdapter.getItem(i);
+                BubbleContent data = mAdapter.getItem(i);
 
                 if (msgInfo.getLocalId() == data.getMsgInfo().getLocalId()) {
                     int isr = msgInfo.getMsgPayload().getInt("isr");

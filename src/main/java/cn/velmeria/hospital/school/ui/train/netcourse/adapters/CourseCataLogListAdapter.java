@@ -118,7 +118,7 @@ public class CourseCataLogListAdapter extends BaseQuickAdapter<TrainCourseChapte
                         // and shown as "已学75%", because the percent format multiplies by 100. A
                         // duration of 0 gives NaN or infinity, BigDecimal throws, and the catch
                         // leaves the text as inflated.
-                        BigDecimal s1 = new BigDecimal((float) ((float) trainCourseSectionItem.getTimeNode() / trainCourseSectionItem.getVideoDuration()));
+                        BigDecimal s1 = new BigDecimal((float) trainCourseSectionItem.getTimeNode() / trainCourseSectionItem.getVideoDuration());
                         double pro = s1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                         NumberFormat numberFormat = NumberFormat.getPercentInstance();
                         numberFormat.setMaximumFractionDigits(2);
