@@ -126,7 +126,6 @@ public class MyAccountActivity extends NewBaseActivity implements View.OnClickLi
         // Always two decimals and no grouping, e.g. "3.1" gives "3.10" and "1234.567" gives
         // "1234.57"; the decimal separator follows the default locale.
         DecimalFormat format = new DecimalFormat("##0.00");
-        String str = format.format(c);
-        return str;
+        return format.format(c);
     }
 }

@@ -24,8 +24,7 @@ public class GetDiagnosisResultRequester extends BaseInquiryRequester<DiagnosisR
         // getJSONObject throws when "data" is missing or is not an object. The base class then
         // reports a failure with code -3.
         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-        DiagnosisResult result = JsonHelper.toObject(jsonObject1, DiagnosisResult.class);
-        return result;
+        return JsonHelper.toObject(jsonObject1, DiagnosisResult.class);
     }
 
     @Override

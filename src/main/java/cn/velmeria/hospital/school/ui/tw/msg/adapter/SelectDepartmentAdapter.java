@@ -61,8 +61,7 @@ public class SelectDepartmentAdapter extends RecyclerView.Adapter<SelectDepartme
     @NonNull
     @Override
     public SelectDepartmentAdapter.VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        VH vh = new VH(LayoutInflater.from(context).inflate(R.layout.select_department_item, parent, false));
-        return vh;
+        return new VH(LayoutInflater.from(context).inflate(R.layout.select_department_item, parent, false));
     }
 
     @Override

@@ -125,8 +125,7 @@ public class MessageNotification {
     }
 
     private Intent getIntent(String msgType) {
-        Intent intent = new Intent(context, MainActivity.class);
-        return intent;
+        return new Intent(context, MainActivity.class);
     }
 
     //震动
