@@ -1438,10 +1438,10 @@ public class MsgDetailActivity extends BaseInquiryActivity {
         int referType = data.getIntExtra("type", 0);
         // Any type other than 1 or 2, including the default 0, does nothing.
         switch (referType) {
-            case 1:
+            case SelectDepartmentOrDoctorActivity.SELECT_DEPARTMENT:
                 deailWithReferralDepartment(data);
                 break;
-            case 2:
+            case SelectDepartmentOrDoctorActivity.SELECT_DOCTOR:
                 dealWithReferralDoctor(data);
                 break;
         }

@@ -1472,10 +1472,10 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
         // 1 opens doctor selection and 2 opens department selection.
         int referralType = data.getIntExtra("type", 0);
         switch (referralType) {
-            case 2:
+            case SelectDepartmentOrDoctorActivity.SELECT_DOCTOR:
                 deailWithReferralDoctor(data);
                 break;
-            case 1:
+            case SelectDepartmentOrDoctorActivity.SELECT_DEPARTMENT:
                 deailWithReferralDepartment(data);
                 break;
             default:

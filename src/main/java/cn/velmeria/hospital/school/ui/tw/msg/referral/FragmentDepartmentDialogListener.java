@@ -27,7 +27,7 @@ class FragmentDepartmentDialogListener implements InputTransferDescriptionDialog
         Intent intent = new Intent();
         intent.putExtra("transferContent", transferContent);
         intent.putExtra("data", departmentDetailInfo);
-        ((SelectDepartmentOrDoctorActivity) fragment.getActivity()).onSelect(intent, 1);
+        ((SelectDepartmentOrDoctorActivity) fragment.getActivity()).onSelect(intent, SelectDepartmentOrDoctorActivity.SELECT_DEPARTMENT);
         fragment.hideSoftInput();
     }
 

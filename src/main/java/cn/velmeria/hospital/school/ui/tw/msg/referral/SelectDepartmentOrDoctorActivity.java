@@ -93,10 +93,10 @@ public class SelectDepartmentOrDoctorActivity extends BaseInquiryActivity {
         // An unknown type adds no "type" extra but still returns RESULT_OK.
         switch (type) {
             case SELECT_DEPARTMENT:
-                intent.putExtra("type", 1);
+                intent.putExtra("type", SELECT_DEPARTMENT);
                 break;
             case SELECT_DOCTOR:
-                intent.putExtra("type", 2);
+                intent.putExtra("type", SELECT_DOCTOR);
                 break;
         }
         setResult(RESULT_OK, intent);

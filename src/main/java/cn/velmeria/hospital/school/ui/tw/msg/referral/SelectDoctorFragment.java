@@ -126,7 +126,7 @@ public class SelectDoctorFragment extends ViewPagerFragment {
 					@Override
 					public void onSuccess(String content) {
 						intent.putExtra("transferContent", content);
-						((SelectDepartmentOrDoctorActivity) getActivity()).onSelect(intent, 2);
+						((SelectDepartmentOrDoctorActivity) getActivity()).onSelect(intent, SelectDepartmentOrDoctorActivity.SELECT_DOCTOR);
 						hideSoftInput();
 					}
 
