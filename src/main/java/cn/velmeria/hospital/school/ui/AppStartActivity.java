@@ -205,12 +205,12 @@ public class AppStartActivity extends NewBaseActivity {
         dialog.setOnClickListener(new UserNoteDialog.OnUserNoteClickListener() {
             @Override
             public void onPolicyClick(String linkUrl) {
-                getDisplay_2().startBrowserActivity(linkUrl, "", false, false, 111);
+                getAppDisplay().startBrowserActivity(linkUrl, "", false, false, 111);
             }
 
             @Override
             public void onServerClick(String linkUrl) {
-                getDisplay_2().startBrowserActivity(linkUrl, "", false, false, 111);
+                getAppDisplay().startBrowserActivity(linkUrl, "", false, false, 111);
             }
 
             @Override

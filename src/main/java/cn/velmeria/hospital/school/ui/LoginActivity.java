@@ -117,7 +117,7 @@ public class LoginActivity extends NewBaseActivity implements TextView.OnEditorA
             }
             mIsClicked = true;
             String url = AppConfig.getAdwsUrl() + "index/sign_netcourse.html";
-            getDisplay_2().startBrowserActivity(url, "", false, false, 0);
+            getAppDisplay().startBrowserActivity(url, "", false, false, 0);
         });
 
         activityLoginFoundPasswordTv.setOnClickListener(v -> {

@@ -58,7 +58,7 @@ public class MyAccountActivity extends NewBaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        Display display = getDisplay_2();
+        Display display = getAppDisplay();
         switch (v.getId()) {
             case R.id.rl_inquiry_account:  //问诊账户
                 display.startInquiryAccountActivity();

@@ -104,7 +104,7 @@ public abstract class NewBaseActivity extends AppCompatActivity {
     /**
      * 页面跳转
      */
-    public Display getDisplay_2() {
+    public Display getAppDisplay() {
         return display;
     }
 

@@ -270,12 +270,12 @@ public class DCAppointmentPatientInfoActivity extends NewBaseActivity implements
             // id>/item_id/<item id>". The doctor_id segment uses the logged-in user's id.
             stringBuilder.append(AppConfig.getAdwsUrl())
                     .append("DoctorAdvice/patient_register/doctor_id").append("/").append(mCurrentUserId).append("/").append("item_id").append("/").append(mProjectInfo.getItemId());
-            getDisplay_2().startBrowserActivity(stringBuilder.toString(), "", false, false, 111);
+            getAppDisplay().startBrowserActivity(stringBuilder.toString(), "", false, false, 111);
         } else if (view.getId() == R.id.see_details) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(AppConfig.getAdwsUrl())
                     .append("DoctorAdvice/register_info/patient_id").append("/").append(mDCDutyPatientInfo.getPatientId());
-            getDisplay_2().startBrowserActivity(stringBuilder.toString(), "", false, false, 111);
+            getAppDisplay().startBrowserActivity(stringBuilder.toString(), "", false, false, 111);
         }
     }
 

@@ -346,7 +346,7 @@ public class DCFolloUpDifficultReplyActivity extends NewBaseActivity {
         picEvent.setIndex(position);
         picEvent.setAssistant(false);
         picEvent.setServerFilePaths(cloudFilePaths);
-        getDisplay_2().startPicBrowseActivity(picEvent, 0);
+        getAppDisplay().startPicBrowseActivity(picEvent, 0);
     }
 
     @Override

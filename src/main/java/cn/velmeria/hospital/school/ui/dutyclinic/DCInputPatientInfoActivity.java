@@ -260,7 +260,7 @@ public class DCInputPatientInfoActivity extends NewBaseActivity implements DocCh
                         public void onSuccess(OutpatientReferralCallbackInfo info, BaseResult result) {
                             // Finishing keeps Back from returning to this form once the order
                             // exists.
-                            getDisplay_2().startDCRoomActivity(dcDoctorInfo, info.getOrderId(), 1, 0);
+                            getAppDisplay().startDCRoomActivity(dcDoctorInfo, info.getOrderId(), 1, 0);
                             finish();
                         }
 
@@ -286,10 +286,10 @@ public class DCInputPatientInfoActivity extends NewBaseActivity implements DocCh
             showChoicePatientDialog(v);
         } else if (v.getId() == R.id.not_have_patient_layout) {
             // Opens the patient registration page for this doctor and item with request code 111.
-            getDisplay_2().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/patient_register/doctor_id/" + mCurrentUserId
+            getAppDisplay().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/patient_register/doctor_id/" + mCurrentUserId
                     + "/item_id/" + itemId, "", false, false, 111);
         } else if (v.getId() == R.id.see_details){
-            getDisplay_2().startBrowserActivity(AppConfig.getAdwsUrl()+"DoctorAdvice/register_info/patient_id/"+mDCDutyPatientInfo.getPatientId(),"",false,false,111);
+            getAppDisplay().startBrowserActivity(AppConfig.getAdwsUrl()+"DoctorAdvice/register_info/patient_id/"+mDCDutyPatientInfo.getPatientId(),"",false,false,111);
         }
     }
 

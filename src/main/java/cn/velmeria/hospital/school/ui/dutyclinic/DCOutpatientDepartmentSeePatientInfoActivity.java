@@ -225,7 +225,7 @@ public class DCOutpatientDepartmentSeePatientInfoActivity extends NewBaseActivit
         if (view.getId() == R.id.see_details) {
             // The registration page is keyed by regPatientId, the same id used to fetch the
             // registered patient's details.
-            getDisplay_2().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/register_info/patient_id/" + mOutpatientReferralInfo.getRegPatientId(), "", false, false, 111);
+            getAppDisplay().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/register_info/patient_id/" + mOutpatientReferralInfo.getRegPatientId(), "", false, false, 111);
         }
     }
 

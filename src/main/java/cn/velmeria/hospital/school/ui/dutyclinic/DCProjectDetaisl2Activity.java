@@ -146,7 +146,7 @@ public class DCProjectDetaisl2Activity extends NewBaseActivity implements Outpat
         mAppActionBar.setRightBtnOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getDisplay_2().startDCDutyListActivity(mDCProjectInfo.getItemId() + "");
+                getAppDisplay().startDCDutyListActivity(mDCProjectInfo.getItemId() + "");
             }
         });
     }
@@ -253,7 +253,7 @@ public class DCProjectDetaisl2Activity extends NewBaseActivity implements Outpat
                 // The size check keeps the click position inside the list, and banners without a
                 // link do nothing.
                 if (LibCollections.size(banner) > position1 && !TextUtils.isEmpty(banner.get(position1).getLink())) {
-                    getDisplay_2().startBrowserActivity(banner.get(position1).getLink(), "", false, false, 111);
+                    getAppDisplay().startBrowserActivity(banner.get(position1).getLink(), "", false, false, 111);
                 }
             });
         } else {
@@ -273,7 +273,7 @@ public class DCProjectDetaisl2Activity extends NewBaseActivity implements Outpat
         // The guide address is read when the footer is clicked, not when it is built.
         mEmptyView.setOnClickListener(v -> {
             if (mDCProjectDetailsInfo != null) {
-                getDisplay_2().startBrowserActivity(mDCProjectDetailsInfo.getGuideAddr(), "", false, false, 111);
+                getAppDisplay().startBrowserActivity(mDCProjectDetailsInfo.getGuideAddr(), "", false, false, 111);
             }
         });
         OutpatientReferralAdapter.setFooterView(mEmptyView);
@@ -401,16 +401,16 @@ public class DCProjectDetaisl2Activity extends NewBaseActivity implements Outpat
         switch (projectItemTemp.type) {
             case 1:
                 // The registration page URL carries the current user id and the project item id.
-                getDisplay_2().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/patient_register/doctor_id/" + mCurrentUserInfo.getUserId() + "/item_id/" + mDCProjectInfo.getItemId(), "", false, false, 111);
+                getAppDisplay().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/patient_register/doctor_id/" + mCurrentUserInfo.getUserId() + "/item_id/" + mDCProjectInfo.getItemId(), "", false, false, 111);
                 break;
             case 2:
-                getDisplay_2().startDCDoctorListActivity(mDCProjectInfo);
+                getAppDisplay().startDCDoctorListActivity(mDCProjectInfo);
                 break;
             case 3:
-                getDisplay_2().startDCReferralDoctorListActivity(mDCProjectInfo);
+                getAppDisplay().startDCReferralDoctorListActivity(mDCProjectInfo);
                 break;
             case 4:
-                getDisplay_2().startProjectOfPatientListActivity(mDCProjectInfo);
+                getAppDisplay().startProjectOfPatientListActivity(mDCProjectInfo);
                 break;
         }
     }
@@ -472,22 +472,22 @@ public class DCProjectDetaisl2Activity extends NewBaseActivity implements Outpat
         // Type codes 1 to 6 come from the adapter; any other value is ignored.
         if (type == 1) {
             //完善患者资料
-            getDisplay_2().startDCReferralEditOrInputPatientInfoActivity(orderInfo, true);
+            getAppDisplay().startDCReferralEditOrInputPatientInfoActivity(orderInfo, true);
         } else if (type == 2) {
             //会诊意见
-            getDisplay_2().startDiagnosisAndTreatmentOpinionsActivity(orderInfo, true);
+            getAppDisplay().startDiagnosisAndTreatmentOpinionsActivity(orderInfo, true);
         } else if (type == 3) {
             //视频通话
             getDoctorInfoAndCall(orderInfo);
         } else if (type == 4) {
             //查看患者资料
-            getDisplay_2().startDCReferralSeePatientInfoActivity(orderInfo);
+            getAppDisplay().startDCReferralSeePatientInfoActivity(orderInfo);
         } else if (type == 5) {
             //查看会诊记录单
-            getDisplay_2().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/advices/source/1/medical_id/" + orderInfo.getMedicalId(), "", false, false, 111);
+            getAppDisplay().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/advices/source/1/medical_id/" + orderInfo.getMedicalId(), "", false, false, 111);
         } else if (type == 6) {
             //查看转诊单
-            getDisplay_2().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/referral/source/1/medical_id/" + orderInfo.getMedicalId(), "", false, false, 111);
+            getAppDisplay().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/referral/source/1/medical_id/" + orderInfo.getMedicalId(), "", false, false, 111);
         }
     }
 
@@ -502,7 +502,7 @@ public class DCProjectDetaisl2Activity extends NewBaseActivity implements Outpat
             @Override
             public void onSuccess(DoctorBaseInfo baseInfo, BaseResult baseResult) {
                 DCDoctorInfo doctorInfo = new DCDoctorInfo().initWithDoctorSessionInfo(baseInfo);
-                getDisplay_2().startDCRoomActivity(doctorInfo, orderInfo.getOrderId(), 1, 0);
+                getAppDisplay().startDCRoomActivity(doctorInfo, orderInfo.getOrderId(), 1, 0);
             }
         });
     }

@@ -271,7 +271,7 @@ public class DCProjectDetaislActivity extends NewBaseActivity {
             // The position is checked against the list size, and only a non-empty link opens the
             // browser.
             if (LibCollections.size(list) > position && !TextUtils.isEmpty(list.get(position).getLink())) {
-                getDisplay_2().startBrowserActivity(list.get(position).getLink(), "", false, false, 111);
+                getAppDisplay().startBrowserActivity(list.get(position).getLink(), "", false, false, 111);
             }
         });
     }
@@ -331,23 +331,23 @@ public class DCProjectDetaislActivity extends NewBaseActivity {
         // Names not listed here do nothing.
         switch (bean.getName()) {
             case "time_set":
-                getDisplay_2().startDCDutyListActivity(mDCProjectInfo.getItemId() + "");
+                getAppDisplay().startDCDutyListActivity(mDCProjectInfo.getItemId() + "");
                 break;
             case "filling_set":
                 //患者登记
-                getDisplay_2().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/patient_register" + "/" + "doctor_id" + "/" + mCurrentUserInfo.getUserId() + "/" + "item_id" + "/" + mDCProjectInfo.getItemId(), "", false, false, 111);
+                getAppDisplay().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/patient_register" + "/" + "doctor_id" + "/" + mCurrentUserInfo.getUserId() + "/" + "item_id" + "/" + mDCProjectInfo.getItemId(), "", false, false, 111);
                 break;
             case "remote_patient":
                 //远程会诊
-                getDisplay_2().startDCDoctorListActivity(mDCProjectInfo);
+                getAppDisplay().startDCDoctorListActivity(mDCProjectInfo);
                 break;
             case "online_patient":
                 //在线问诊
-                getDisplay_2().startDCReferralDoctorListActivity(mDCProjectInfo);
+                getAppDisplay().startDCReferralDoctorListActivity(mDCProjectInfo);
                 break;
             case "follow_set":
                 //跟踪拜访
-                getDisplay_2().startProjectOfPatientListActivity(mDCProjectInfo);
+                getAppDisplay().startProjectOfPatientListActivity(mDCProjectInfo);
                 break;
 
         }

@@ -90,12 +90,12 @@ public class DCProjectOfPatientListActivity extends NewBaseActivity {
             DCDutyPatientItemInfo item = ((DCDutyPatientAdapter) adapter).getItem(position);
             if (item == null) return;
             if (item.isReaded()) { //已处理，直接进去看
-                getDisplay_2().startDCDutyPatientDetailActivity(item.getMedicalId(), mProjectId, item.getRegPatientId(), item.getTempId(), item.getTempName(), 0);
+                getAppDisplay().startDCDutyPatientDetailActivity(item.getMedicalId(), mProjectId, item.getRegPatientId(), item.getTempId(), item.getTempName(), 0);
             } else {  //未处理改状态，进详情
                 DcDutyRepository.getInstance().updatePatientDataState(item.getMedicalId(), new DefaultResultCallback<Void>() {
                             @Override
                             public void onSuccess(Void data, BaseResult result) {
-                                getDisplay_2().startDCDutyPatientDetailActivity(item.getMedicalId(), mProjectId, item.getRegPatientId(), item.getTempId(), item.getTempName(), 0);
+                                getAppDisplay().startDCDutyPatientDetailActivity(item.getMedicalId(), mProjectId, item.getRegPatientId(), item.getTempId(), item.getTempName(), 0);
                             }
                         }
                 );

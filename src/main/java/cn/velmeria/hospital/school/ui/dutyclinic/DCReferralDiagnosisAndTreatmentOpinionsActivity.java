@@ -323,7 +323,7 @@ public class DCReferralDiagnosisAndTreatmentOpinionsActivity extends NewBaseActi
         } else if (v.getId() == R.id.see_details) {//查看患者登记信息
             // Opens the registration page for this patient. After returning, onResume reloads the
             // patient details.
-            getDisplay_2().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/register_info/patient_id/" + mOutpatientReferralInfo.getRegPatientId(),"",false,false,111);
+            getAppDisplay().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/register_info/patient_id/" + mOutpatientReferralInfo.getRegPatientId(),"",false,false,111);
         }
     }
 

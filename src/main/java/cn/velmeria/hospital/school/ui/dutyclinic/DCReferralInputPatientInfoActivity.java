@@ -299,10 +299,10 @@ public class DCReferralInputPatientInfoActivity extends NewBaseActivity implemen
             // Opens the registration page for this doctor and project. getPatients runs again in
             // onResume, so a newly registered patient appears on return.
             String url = AppConfig.getAdwsUrl()+"DoctorAdvice/patient_register/doctor_id/"+mCurrentUserId+"/item_id/"+mProjectInfo.getItemId();
-            getDisplay_2().startBrowserActivity(url, "", false, false, 111);
+            getAppDisplay().startBrowserActivity(url, "", false, false, 111);
         }else if (v.getId() == R.id.see_details) {
             String url = AppConfig.getAdwsUrl()+"DoctorAdvice/register_info/patient_id/"+mPatientItemInfo.getPatientId();
-            getDisplay_2().startBrowserActivity(url, "", false, false, 111);
+            getAppDisplay().startBrowserActivity(url, "", false, false, 111);
         } else if (v.getId() == R.id.layout_dcissue_order_dialog_referral_change_sr_iv) {
             // Swaps only the displayed text of sender and receiver.
             String sendStr = referralSendItem.getValue();

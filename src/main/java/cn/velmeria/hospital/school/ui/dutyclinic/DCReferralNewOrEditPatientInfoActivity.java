@@ -254,7 +254,7 @@ public class DCReferralNewOrEditPatientInfoActivity extends NewBaseActivity {
             if (null == mDCDutyPatientInfo) {
                 return;
             }
-            getDisplay_2().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/register_info/patient_id/" + mDCDutyPatientInfo.getPatientId(), "", false, false, 111);
+            getAppDisplay().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/register_info/patient_id/" + mDCDutyPatientInfo.getPatientId(), "", false, false, 111);
         }
     }
 

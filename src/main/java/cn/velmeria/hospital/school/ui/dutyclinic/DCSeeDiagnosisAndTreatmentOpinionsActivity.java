@@ -114,7 +114,7 @@ public class DCSeeDiagnosisAndTreatmentOpinionsActivity extends NewBaseActivity 
         switch (v.getId()) {
             case R.id.see_details:
                 //查看详情
-                getDisplay_2().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/register_info/patient_id/" + mOutpatientReferralInfo.getRegPatientId(), "", false
+                getAppDisplay().startBrowserActivity(AppConfig.getAdwsUrl() + "DoctorAdvice/register_info/patient_id/" + mOutpatientReferralInfo.getRegPatientId(), "", false
                         , false, 111);
                 break;
         }

@@ -143,7 +143,7 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> implement
         changeTab(TAB_HOME);
 
         // 首页上方：banner、全科项目、值班门诊、审方入口和发起按钮
-        actMainHomeAuditTv.setOnClickListener(v -> getDisplay_2().startPrescriptionMineAuditListActivity());
+        actMainHomeAuditTv.setOnClickListener(v -> getAppDisplay().startPrescriptionMineAuditListActivity());
         actMainHomeLaunchTv.setOnClickListener(v -> showChoiceCureTypeDialog());
         HomePagePresenter homePagePresenter = new HomePagePresenter(this);
         homePagePresenter.onCreate();
@@ -183,7 +183,7 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> implement
         dcProjects = projectList;
         actMainHomeDutyLl.removeAllViews();
         for (DCProjectInfo project : projectList) {
-            addHomeEntry(actMainHomeDutyLl, project.getItemName()).setOnClickListener(v -> getDisplay_2().startDCDutyProjectDetailActivity(project));
+            addHomeEntry(actMainHomeDutyLl, project.getItemName()).setOnClickListener(v -> getAppDisplay().startDCDutyProjectDetailActivity(project));
         }
     }
 
@@ -204,22 +204,22 @@ public class MainActivity extends BasePresenterActivity<MainPresenter> implement
 
             @Override
             public void onRounds() {
-                getDisplay_2().startRoundsChoiceDoctorActivity(0);
+                getAppDisplay().startRoundsChoiceDoctorActivity(0);
             }
 
             @Override
             public void onReferral() {
-                getDisplay_2().startMyPatientActivity();
+                getAppDisplay().startMyPatientActivity();
             }
 
             @Override
             public void onConsult() {
-                getDisplay_2().startDoctorListActivity(true, null, 0);
+                getAppDisplay().startDoctorListActivity(true, null, 0);
             }
 
             @Override
             public void onDutyClinic() {
-                getDisplay_2().startDCDutyListActivity("");
+                getAppDisplay().startDCDutyListActivity("");
             }
         });
         dialog.show(getSupportFragmentManager(), "ChoiceCureTypeDialog");

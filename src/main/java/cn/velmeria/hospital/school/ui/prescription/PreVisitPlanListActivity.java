@@ -66,7 +66,7 @@ public class PreVisitPlanListActivity extends NewBaseActivity {
         dcDutyVisitPlantListAdapter.setOnItemClickListener((adapter, view1, position) -> {
             DCDutyVisitPlantItem item = (DCDutyVisitPlantItem) adapter.getItem(position);
             if (item != null) {
-                getDisplay_2().startPreVisitPlanDetailsActivity(item.getTempId(), REQUEST_CODE_FOR_VISIT_PLANT_DETAILS);
+                getAppDisplay().startPreVisitPlanDetailsActivity(item.getTempId(), REQUEST_CODE_FOR_VISIT_PLANT_DETAILS);
             }
         });
     }

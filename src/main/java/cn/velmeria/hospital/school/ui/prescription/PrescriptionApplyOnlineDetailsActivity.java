@@ -208,7 +208,7 @@ public class PrescriptionApplyOnlineDetailsActivity extends NewBaseActivity {
             // Removes every "amp;", turning HTML-escaped separators back into plain ones. For
             // example, "a=1&amp;b=2" becomes "a=1&b=2".
             String sb = url.replace("amp;", "");
-            getDisplay_2().startBrowserActivity(sb, "", false, false, REQUEST_CODE_FOR_FDD_SIGN);
+            getAppDisplay().startBrowserActivity(sb, "", false, false, REQUEST_CODE_FOR_FDD_SIGN);
         }
     }
 

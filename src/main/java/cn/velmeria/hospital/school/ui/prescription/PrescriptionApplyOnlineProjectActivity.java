@@ -51,9 +51,9 @@ public class PrescriptionApplyOnlineProjectActivity extends NewBaseActivity {
                 // In mod mode a tap opens the doctor-advice screen, whose OK result closes this
                 // list; otherwise it opens project details, whose OK result reloads it.
                 if (prescritionAddMedicineListAdapter.getMod()) {
-                    getDisplay_2().startPrescriptionDoctorAdviceActivity(item.getItemId(), "", REQUEST_CODE_FOR_PRESCRIPTION_DETAILS);
+                    getAppDisplay().startPrescriptionDoctorAdviceActivity(item.getItemId(), "", REQUEST_CODE_FOR_PRESCRIPTION_DETAILS);
                 } else {
-                    getDisplay_2().startPrescriptionApplyOnlineDetailsActivity(item.getItemId(), null, REQUEST_CODE_FOR_PROJECT_DERAILS);
+                    getAppDisplay().startPrescriptionApplyOnlineDetailsActivity(item.getItemId(), null, REQUEST_CODE_FOR_PROJECT_DERAILS);
                 }
             }
         });

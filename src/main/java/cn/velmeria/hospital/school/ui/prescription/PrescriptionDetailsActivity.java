@@ -156,7 +156,7 @@ public class PrescriptionDetailsActivity extends NewBaseActivity {
                 list.add(data.getRpFileUrl());
             }
             event.setServerFilePaths(list);
-            getDisplay_2().startPicBrowseActivity(event, 0);
+            getAppDisplay().startPicBrowseActivity(event, 0);
         });
     }
 
@@ -271,7 +271,7 @@ public class PrescriptionDetailsActivity extends NewBaseActivity {
                                     // An empty response opens nothing. The browser is started with
                                     // REQUEST_CODE_FOR_AUDIT_SUCCESS, so onActivityResult() can
                                     // close this screen when signing ends with RESULT_OK.
-                                    getDisplay_2().startBrowserActivity(url, "", false, false, REQUEST_CODE_FOR_AUDIT_SUCCESS);
+                                    getAppDisplay().startBrowserActivity(url, "", false, false, REQUEST_CODE_FOR_AUDIT_SUCCESS);
                                 }
                             }
                         });

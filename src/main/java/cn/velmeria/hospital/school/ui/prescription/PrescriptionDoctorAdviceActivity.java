@@ -194,7 +194,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only items of view type 1 open the diagnosis picker when tapped.
                 if (adapter.getItemViewType(position) == 1) {
-                    getDisplay_2().startPrescriptionClinicalDiagnActivity(itemId, openId, REQUEST_CODE_FOR_CLINICAL_DIAGN);
+                    getAppDisplay().startPrescriptionClinicalDiagnActivity(itemId, openId, REQUEST_CODE_FOR_CLINICAL_DIAGN);
                 }
             }
         });
@@ -210,7 +210,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
                         adapter.remove(position);
                         break;
                     case R.id.item_pre_clinical_diagnosis_add_iv:
-                        getDisplay_2().startPrescriptionClinicalDiagnActivity(itemId, openId, REQUEST_CODE_FOR_CLINICAL_DIAGN);
+                        getAppDisplay().startPrescriptionClinicalDiagnActivity(itemId, openId, REQUEST_CODE_FOR_CLINICAL_DIAGN);
                         break;
                 }
             }
@@ -353,7 +353,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
                 // The limit counts the medicines already in the list, so at most 5 can be chosen
                 // through this button.
                 if (LibCollections.size(medicinelList) < 5) {
-                    getDisplay_2().startPrescriptionAddMedicineActivity(itemId, openId, REQUEST_CODE_FOR_ADD_MEDICINE);
+                    getAppDisplay().startPrescriptionAddMedicineActivity(itemId, openId, REQUEST_CODE_FOR_ADD_MEDICINE);
                 } else {
                     ToastUtils.showShort("最多添加5种药品");
                 }
@@ -363,7 +363,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
         actPreChooseVisitll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getDisplay_2().startPreVisitPlanListActivity(openId, itemId, REQUEST_CODE_FOR_VISIT_PLANT_DETAILS_LIST);
+                getAppDisplay().startPreVisitPlanListActivity(openId, itemId, REQUEST_CODE_FOR_VISIT_PLANT_DETAILS_LIST);
             }
         });
         //选择性别listener
@@ -1194,7 +1194,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
         event.setIndex(position);
         event.setAssistant(false);
         event.setServerFilePaths(serverFilePaths);
-        getDisplay_2().startPicBrowseActivity(event, 0);
+        getAppDisplay().startPicBrowseActivity(event, 0);
     }
 
     /**
@@ -1209,7 +1209,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
             // "a?x=1&amp;y=2" becomes "a?x=1&y=2". The signing page result comes back under
             // REQUEST_CODE_FOR_FDD_FACE_RECOGNITION.
             String newData = data.replace("amp;", "");
-            getDisplay_2().startBrowserActivity(newData, "", false, false, REQUEST_CODE_FOR_FDD_FACE_RECOGNITION);
+            getAppDisplay().startBrowserActivity(newData, "", false, false, REQUEST_CODE_FOR_FDD_FACE_RECOGNITION);
         } else {
             ToastUtils.showShort("暂时无法认证");
         }

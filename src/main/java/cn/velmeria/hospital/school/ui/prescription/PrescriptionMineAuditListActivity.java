@@ -57,7 +57,7 @@ public class PrescriptionMineAuditListActivity extends NewBaseActivity {
         preHomePagePrescriptionAdapter.setOnItemClickListener((adapter, view, position) -> {
             AuditPreProjectItem preProjectItem = (AuditPreProjectItem) adapter.getItem(position);
             if (preProjectItem != null) {
-                getDisplay_2().startPrescriptionDetailsActivity(preProjectItem.getRpId(), preProjectItem.getItemId(), preProjectItem.getChannelNo(), true, 0);
+                getAppDisplay().startPrescriptionDetailsActivity(preProjectItem.getRpId(), preProjectItem.getItemId(), preProjectItem.getChannelNo(), true, 0);
             }
         });
         currentUserId = userInfoManager.getCurrentUserInfo().getUserId();

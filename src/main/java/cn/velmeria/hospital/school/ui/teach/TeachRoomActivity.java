@@ -2455,11 +2455,11 @@ public class TeachRoomActivity extends BaseRoomActivity {
         Logger.logD("tag_room", "exitRoomDeal（）->mFlagExitRoom:" + mFlagExitRoom);
         mFlagCloseUI = true;
         if (exitType == 3) {
-            getDisplay_2().startTeachRoomActivity(callingAppointmentId, callingUserType, mScheduleId, mCourseId, false, 0);
+            getAppDisplay().startTeachRoomActivity(callingAppointmentId, callingUserType, mScheduleId, mCourseId, false, 0);
         } else if (exitType == 2) {
-            getDisplay_2().startRoundsRoomActivity(callingOrderId, callingAppointmentId, callingUserType, 0, false, false, 0);
+            getAppDisplay().startRoundsRoomActivity(callingOrderId, callingAppointmentId, callingUserType, 0, false, false, 0);
         } else if (exitType == 1) {
-            getDisplay_2().startConsultRoomActivity(callingAppointmentId, callingUserType, 0, false, false, 0);
+            getAppDisplay().startConsultRoomActivity(callingAppointmentId, callingUserType, 0, false, false, 0);
         }
     }
 

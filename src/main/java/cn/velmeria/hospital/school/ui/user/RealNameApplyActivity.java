@@ -686,7 +686,7 @@ public class RealNameApplyActivity extends NewBaseActivity {
             @Override
             public void onSuccess(Void target, BaseResult result) {
                 ToastUtils.showShort(R.string.pre_fdd_real_name_apply_success);
-                getDisplay_2().startRealNameAuthStateActivity();
+                getAppDisplay().startRealNameAuthStateActivity();
                 finish();
             }
 

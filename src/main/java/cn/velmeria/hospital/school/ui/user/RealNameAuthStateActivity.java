@@ -91,7 +91,7 @@ public class RealNameAuthStateActivity extends NewBaseActivity {
         // The apply screen is opened first and then this screen finishes, so it is not left
         // beneath the apply screen in the back stack.
         actPreRealNameAuthEditDataTv.setOnClickListener(v -> {
-            getDisplay_2().startRealNameApplyActivity();
+            getAppDisplay().startRealNameApplyActivity();
             finish();
         });
     }

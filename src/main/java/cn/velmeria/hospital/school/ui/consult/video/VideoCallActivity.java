@@ -370,21 +370,21 @@ public class VideoCallActivity extends NewBaseActivity {
         // and 500000 or more go to a rounds room. Every branch finishes this screen.
         if (mAppointmentType == 16) {
             //进入DC播放界面
-            getDisplay_2().startDCRoomActivity(null, mAppointmentId, mUserType, 0);
+            getAppDisplay().startDCRoomActivity(null, mAppointmentId, mUserType, 0);
             finish();
         } else {
             if (mAppointmentId < 500000) {
                 // 会诊或教学
                 if (isEnterpriseProject) {
-                    getDisplay_2()
+                    getAppDisplay()
                             .startTeachRoomActivity(mAppointmentId, mUserType, mScheduleId, mCourseId, false, 0);
                     finish();
                 } else {
-                    getDisplay_2().startConsultRoomActivity(mAppointmentId, mUserType, 0, false, false, 0);
+                    getAppDisplay().startConsultRoomActivity(mAppointmentId, mUserType, 0, false, false, 0);
                     finish();
                 }
             } else {
-                getDisplay_2().startRoundsRoomActivity(0, mAppointmentId, mUserType, 0, false, false, 0);
+                getAppDisplay().startRoundsRoomActivity(0, mAppointmentId, mUserType, 0, false, false, 0);
                 finish();
             }
         }

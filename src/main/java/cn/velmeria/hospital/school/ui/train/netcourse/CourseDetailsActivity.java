@@ -276,7 +276,7 @@ public class CourseDetailsActivity extends BaseTrainActivity<TrainDetailsPresent
                 // separator. If the flag is not set, nothing happens.
                 if (mTrainCourseDetails.getState() == 2) {
                     if (SPUtils.getInstance().getBoolean("key_appointment_train" + mUserInfoManager.getCurrentUserInfo().getUserId() + mTrainCourseDetails.getCourseId())) {
-                        getDisplay_2().startBrowserActivity(mTrainCourseDetails.getTrainingUrl(), "", false, false, 111);
+                        getAppDisplay().startBrowserActivity(mTrainCourseDetails.getTrainingUrl(), "", false, false, 111);
                     }
 
                     return;

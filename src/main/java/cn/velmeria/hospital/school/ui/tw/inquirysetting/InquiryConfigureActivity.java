@@ -161,9 +161,9 @@ public class InquiryConfigureActivity extends NewBaseActivity {
                 // An opened service goes to the detail screen and any other auth value goes to the
                 // settings screen, each with its own request code.
                 if (mInquiryConfigureInfo.getIm().getAuth() == INQUIRU_CONFIGURE_OPEN_TYPE){
-                    getDisplay_2().startConfigureDetailActivity(mInquiryConfigureInfo.getIm(), REQUEST_CODE_FOR_CONFIGURE_DETAIL);
+                    getAppDisplay().startConfigureDetailActivity(mInquiryConfigureInfo.getIm(), REQUEST_CODE_FOR_CONFIGURE_DETAIL);
                 }else {
-                    getDisplay_2().startConfigureSettingActivity(mInquiryConfigureInfo.getIm(), REQUEST_CODE_FOR_CONFIGURE_SETTING);
+                    getAppDisplay().startConfigureSettingActivity(mInquiryConfigureInfo.getIm(), REQUEST_CODE_FOR_CONFIGURE_SETTING);
                 }
                 break;
             case R.id.act_inquiry_configure_nodisturbing_item_ll://免打扰
@@ -181,13 +181,13 @@ public class InquiryConfigureActivity extends NewBaseActivity {
                 PhoneInquiryDetailAndSettingsActivity.startActivityForResult(this,mInquiryConfigureInfo.getPhone(),REQUEST_CODE_CONFIGURE_PHONE);
                 break;
             case R.id.act_inquiry_configure_tw_prescription_item_ll://处方
-                getDisplay_2().startPrescriptionApplyOnlineProjectActivity(1);
+                getAppDisplay().startPrescriptionApplyOnlineProjectActivity(1);
                 break;
             case R.id.act_inquiry_configure_tw_sign_item_ll://电子签名
                 getElectronicSignState(true);
                 break;
             case R.id.act_remote_outpatient_and_online_referral_item_ll://远程门诊及接转诊
-                getDisplay_2().startDCDutyListActivity("");
+                getAppDisplay().startDCDutyListActivity("");
                 break;
                 default:
                     break;
@@ -280,7 +280,7 @@ public class InquiryConfigureActivity extends NewBaseActivity {
         if (url != null) {
             //替换掉amp;
             String realUrl = url.replace("amp;", "");
-            getDisplay_2().startBrowserActivity(realUrl, "", false, false, REQUEST_CODE_FOR_ELE_SIGN);
+            getAppDisplay().startBrowserActivity(realUrl, "", false, false, REQUEST_CODE_FOR_ELE_SIGN);
         }
     }
 

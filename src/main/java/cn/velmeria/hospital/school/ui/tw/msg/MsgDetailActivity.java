@@ -1172,7 +1172,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
                                 showNoIdCardDialog(SPUtils.getInstance().getBoolean(inquiryId), inquiryId);
                             } else {
                                 //跳转开具处方页面
-                                getDisplay_2().startPrescriptionDoctorAdviceActivity(preInquiryPatientInfo.getItemId(), inquiryId, REQUEST_FOR_PRESCRIPTION_DETAILS);
+                                getAppDisplay().startPrescriptionDoctorAdviceActivity(preInquiryPatientInfo.getItemId(), inquiryId, REQUEST_FOR_PRESCRIPTION_DETAILS);
                             }
                         }
                     } else {
@@ -1650,7 +1650,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
                             showNoIdCardDialog(SPUtils.getInstance().getBoolean(inquiryId), inquiryId);
                         } else {
                             //跳转开具处方页面
-                            getDisplay_2().startPrescriptionDoctorAdviceActivity(preInquiryPatientInfo.getItemId(), inquiryId, REQUEST_FOR_PRESCRIPTION_DETAILS);
+                            getAppDisplay().startPrescriptionDoctorAdviceActivity(preInquiryPatientInfo.getItemId(), inquiryId, REQUEST_FOR_PRESCRIPTION_DETAILS);
                         }
                     }
                 }
@@ -1731,7 +1731,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
 
                     })
                     .setNegativeButton(R.string.go_to_certification, () -> {
-                        getDisplay_2().startRealNameApplyActivity();
+                        getAppDisplay().startRealNameApplyActivity();
                     });
         } else if (realStat == 2) {
             builder
@@ -1763,7 +1763,7 @@ public class MsgDetailActivity extends BaseInquiryActivity {
 
                     })
                     .setNegativeButton(R.string.go_to_apply, () -> {
-                        getDisplay_2().startPrescriptionApplyOnlineDetailsActivity(preInquiryPatientInfo.getItemId(), preInquiryPatientInfo.getChannelNo(), REQUEST_CODE_FOR_PROJECT_DERAILS);
+                        getAppDisplay().startPrescriptionApplyOnlineDetailsActivity(preInquiryPatientInfo.getItemId(), preInquiryPatientInfo.getChannelNo(), REQUEST_CODE_FOR_PROJECT_DERAILS);
                     });
         } else if (checkState == 2) {
             builder

@@ -925,7 +925,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
                                 // has been sent. While it is set, only a waiting toast is shown.
                                 showNoIdCardDialog(SPUtils.getInstance().getBoolean(inquiryId), inquiryId);
                             } else {
-                                getDisplay_2().startPrescriptionDoctorAdviceActivity(patientInfo.getItemId(), inquiryId, REQUEST_FOR_PRESCRIPTION_DETAILS);
+                                getAppDisplay().startPrescriptionDoctorAdviceActivity(patientInfo.getItemId(), inquiryId, REQUEST_FOR_PRESCRIPTION_DETAILS);
                             }
                         } else {
                             showPreProjectStateDialog(projectDetail.getCheckState(), patientInfo);
@@ -1759,7 +1759,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
                             () -> {
                             })
                     .setNegativeButton(R.string.go_to_certification,
-                            () -> getDisplay_2().startRealNameApplyActivity());
+                            () -> getAppDisplay().startRealNameApplyActivity());
         } else if (realNameState == 2) {
             builder.setMessage(R.string.pre_auth_failure_content)
                     .setNegativeButton(R.string.pickerview_submit,
@@ -1787,7 +1787,7 @@ public class PhoneMsgDetailActivity extends BaseInquiryActivity {
                             () -> {
                             })
                     .setNegativeButton(R.string.go_to_apply,
-                            () -> getDisplay_2().startPrescriptionApplyOnlineDetailsActivity(finalPatientInfo.getItemId(), finalPatientInfo.getChannelNo(), REQUEST_CODE_FOR_PROJECT_DERAILS));
+                            () -> getAppDisplay().startPrescriptionApplyOnlineDetailsActivity(finalPatientInfo.getItemId(), finalPatientInfo.getChannelNo(), REQUEST_CODE_FOR_PROJECT_DERAILS));
         } else if (projectState == 2) {
             builder.setMessage("您的在线处方申请未通过，请在个人中心-申请在线处方页根据提示重新申请")
                     .setNegativeButton(R.string.pickerview_submit,

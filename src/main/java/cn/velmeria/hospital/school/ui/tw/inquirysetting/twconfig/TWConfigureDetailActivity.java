@@ -59,7 +59,7 @@ public class TWConfigureDetailActivity extends NewBaseActivity {
             @Override
             public void onClick(View v) {
                 //跳转到修改页面
-                getDisplay_2().startConfigureSettingActivity(inquiryConfigureInfo, REQUEST_CODE_FOR_CONFIGURE_SETTING);
+                getAppDisplay().startConfigureSettingActivity(inquiryConfigureInfo, REQUEST_CODE_FOR_CONFIGURE_SETTING);
             }
         });
         showConfigureDetailInfo(inquiryConfigureInfo);
