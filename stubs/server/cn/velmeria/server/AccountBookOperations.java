@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The doctor's accounts (A1), over these tables:
+ * The doctor's accounts, over these tables:
  * <ul>
  * <li>account_flows (the consultation account's flow, AccountFlowInfo: account, the account's user
  * id; serial_id, order_value (negative when paid out), insert_dt, is_merge, reason, reason_desc,

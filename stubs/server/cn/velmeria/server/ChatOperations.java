@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The inquiry chat (A8): an inquiry's messages as the doctor's app syncs, sends, recalls and ends
+ * The inquiry chat: an inquiry's messages as the doctor's app syncs, sends, recalls and ends
  * them and the doctor's state (the reply templates are {@link TemplateOperations}'), over these tables:
  * <ul>
  * <li>inquiries (one inquiry of a patient with a doctor, as InquiryInfo reads it: inquiry_id,

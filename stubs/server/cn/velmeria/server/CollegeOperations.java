@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The college tab of the doctor's main screen (A13), over these tables:
+ * The college tab of the doctor's main screen, over these tables:
  * <ul>
  * <li>college_labels (a course label, ClassConfigInfo: label_id, label_name, module_type).</li>
  * <li>college_courses (CourseListInfo: course_id, label_id, module_type, course_name, cover_img,

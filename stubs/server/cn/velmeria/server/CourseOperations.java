@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The operations of net courses, their questions and certificates (T11).
+ * The operations of net courses, their questions and certificates.
  * <p>
  * Tables: courses (course_id, the training's pt_id and period_id, name, pictures, abstract,
  * play_mode, teacher list, cert_name and cert_img_url), course_chapters (chapter_id, course_id,

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The doctor's diagnosis help (A9): the preliminary diagnosis of an inquiry, the public cases,
+ * The doctor's diagnosis help: the preliminary diagnosis of an inquiry, the public cases,
  * and the symptoms and diseases to search, over these tables:
  * <ul>
  * <li>diagnosis_labels (the diagnoses offered to choose from: label_id, name).</li>

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The duty clinic's projects, their patients and follow-ups (A6), over these tables:
+ * The duty clinic's projects, their patients and follow-ups, over these tables:
  * <ul>
  * <li>dc_projects (a duty project, DCProjectDetailsInfo: item_id, item_no, item_name, item_desc,
  * is_filling (1: its patients are registered first, then chosen), sizer_btn, size_statistics,

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The lists of the doctor's home tab (A3), over these tables:
+ * The lists of the doctor's home tab, over these tables:
  * <ul>
  * <li>inquiries and inquiry_messages, which {@link ChatOperations} describes and serves: the
  * app's inquiry list is the sessions its message store builds from the messages it syncs.</li>

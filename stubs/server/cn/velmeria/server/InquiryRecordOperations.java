@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The doctor's inquiry records (A9): the finished text and phone inquiries, their messages, the
+ * The doctor's inquiry records: the finished text and phone inquiries, their messages, the
  * prescriptions written in them and a patient's dossier, over these tables:
  * <ul>
  * <li>inquiries (HomeOperations', read only) and inquiry_records, the past inquiries, in the same

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The doctor's inquiry settings (A10), over these tables:
+ * The doctor's inquiry settings, over these tables:
  * <ul>
  * <li>doctor_services (user_id, service_type: a service the doctor may offer, which the settings
  * screen shows: 4 text and picture inquiry, 5 video, 6 prescriptions, 9 phone inquiry).</li>

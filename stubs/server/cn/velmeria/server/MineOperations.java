@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The operations of the personal centre and settings (T12, T13): the caller's study schedules
+ * The operations of the personal centre and settings: the caller's study schedules
  * (table study_schedules: user_id, period_id, title, ppg_img, ppg_img_url, insert_dt, is_net,
  * is_train and the net and train summaries), the caller's certificates (table course_certificates,
  * which the course operations fill when a course is finished: cert_id, user_id, student_id,

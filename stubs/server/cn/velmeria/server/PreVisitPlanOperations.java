@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The pre-visit plans of prescription projects (A7) and the records of a prescription's plan.
+ * The pre-visit plans of prescription projects and the records of a prescription's plan.
  * Tables: pre_visit_plans (DCDutyVisitPlantItem: temp_id, item_id (its project), temp_name,
  * followup_temp_list, each a visit days after the prescription with temp_name and
  * followup_temp_detail_list of {type (1 revisit, 2 medicine, 3 upload, 4 doctor's call, 5 task),

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Online prescriptions (A7): projects, the doctor's right to prescribe in them, writing a
+ * Online prescriptions: projects, the doctor's right to prescribe in them, writing a
  * prescription and auditing it. The app reaches a project through its app (app_id, on a channel)
  * and the open id the server issues to a user of that app; the calls after that name the open id
  * only. Tables:

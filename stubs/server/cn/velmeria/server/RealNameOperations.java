@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The doctor's real-name application and the visits linked to a medical record (A2), over these
+ * The doctor's real-name application and the visits linked to a medical record, over these
  * tables:
  * <ul>
  * <li>users (real_stat, the real-name state: 0 none, 1 passed, 2 failed with real_remark, 3 under

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * What a doctor recommends to a patient or transfers an inquiry to (A9), over these tables:
+ * What a doctor recommends to a patient or transfers an inquiry to, over these tables:
  * <ul>
  * <li>recommend_doctors (RecommendDoctorInfo: doc_id, doc_name, gender, avatar_url, department,
  * job_title, hospital, good_at, online_state, im_price, doc_price, video_price, is_im_inquiry,

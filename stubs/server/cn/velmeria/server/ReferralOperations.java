@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The duty clinic's orders between two doctors of a project (A6): outpatient consultations
+ * The duty clinic's orders between two doctors of a project: outpatient consultations
  * (order_type 16), door referrals (18) and referrals (19), with their bills and opinions. Table
  * dc_orders (OutpatientReferralInfo: order_id, item_id, order_type, order_finish (0 open, 1
  * finished), medical_id, is_reg_patient and reg_patient_id (a patient of dc_patients), doctor_id

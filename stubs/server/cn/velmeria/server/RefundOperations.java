@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The refunds of the doctor's inquiries (A10), table refunds, one a refunded inquiry: inquiry_id,
+ * The refunds of the doctor's inquiries, table refunds, one a refunded inquiry: inquiry_id,
  * busi_type (9 a text and picture inquiry's, 11 a phone inquiry's), user_id and
  * patient_phone_num (the patient who asks), reason, apply_state (0 waiting for the doctor's
  * review, 1 the doctor's own refund under the platform's review, 2 passed by the platform, 3

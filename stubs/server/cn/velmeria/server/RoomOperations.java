@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The HTTP operations of the video rooms (A5), the video call and the finished visits (A4); the
+ * The HTTP operations of the video rooms, the video call and the finished visits; the
  * rooms' PPCP calls are {@link PpcpRooms}'.
  * <p>
  * Table consult_appointments: appointment_id, base_info, extends_info (room_id: the room of

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The operations of signing in to a training and its history (T6, T7). Table train_signs: one
+ * The operations of signing in to a training and its history. Table train_signs: one
  * record per user, training place (place_id) and day: sign_id, user_id, place_id, calendar_day
  * (yyyy-MM-dd), clock_dt (yyyy-MM-dd HH:mm:ss, the server's time of the sign-in), clock_state (1 in
  * range, 2 out of range, as the app judged it against the place's range), and the place the device

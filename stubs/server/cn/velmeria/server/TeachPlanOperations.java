@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The operations of teaching plans (T10). Table teach_plans: one record per plan and student:
+ * The operations of teaching plans. Table teach_plans: one record per plan and student:
  * learn_id, pt_id, period_id, place_id (the training's sign-in place), student_id (the student's
  * record in train_students), teacher_uid (the teacher who wrote it, a teacher of the training in
  * train_teachers), learn_type (1 theory, 2 clinical case, 3 practice), teacher_content, file_plan

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A doctor's quick reply templates (A9), over these tables: reply_template_groups (the kinds of
+ * A doctor's quick reply templates, over these tables: reply_template_groups (the kinds of
  * template every doctor files under: group_id, group_name) and reply_templates (template_id,
  * doc_id, group_id, template_content, weights: the higher the nearer the top of its group).
  */

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The operations of training logs and their comments (T8). Table train_dailies: learn_id,
+ * The operations of training logs and their comments. Table train_dailies: learn_id,
  * student_id (the writer's record in train_students, which names the student's user and training),
  * pt_id, period_id, place_id, learn_type (1 theory, 2 clinical case, 3 practice), content,
  * teacher_uid (a teacher of the training: train_teachers), learn_files (the stored names of the

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The operations of trainings, their details and students (T4, T5, T9), over the tables
+ * The operations of trainings, their details and students, over the tables
  * train_projects (pt_id, pt_name), train_periods (one training: period_id, pt_id, period_num,
  * begin_dt, end_dt, state, insert_dt, ppg_img_url, using_boot_url, update_data_url; net true when
  * it has a net course; place_clock_info, the sign-in place of an offline training, with its

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * What the doctor's user centre (A3) reads besides the doctor's profile (UserOperations'
+ * What the doctor's user centre reads besides the doctor's profile (UserOperations'
  * base info, table users): table doctor_rights (user_id; identity, the bits of the admin identity
  * that add menus: 1 live video, 4 meeting room, 0x20 represent; audit_auth, 1 when the doctor
  * audits prescriptions). A user without a record has neither.

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A12: every Display method that AppDisplay implements starts the screen it names (start...Activity
+ * Every Display method that AppDisplay implements starts the screen it names (start...Activity
  * opens ...Activity unless listed below), a screen the manifest declares, with extras that survive
  * the trip to it (written out as the system writes an intent).
  */

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * T1: the program's start, AppStartActivity launched as the launcher does, against the stand-in.
+ * The program's start, AppStartActivity launched as the launcher does, against the stand-in.
  * The first launch shows the user note, whose links open the browser; agreeing asks for storage
  * (either answer goes on) and opens the guide, then login. Later launches skip note and guide and
  * take a logged-in user to the main screen; disagreeing shows the regulatory dialog; a start that

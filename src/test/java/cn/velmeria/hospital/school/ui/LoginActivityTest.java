@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T2: LoginActivity against the backend stand-in, typed into its fields and its login button
+ * LoginActivity against the backend stand-in, typed into its fields and its login button
  * clicked. A held phone and password open TrainMainActivity and leave the user stored where the
  * app start looks (UserInfoManager#getUserInfo); an empty phone, an empty password and a wrong
  * password each say so and stay; the links open their screens.

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A11: the alarm that keeps the DCP session alive (AppAlarmManager, AlarmReceiver), the network
+ * The alarm that keeps the DCP session alive (AppAlarmManager, AlarmReceiver), the network
  * state the requests check (NetStateReceiver), and a ringing phone (PhoneStateReceiver,
  * MyPhoneStateService).
  */

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * T6: the device's fix is checked against the training's clock point and its valid scope in
+ * The device's fix is checked against the training's clock point and its valid scope in
  * metres; out of range, a normal sign-in is refused with the note.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A1: the doctor's accounts. "My account" of the user centre opens the account verification screen
+ * The doctor's accounts. "My account" of the user centre opens the account verification screen
  * (not in this source) until that screen marks the account verified, so MyAccountActivity is
  * started as AppDisplay starts it; from there the inquiry account with its withdrawals, their
  * details and its visits, and the consultation account with its flow and orders.

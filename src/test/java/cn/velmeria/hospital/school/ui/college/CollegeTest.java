@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A13: the 学院 tab of the doctor's main screen: a tab per course label, each label's courses, a
+ * The 学院 tab of the doctor's main screen: a tab per course label, each label's courses, a
  * course opening the player, or, without the doctor's viewing right, the no-authority dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A6: booking a patient with a project's doctor, at a visiting time
+ * Booking a patient with a project's doctor, at a visiting time
  * (DCAppointmentPatientInfoActivity) or at once into the room (DCInputPatientInfoActivity), as the
  * doctor lists start them.
  */

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A6: follow-ups: a project's visit template chosen (DCFollowUpTemplateActivity, as a follow-up
+ * Follow-ups: a project's visit template chosen (DCFollowUpTemplateActivity, as a follow-up
  * plan opens it), and a difficult problem put to the doctor answered from the home tab's
  * follow-up list (DCFolloUpDifficultReplyActivity), with the patient's record and its pictures.
  */

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A6: a duty project's details (DCProjectDetaislActivity, DCProjectDetaisl2Activity, as a
+ * A duty project's details (DCProjectDetaislActivity, DCProjectDetaisl2Activity, as a
  * project menu opens them) with its figures, buttons and door referrals listed by state
  * (FinishStateDoorReferralFragment, OutpatientReferralAdapter).
  */

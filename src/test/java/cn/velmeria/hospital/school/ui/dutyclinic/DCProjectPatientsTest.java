@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A6: a project's patients (DCProjectOfPatientListActivity, as the project's 随访管理 opens it):
+ * A project's patients (DCProjectOfPatientListActivity, as the project's 随访管理 opens it):
  * the doctor's cases, searched by name and hospital, an unread one marked seen as it opens; and
  * a patient's disease course (DCDutyPatientDiseaseCourseFragment in DCDutyPatientDetailActivity).
  */

@@ -57,7 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A6: referrals: one filled with its checks and pictures (DCReferralInputPatientInfoActivity), the
+ * Referrals: one filled with its checks and pictures (DCReferralInputPatientInfoActivity), the
  * launcher's one completed from the open list (DCReferralNewOrEditPatientInfoActivity), the bill
  * (DCReferralBillActivity), the referred doctor's diagnosis and treatment opinion
  * (DCReferralDiagnosisAndTreatmentOpinionsActivity) then seen read-only

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A6: what the duty clinic's stand-in refuses the doctor, through the app's own repository: a
+ * What the duty clinic's stand-in refuses the doctor, through the app's own repository: a
  * project the doctor is none of, another doctor's problem or order, an order with oneself, a
  * picture the doctor did not upload.
  */

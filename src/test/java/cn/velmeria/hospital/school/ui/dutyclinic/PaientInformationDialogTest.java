@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A6: the patient information dialog of an order (PaientInformationDialog), as the duty room
+ * The patient information dialog of an order (PaientInformationDialog), as the duty room
  * opens it with the order's details: a registered patient's materials completed, and a typed
  * patient's seen.
  */

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A3: the doctor's main screen, opened by a message notification: the home page above the lists
+ * The doctor's main screen, opened by a message notification: the home page above the lists
  * (banners, department and duty clinic projects, the audit entry and the launch button), the home tab's four lists (the
  * doctor's inquiry sessions, follow-up problems, prescriptions to audit, outpatient referrals),
  * the version check and the back keys.

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A3: the user centre of the doctor's main screen: the doctor's profile, the menus of its rights
+ * The user centre of the doctor's main screen: the doctor's profile, the menus of its rights
  * and real-name state opening their screens, a live video's number, the meeting rooms, the
  * message dots and logging out.
  */

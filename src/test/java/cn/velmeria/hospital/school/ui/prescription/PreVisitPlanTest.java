@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A7: the pre-visit plans of a project, chosen from their details while writing a prescription,
+ * The pre-visit plans of a project, chosen from their details while writing a prescription,
  * and the records of a prescription's plan as the quick-prescription records open them.
  */
 @RunWith(RobolectricTestRunner.class)

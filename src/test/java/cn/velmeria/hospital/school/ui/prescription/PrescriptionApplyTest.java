@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A7: the prescription projects as the inquiry settings' 处方 item opens them, and applying to
+ * The prescription projects as the inquiry settings' 处方 item opens them, and applying to
  * prescribe online in one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A7: a prescription waiting for the doctor's audit, opened from the home tab's list, refused with
+ * A prescription waiting for the doctor's audit, opened from the home tab's list, refused with
  * a reason or approved and signed; the doctor's audited prescriptions from the user centre's 我的审方.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -68,7 +68,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A7: writing a prescription as the inquiry chat and the project list start it: the clinical
+ * Writing a prescription as the inquiry chat and the project list start it: the clinical
  * diagnosis searched and chosen, medicines searched and added with their usage and dosage, the
  * form's checks and the server's rational-use check, an advice with its picture, submitted to
  * signing or to the patient's QR code.

@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A5: the teaching room (TeachRoomActivity, opened as AppDisplay.startTeachRoomActivity opens it)
+ * The teaching room (TeachRoomActivity, opened as AppDisplay.startTeachRoomActivity opens it)
  * joined through the stand-in's PPCP rooms: its members (whose streams it shows) and messages, the links, the microphone
  * taking and giving up a seat, another member joining and leaving as the server pushes it, leaving;
  * and a join the server refuses.

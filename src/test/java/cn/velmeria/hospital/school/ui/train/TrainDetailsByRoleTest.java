@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * T5: a training opened from the first tab leads by the user's role: the student to the
+ * A training opened from the first tab leads by the user's role: the student to the
  * student's details (info, sign-in days, no period setting), the teacher to the teacher's
  * details with the training's statistics.
  */

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * T4: the trainings. After login the first tab lists the student's trainings newest first, 20 to
+ * The trainings. After login the first tab lists the student's trainings newest first, 20 to
  * a page, and scrolling to the end loads the rest; the project list shows the trainings of the
  * chosen project, and a project without any shows the empty state.
  */

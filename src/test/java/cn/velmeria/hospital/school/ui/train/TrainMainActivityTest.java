@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T3: TrainMainActivity (its tabs are TrainMainTabsTest's). The first back shows the tip and
+ * TrainMainActivity (its tabs are TrainMainTabsTest's). The first back shows the tip and
  * stays; a second within the interval leaves for the home screen and ends the process. A newer
  * version on the server, fetched by the login's check, shows one update prompt on the screen.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * T3: the two tabs of TrainMainActivity, through its TabLayoutManager. Training management shows
+ * The two tabs of TrainMainActivity, through its TabLayoutManager. Training management shows
  * first; tapping a tab shows its fragment in the container and hides the other, which keeps its
  * instance for when its tab is tapped again.
  */

@@ -57,7 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A2: the doctor's real-name application with its photos, reached from the real-name badge of the
+ * The doctor's real-name application with its photos, reached from the real-name badge of the
  * user centre, and its state; the visits linked to a medical record (RelationActivity, which no
  * screen of this source opens: started with the extra its callers pass).
  */

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A11: the doctor's account logs in on another device; the server kicks this one off, and the
+ * The doctor's account logs in on another device; the server kicks this one off, and the
  * kick-off dialog shows over the main screen, keeps its place on back, and leads back to login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A11: the material files left in the local store (one cut off mid-upload, one whose file is gone,
+ * The material files left in the local store (one cut off mid-upload, one whose file is gone,
  * one of another user) are taken up again when the doctor logs in: the whole file reaches the
  * stand-in and its row goes, the missing one is marked failed, each counted per appointment; the
  * other user's row waits for its own login.

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A4: the finished visits of a schedule (VisitFinishFragment, held by SchedulingActivity): the
+ * The finished visits of a schedule (VisitFinishFragment, held by SchedulingActivity): the
  * schedule's header and its visits from the server, paged by 10, a row's doctor assistant and the
  * confirmation sheet.
  */

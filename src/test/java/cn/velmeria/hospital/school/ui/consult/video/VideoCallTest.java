@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A4: the video call (VideoCallActivity, opened with the extras of a call): a teaching call shows
+ * The video call (VideoCallActivity, opened with the extras of a call): a teaching call shows
  * its class and, joined, connects in the teaching room and hangs up there; a doctor's call is
  * refused, and the refusal reaches the calling doctor.
  */

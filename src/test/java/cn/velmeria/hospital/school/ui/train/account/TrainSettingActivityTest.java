@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T13: the settings screen opened from the personal centre: the phone and version shown, the
+ * The settings screen opened from the personal centre: the phone and version shown, the
  * version check, the account protocol, privacy policy and change-phone pages, logging out (for
  * good: a restart stays logged out) and cancelling the account (asked first; the server removes
  * the user). Each test has its own server, so the seeded users are whole again for the next.

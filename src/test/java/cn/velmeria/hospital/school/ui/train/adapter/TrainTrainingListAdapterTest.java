@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The training list of T4 as TrainProjectListFragment sets it up: the quick-adapter stand-in
+ * The training list as TrainProjectListFragment sets it up: the quick-adapter stand-in
  * inflates item_offlien_training_list for each TrainItem, binds it through convert, and hands a
  * row tap to the item click listener with the row's position.
  */

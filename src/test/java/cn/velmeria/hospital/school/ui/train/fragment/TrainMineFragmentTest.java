@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * T12: the personal centre tab after logging in: the user's details from the server, the study
+ * The personal centre tab after logging in: the user's details from the server, the study
  * schedules and certificates of that user (paged by 20, newest first), contact us and the help page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * T11 in full screen: CourseVideoPlayer posts each progress tick as a ProgressEvent, which
+ * A net course's video in full screen: CourseVideoPlayer posts each progress tick as a ProgressEvent, which
  * CoursePlayVideoActivity turns into the progress it reports; dragging the bar seeks by percent.
  */
 @RunWith(RobolectricTestRunner.class)

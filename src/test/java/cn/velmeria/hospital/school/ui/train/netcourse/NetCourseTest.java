@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T11: the net course of a training (period 301), from the training's net card through
+ * The net course of a training (period 301), from the training's net card through
  * activation by a code the test adds to the server, the course's tabs, a section played with its
  * progress reported over PPCP and its questions judged, to the certificate of the finished course.
  */

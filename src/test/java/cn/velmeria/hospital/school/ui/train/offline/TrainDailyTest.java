@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T8, training logs, through the screens against the stand-in: the student's list, adding a log
+ * Training logs, through the screens against the stand-in: the student's list, adding a log
  * with two pictures uploaded, its details, a picture full size, editing it, deleting another; the
  * teacher's comment with a score shown on the log; and the rules the screens and server keep.
  * A tall screen, so that the lists below the training's header get rows.

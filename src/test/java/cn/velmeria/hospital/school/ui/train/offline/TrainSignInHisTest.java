@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * T7: the sign-in history of training 112, opened from its sign-in screen on a day already signed
+ * The sign-in history of training 112, opened from its sign-in screen on a day already signed
  * (which shows that sign-in and asks for no location): the records of the month shown, a marker on
  * each signed day, and a tapped day's record.
  */

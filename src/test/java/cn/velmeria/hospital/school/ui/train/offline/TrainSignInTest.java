@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T6: the sign-in screen of training 112, opened from its details, with the device's place from
+ * The sign-in screen of training 112, opened from its details, with the device's place from
  * the location setting.
  */
 @RunWith(RobolectricTestRunner.class)

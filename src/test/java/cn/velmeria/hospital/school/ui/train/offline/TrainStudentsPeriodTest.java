@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * T9: the teacher opens a training's students from its details (their own and all of them), opens
+ * The teacher opens a training's students from its details (their own and all of them), opens
  * one, and changes the student's training period through the date dialog; the dialog then shows
  * the new dates.
  */

@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T10: teaching plans of training 112 (teacher 1002 with students 4012 李明, 4101 赵磊 and 4102),
+ * Teaching plans of training 112 (teacher 1002 with students 4012 李明, 4101 赵磊 and 4102),
  * from the training's log card: the teacher's plans tab with its calendar, the plan editor with its
  * student choice, picture and times, the plan's details for teacher and student. On a phone-sized
  * screen: on Robolectric's default one the training screen's header leaves the tab no room.

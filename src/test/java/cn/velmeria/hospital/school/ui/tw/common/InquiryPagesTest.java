@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A9: the inquiry side's web page screen, and the follow-up remind dialog.
+ * The inquiry side's web page screen, and the follow-up remind dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppApplication.class)

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A10: the inquiry configuration, reached from the user centre's 问诊设置 menu: its items and
+ * The inquiry configuration, reached from the user centre's 问诊设置 menu: its items and
  * prices from the stand-in, an item switched on with a new price, the no-disturbing period, the
  * phone inquiry's settings.
  */

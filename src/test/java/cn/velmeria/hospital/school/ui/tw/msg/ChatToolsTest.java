@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A8 with A9: the chat's tools hand what is chosen on their screens back to the chat, which sends a
+ * The chat's tools hand what is chosen on their screens back to the chat, which sends a
  * recommended doctor's and event's card and proposes a transfer.
  */
 @RunWith(RobolectricTestRunner.class)

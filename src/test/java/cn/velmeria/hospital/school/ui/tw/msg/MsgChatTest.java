@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A8: the inquiry chat, opened from the home tab's inquiry list: messages of every kind sent and
+ * The inquiry chat, opened from the home tab's inquiry list: messages of every kind sent and
  * stored by the server, messages the server pushes, and their notification.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * A8: the local message store (MsgDatabaseOperator, MsgSessionManager): a message is kept once
+ * The local message store (MsgDatabaseOperator, MsgSessionManager): a message is kept once
  * however often it is synced, and a session counts what the patient sent as unread while its chat
  * is closed.
  */

@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A9: the user centre's inquiry records: the text records, the phone orders and the written
+ * The user centre's inquiry records: the text records, the phone orders and the written
  * prescriptions, each loaded and paged from the stand-in, and a record's detail with its messages.
  */
 @RunWith(RobolectricTestRunner.class)

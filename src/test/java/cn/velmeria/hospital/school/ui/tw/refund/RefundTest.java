@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A10: the refunds of the doctor's inquiries against the stand-in, each screen started by intent
+ * The refunds of the doctor's inquiries against the stand-in, each screen started by intent
  * as its caller starts it: a refund asked with its explanation, a text inquiry's refund checked,
  * approved and refused with a reason, a phone inquiry's refund refused and approved; each state as
  * RefundStateUtil names it.

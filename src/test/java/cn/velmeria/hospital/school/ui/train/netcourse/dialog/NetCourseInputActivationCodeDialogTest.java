@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The activation-code dialog of T11, opened as TrainDetailsActivity opens it: ViewInjecter binds
+ * The activation-code dialog, opened as TrainDetailsActivity opens it: ViewInjecter binds
  * its @FindViewById code field and wires its @OnClick sure button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A9: the chat's diagnosis tools: a preliminary diagnosis made from the offered diagnoses and a
+ * The chat's diagnosis tools: a preliminary diagnosis made from the offered diagnoses and a
  * searched one; symptoms chosen and searched, and a disease's page opened.
  */
 @RunWith(RobolectricTestRunner.class)

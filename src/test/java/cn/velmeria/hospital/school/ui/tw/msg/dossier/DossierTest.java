@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A9: the chat's dossier tool: the patient's earlier inquiries with their diagnoses, filtered to
+ * The chat's dossier tool: the patient's earlier inquiries with their diagnoses, filtered to
  * the doctor's own and to those still without a diagnosis, a case made public, a row's inquiry
  * opened.
  */

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A9: the chat's recommend tool: a doctor or one of the doctor's events is chosen, after its
+ * The chat's recommend tool: a doctor or one of the doctor's events is chosen, after its
  * verify dialog, and handed back to the chat that sends it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A9: an inquiry transferred to the doctor shows the record it came from; a department or a
+ * An inquiry transferred to the doctor shows the record it came from; a department or a
  * doctor is chosen for a transfer, with its reason.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A9: the doctor's quick reply templates: managed (added under a kind, edited, put on top,
+ * The doctor's quick reply templates: managed (added under a kind, edited, put on top,
  * deleted) from the chat's template tool, and used from the chat's template panel.
  */
 @RunWith(RobolectricTestRunner.class)
