@@ -119,7 +119,10 @@ public class TrainStudySchedulesActivity extends BaseTrainActivity<TrainStudySch
 
     @Override
     public void showError(String errMsg) {
-
+        if (PAGE_INDEX > 1) {
+            PAGE_INDEX--;
+            actStudySchedulesSrl.finishLoadMore(false);
+        }
     }
 
     @Override
