@@ -202,6 +202,9 @@ public class StudentTrainFragment extends BasePresenterFragment<TrainDetailStude
             // A null later page is ignored and the rows already loaded stay.
             if (items != null) {
                 mAdapter.addData(items);
+            } else {
+                PAGE_INDEX--;
+                fgSmartRefreshLayoutSrl.finishLoadMore(false);
             }
         }
     }
