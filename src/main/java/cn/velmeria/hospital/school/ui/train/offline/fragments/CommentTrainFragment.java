@@ -199,6 +199,9 @@ public class CommentTrainFragment extends BasePresenterFragment<TrainDailyListPr
             // Later pages append, and a null result leaves the list unchanged.
             if (items != null) {
                 mAdapter.addData(items);
+            } else {
+                PAGE_INDEX--;
+                fgSmartRefreshLayoutSrl.finishLoadMore(false);
             }
         }
     }
