@@ -151,6 +151,9 @@ public class TrainStudentsListFragment extends BasePresenterFragment<TrainStuden
         } else {
             if (trainStudentItemList != null) {
                 mAdapter.addData(trainStudentItemList);
+            } else {
+                PAGE_INDEX--;
+                fgSmartRefreshLayoutSrl.finishLoadMore(false);
             }
         }
     }
