@@ -378,6 +378,9 @@ public class TeachPlanFragmentByTeacher extends BasePresenterFragment<TeachPlanL
         } else {
             if (items != null) {
                 mAdapter.addData(items);
+            } else {
+                PAGE_INDEX--;
+                fgSmartRefreshLayoutSrl.finishLoadMore(false);
             }
         }
     }
