@@ -151,6 +151,31 @@ public class TrainMineFragmentTest {
     }
 
     @Test
+    public void aSchedulesPageThatFailedToLoadComesWithTheNextPull() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            StandInServer.store().table("study_schedules").add(new JSONObject().put("user_id", 1001)
+                    .put("period_id", "9" + i).put("title", "培训期 " + i).put("insert_dt", String.format("2025-01-%02d 08:00:00", i))
+                    .put("net", new JSONObject()).put("train", new JSONObject()));
+        }
+        TrainMainActivity main = logIn("13800000001", "student123");
+        mineTab(main).getView().findViewById(R.id.fg_study_schedule_ll).performClick();
+        RecyclerView rows = open(main, TrainStudySchedulesActivity.class).findViewById(R.id.act_study_schedules_rv);
+        await(() -> rows.getAdapter().getItemCount() == 20);
+        try {
+            // the network is down while the second page is asked for
+            System.setProperty("app.server", "http://127.0.0.1:1");
+            rows.scrollBy(0, 100000);
+            await(() -> MineScreens.latestToast() != null);
+        } finally {
+            System.setProperty("app.server", server);
+        }
+        await(() -> !MineScreens.requesting());
+        rows.scrollBy(0, -200);
+        rows.scrollBy(0, 100000);
+        await(() -> rows.getAdapter().getItemCount() == 23);
+    }
+
+    @Test
     public void aUserWithoutSchedulesOrCertificatesSeesTheEmptyStates() {
         TrainMainActivity main = logIn("13800000002", "teacher123");
         View mine = mineTab(main).getView();
