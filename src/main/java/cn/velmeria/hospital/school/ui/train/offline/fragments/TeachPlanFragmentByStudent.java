@@ -296,7 +296,7 @@ public class TeachPlanFragmentByStudent
             fgSmartRefreshLayoutSrl.finishLoadMoreWithNoMoreData();
         }
         // Page 1 replaces the adapter contents and shows the empty view when nothing came back.
-        // Later pages only append, and a null list is ignored.
+        // Later pages only append, and a null list (a failed load-more) steps the page back.
         if (PAGE_INDEX == 1) {
             if (LibCollections.isEmpty(list)) {
                 mAdapter.setEmptyView(emptyView);
@@ -307,6 +307,9 @@ public class TeachPlanFragmentByStudent
         } else {
             if (list != null) {
                 mAdapter.addData(list);
+            } else {
+                PAGE_INDEX--;
+                fgSmartRefreshLayoutSrl.finishLoadMore(false);
             }
         }
     }
