@@ -3,7 +3,6 @@ package cn.velmeria.utils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
@@ -90,38 +89,11 @@ public final class Utils {
             }
         }
 
-        private void releaseOnDestroy(final Activity owner) {
-            getApp().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity activity) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity activity) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity activity) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity activity) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                }
-
+        private void releaseOnDestroy(Activity owner) {
+            ActivityUtils.addActivityLifecycleCallbacks(owner, new com.blankj.utilcode.util.Utils.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    if (activity == owner) {
-                        removeOwner(owner);
-                        getApp().unregisterActivityLifecycleCallbacks(this);
-                    }
+                    removeOwner(activity);
                 }
             });
         }
