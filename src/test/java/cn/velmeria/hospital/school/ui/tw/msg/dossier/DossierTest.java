@@ -60,17 +60,7 @@ public class DossierTest {
     @Test
     public void thePatientsDossierHistoryShowsFiltersAndMakesACasePublic() {
         MineScreens.logIn(DoctorScreens.DOCTOR_PHONE, DoctorScreens.DOCTOR_PASSWORD);
-        List<InquiryInfo> inquiry = new ArrayList<>();
-        AppApplication.getInstance().getManager(MsgManager.class).getInquiryInfo("1", true, new DefaultResultCallback<InquiryInfo>() {
-            @Override
-            public void onSuccess(InquiryInfo result, BaseResult baseResult) {
-                inquiry.add(result);
-            }
-        });
-        await(() -> !inquiry.isEmpty());
-        Intent intent = new Intent(AppApplication.getInstance(), UserDossierHistoryActivity.class);
-        intent.putExtra(UserDossierHistoryActivity.KEY_USER_DOSSIER_INFO, UserDossierInfo.create(inquiry.get(0)));
-        UserDossierHistoryActivity dossier = Robolectric.buildActivity(UserDossierHistoryActivity.class, intent).setup().get();
+        UserDossierHistoryActivity dossier = openInquiryOnesDossier();
         RecyclerView history = dossier.findViewById(R.id.act_user_dossier_history_rv);
         await(() -> rows(history).size() == 5);
         // the patient's finished text and phone inquiries, the doctor's and another doctor's (header first)
@@ -102,6 +92,15 @@ public class DossierTest {
             StandInServer.store().table("inquiry_records").add(new JSONObject(seen.toString())
                     .put("inquiry_id", String.valueOf(600 + i)).put("insert_dt", seen.optLong("insert_dt") - 86400L * i));
         }
+        UserDossierHistoryActivity dossier = openInquiryOnesDossier();
+        RecyclerView history = dossier.findViewById(R.id.act_user_dossier_history_rv);
+        await(() -> rows(history).size() == 30);
+        history.scrollBy(0, 100000);
+        await(() -> rows(history).size() == 31);
+    }
+
+    /** Opens the dossier history as the chat does, from inquiry 1's info. */
+    private static UserDossierHistoryActivity openInquiryOnesDossier() {
         List<InquiryInfo> inquiry = new ArrayList<>();
         AppApplication.getInstance().getManager(MsgManager.class).getInquiryInfo("1", true, new DefaultResultCallback<InquiryInfo>() {
             @Override
@@ -112,11 +111,7 @@ public class DossierTest {
         await(() -> !inquiry.isEmpty());
         Intent intent = new Intent(AppApplication.getInstance(), UserDossierHistoryActivity.class);
         intent.putExtra(UserDossierHistoryActivity.KEY_USER_DOSSIER_INFO, UserDossierInfo.create(inquiry.get(0)));
-        UserDossierHistoryActivity dossier = Robolectric.buildActivity(UserDossierHistoryActivity.class, intent).setup().get();
-        RecyclerView history = dossier.findViewById(R.id.act_user_dossier_history_rv);
-        await(() -> rows(history).size() == 30);
-        history.scrollBy(0, 100000);
-        await(() -> rows(history).size() == 31);
+        return Robolectric.buildActivity(UserDossierHistoryActivity.class, intent).setup().get();
     }
 
     private static void filter(UserDossierHistoryActivity dossier, int option) {
