@@ -984,10 +984,9 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
             ToastUtils.showShort("未添加处方药品");
             return;
         }
-        // mPreProjectDetail is read here without a null check, so submission expects the project
-        // details to have loaded. A pickup way is required only when the project lists at least
+        // A pickup way is required only when the project details have loaded and list at least
         // one.
-        if (LibCollections.isNotEmpty(StringUtils.str2ArrayList(mPreProjectDetail.getDeliveryType())) && StringUtils.isEmpty(deliveryType)) {
+        if (mPreProjectDetail != null && LibCollections.isNotEmpty(StringUtils.str2ArrayList(mPreProjectDetail.getDeliveryType())) && StringUtils.isEmpty(deliveryType)) {
             ToastUtils.showShort("请选择取货方式");
             return;
         }
