@@ -720,9 +720,9 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
     private boolean isSameDealer(PrescriptionDetails prescriptionDetails) {
         // Expects at least one medicine, since it reads item 0 without a check; addPrescription
         // returns before this when the list is empty. With delivery type "3", one medicine always
-        // passes. With several, the first medicine's dealers are compared with every later
-        // medicine's dealers. isSame is overwritten on every inner scan, so the last scan decides
-        // the result.
+        // passes. With several, it passes when some dealer of the first medicine is also a dealer
+        // of every later medicine. Otherwise, with the doctor loaded, it passes when every
+        // medicine has the doctor's dealer.
         List<PreMedicineItem> outpatientDrugAdapterData = preDoctorAdviceAddMedicineAdapter.getData();
         boolean isSame = false;
         List<PreMedicineItem.DealerListBean> dealer = outpatientDrugAdapterData.get(0).getDealerList();
@@ -733,6 +733,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
                     for (int j = 1; j < outpatientDrugAdapterData.size(); j++) {
                         PreMedicineItem item = outpatientDrugAdapterData.get(j);
                         List<PreMedicineItem.DealerListBean> innerDealer = item.getDealerList();
+                        isSame = false;
                         for (int k = 0; k < innerDealer.size(); k++) {
                             if (innerDealer.get(k).getDealerId() == dealerId) {
                                 isSame = true;
@@ -743,6 +744,12 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
                                 break;
                             }
                         }
+                        if (!isSame){
+                            break;
+                        }
+                    }
+                    if (isSame){
+                        break;
                     }
                 }
             } else {
@@ -751,6 +758,7 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
         } else if (mPrescriptionDoctor != null) {
             for (PreMedicineItem item : outpatientDrugAdapterData) {
                 List<PreMedicineItem.DealerListBean> innerDealer = item.getDealerList();
+                isSame = false;
                 for (PreMedicineItem.DealerListBean dealerListBean : innerDealer) {
                     if (dealerListBean.getDealerId() == mPrescriptionDoctor.getDealerId()) {
                         isSame = true;
@@ -760,6 +768,9 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
                     if (isSame){
                         break;
                     }
+                }
+                if (!isSame){
+                    break;
                 }
             }
             if (isSame) {

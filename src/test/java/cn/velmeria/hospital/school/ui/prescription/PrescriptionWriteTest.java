@@ -305,6 +305,19 @@ public class PrescriptionWriteTest {
     }
 
     @Test
+    public void aCartWhoseFirstDealerIsMissingFromAMiddleMedicineIsOfferedAsAnAdvice() throws Exception {
+        PrescriptionDoctorAdviceActivity advice = projectAdvice("IT0002");
+        addDiagnosis(advice, "糖尿病");
+        // dealer 502, then 501 only, then 502 again: no dealer sells all three
+        addMedicine(advice, medicine("G101"));
+        addMedicine(advice, medicine("G001"));
+        addMedicine(advice, medicine("G004"));
+        tap(advice, R.id.act_prescription_doctor_advice_submission_btn);
+        assertEquals("药品无法正常购买，建议更换药品，若继续提交则生成「用药建议」给咨询的患者。", commonMessage());
+        assertNull(StandInServer.store().first("prescriptions", "rp_id", "RP0029"));
+    }
+
+    @Test
     public void submittingWithoutTheProjectDetailsAsksNoPickupWay() throws Exception {
         // the inquiry belongs to IT0001, so the project request for IT0002 fails while the doctor loads
         PrescriptionDoctorAdviceActivity advice = start(PrescriptionDoctorAdviceActivity.class, intent(PrescriptionDoctorAdviceActivity.class)
