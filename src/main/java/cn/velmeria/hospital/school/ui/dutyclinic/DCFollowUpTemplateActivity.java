@@ -100,11 +100,15 @@ public class DCFollowUpTemplateActivity extends NewBaseActivity {
         DcDutyRepository.getInstance().getFollowupList(projectId, new DefaultResultCallback<List<DCFollowUpTemplateInfo>>() {
             @Override
             public void onSuccess(List<DCFollowUpTemplateInfo> dcFollowUpTemplateInfos, BaseResult result) {
-                dialog.dismiss();
                 // The server list itself is kept, so the confirm button reads the same items the
                 // adapter shows.
                 mFollowUpTemplates = dcFollowUpTemplateInfos;
                 mDCFollowUpTemplateAdapter.setNewData(dcFollowUpTemplateInfos);
+            }
+
+            @Override
+            public void onFinish() {
+                dialog.dismiss();
             }
         });
     }

@@ -28,6 +28,7 @@ import cn.velmeria.hospital.school.ui.PicBrowseActivity;
 import cn.velmeria.hospital.school.ui.home.HomePageFollowUpFragment;
 import cn.velmeria.hospital.school.ui.main.DoctorScreens;
 import cn.velmeria.hospital.school.ui.main.MainActivity;
+import cn.velmeria.hospital.school.ui.train.MineScreens;
 import cn.velmeria.hospital.school.ui.train.TrainScreens;
 import cn.velmeria.server.StandInServer;
 
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Follow-ups: a project's visit template chosen (DCFollowUpTemplateActivity, as a follow-up
@@ -91,6 +93,15 @@ public class DCFollowUpTest {
         assertEquals(72, chosen.get(0).getTempletId());
         assertEquals(true, templates.isFinishing());
         EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void aTemplateListThatFailedToLoadFreesTheScreen() {
+        DutyClinicScreens.logIn();
+        MineScreens.offline(() -> start(DCFollowUpTemplateActivity.class, DutyClinicScreens.intent(DCFollowUpTemplateActivity.class)
+                .putExtra("extra_data_key_dc_duty_project_id", PROJECT)));
+        assertEquals("网络连接不可用", latestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

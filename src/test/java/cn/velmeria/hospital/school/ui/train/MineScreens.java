@@ -193,6 +193,21 @@ public final class MineScreens {
     }
 
     /**
+     * Takes the steps with the server out of reach, as when the network is down, until the
+     * requests they start have failed.
+     */
+    public static void offline(Runnable steps) {
+        String standIn = System.getProperty("app.server");
+        try {
+            System.setProperty("app.server", "http://127.0.0.1:1");
+            steps.run();
+            await(() -> !requesting());
+        } finally {
+            System.setProperty("app.server", standIn);
+        }
+    }
+
+    /**
      * Sees each tab of a bottom tab bar show its label whole, under its icon and inside the bar.
      */
     public static void assertTabLabelsShow(CommonTabLayout tabs) {
