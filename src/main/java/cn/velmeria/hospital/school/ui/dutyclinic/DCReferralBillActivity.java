@@ -1,5 +1,6 @@
 package cn.velmeria.hospital.school.ui.dutyclinic;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -334,7 +335,8 @@ public class DCReferralBillActivity extends NewBaseActivity {
                     strUrlList = strUrlList.substring(0, strUrlList.length() - 1);
                 }
 
-                createProgressDialog(getString(R.string.data_committing)).show();
+                ProgressDialog progressDialog = createProgressDialog(getString(R.string.data_committing));
+                progressDialog.show();
                 DcDutyRepository.getInstance().submitDCSuggestion(
                         0,
                         mOutpatientReferralInfo.getOrderId(),
@@ -374,6 +376,7 @@ public class DCReferralBillActivity extends NewBaseActivity {
 
                             @Override
                             public void onFinish() {
+                                progressDialog.dismiss();
                             }
                         });
                 break;

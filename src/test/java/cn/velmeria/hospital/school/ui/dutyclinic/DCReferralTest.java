@@ -201,6 +201,20 @@ public class DCReferralTest {
     }
 
     @Test
+    public void aBillThatFailedToSendFreesTheScreen() {
+        DCProjectDetaislActivity details = openProject(PROJECT);
+        OutpatientReferralInfo referred = (OutpatientReferralInfo) rows(referrals(details, 1)).get(0);
+        DCReferralBillActivity bill = start(DCReferralBillActivity.class, DutyClinicScreens.intent(DCReferralBillActivity.class)
+                .putExtra("extra_data_key_item_canbe_edit", true).putExtra("extra_data_key_outpatientreferral_info", referred));
+        type(bill, R.id.activity_dcinput_patient_info_patient_phonenum_et, "13900000031");
+        type(bill, R.id.disease_diagnose_et, "高血压3级");
+        MineScreens.offline(() -> bill.findViewById(R.id.activity_dc_referral_input_patient_info_call_btn).performClick());
+        assertEquals("网络连接不可用", latestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(bill.isFinishing());
+    }
+
+    @Test
     public void theReferredDoctorsOpinionFinishesTheReferralAndIsSeenReadOnly() throws Exception {
         DCProjectDetaislActivity details = openProject(PROJECT);
         RecyclerView open = referrals(details, 1);
