@@ -343,11 +343,12 @@ public class InquiryDetailOrderActivity extends BaseInquiryActivity {
 
             @Override
             public void onFail(BaseResult result) {
-                // Only code -102 ends paging. Other failures leave the list state unchanged.
+                // Only code -102 ends paging. Other failures stop the load-more indicator, so
+                // the page is asked for again on the next pull.
+                if (mListView.isLoadingMore()) {
+                    mListView.stopLoadMore();
+                }
                 if (result.getCode() == -102) {
-                    if (mListView.isLoadingMore()) {
-                        mListView.stopLoadMore();
-                    }
                     mListView.setLoadMoreEnable(false);
                 }
             }

@@ -142,6 +142,27 @@ public class InquiryRecordTest {
     }
 
     @Test
+    public void aPageOfMessagesThatFailedToLoadComesWithTheNextPull() {
+        InquiryRecordActivity records = RecordScreens.openRecords();
+        RecyclerView list = records.findViewById(R.id.fg_inquiry_record_rv);
+        await(() -> rows(list).size() == 15);
+        row(list, 2).performClick();
+        InquiryDetailOrderActivity detail = Robolectric.buildActivity(InquiryDetailOrderActivity.class,
+                shadowOf(records).getNextStartedActivity()).setup().get();
+        ListView messages = detail.findViewById(R.id.list_view);
+        MessageDetailAdapter adapter = (MessageDetailAdapter) ((HeaderViewListAdapter) messages.getAdapter()).getWrappedAdapter();
+        await(() -> adapter.getData().size() == 20);
+        MineScreens.offline(() -> {
+            for (int i = 0; i < 30; i++) {
+                messages.scrollListBy(400);
+            }
+        });
+        messages.scrollListBy(-400);
+        messages.scrollListBy(400);
+        await(() -> adapter.getData().size() == 25);
+    }
+
+    @Test
     public void aRecordWithAWaitingRefundLeadsToItsReview() {
         InquiryRecordActivity records = RecordScreens.openRecords();
         RecyclerView list = records.findViewById(R.id.fg_inquiry_record_rv);
