@@ -5,6 +5,7 @@ import static cn.velmeria.hospital.school.ui.train.MineScreens.hasText;
 import static cn.velmeria.hospital.school.ui.train.MineScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -17,8 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A training opened from the first tab leads by the user's role: the student to the
@@ -57,6 +60,18 @@ public class TrainDetailsByRoleTest {
         assertTrue(hasText(page, "平均分") && hasText(page, "完成率") && hasText(page, "签到天数"));
         View bar = page.findViewById(R.id.act_bottom_ll);
         assertTrue(hasText(bar, "添加培训记录") && hasText(bar, "签到打卡") && hasText(bar, "关闭"));
+    }
+
+    @Test
+    public void aStudentsDetailsComeBackWhenTheScreenIsRecreated() {
+        TrainMainActivity main = MineScreens.logIn(TrainScreens.STUDENT_PHONE, TrainScreens.STUDENT_PASSWORD);
+        TrainDetailsActivity details = TrainScreens.openTraining(main, "112");
+        details.findViewById(R.id.train_daily_cv).performClick();
+        ActivityController<TrainDetailsStudentActivity> student = Robolectric.buildActivity(TrainDetailsStudentActivity.class, shadowOf(details).getNextStartedActivity()).setup();
+        student.recreate();
+        View page = student.get().getWindow().getDecorView();
+        await(() -> text(page, R.id.tv_student_name).length() > 0);
+        assertEquals("李明\n市第一人民医院", text(page, R.id.tv_student_name));
     }
 
     @Test

@@ -104,6 +104,8 @@ public class TrainDetailsStudentActivity extends BaseTrainActivity<TrainDetailSt
      * 用于判断进入之前是什么类型 1--学员 2--老师
      */
     private static final String KEY_TO_ENTER_IDENTITY_TYPE = "_KEY_ENTER_IDENTITY_TYPE";
+    private static final String KEY_TRAIN_DETAILS = "_KEY_TRAIN_DETAILS";
+    private static final String KEY_TRAIN_ITEM = "_KEY_TRAIN_ITEM";
     private int mEnterType;
 
     /**
@@ -143,6 +145,12 @@ public class TrainDetailsStudentActivity extends BaseTrainActivity<TrainDetailSt
         if (savedInstanceState != null && clearFragmentsTag()) {
             savedInstanceState.remove(BUNDLE_FRAGMENTS_KEY);
         }
+        // The sticky event is gone by now, so a recreated screen takes the train back from its
+        // saved state.
+        if (savedInstanceState != null) {
+            mTrainDetails = savedInstanceState.getParcelable(KEY_TRAIN_DETAILS);
+            mTrainItem = (TrainItem) savedInstanceState.getSerializable(KEY_TRAIN_ITEM);
+        }
         super.onCreate(savedInstanceState);
     }
 
@@ -154,6 +162,8 @@ public class TrainDetailsStudentActivity extends BaseTrainActivity<TrainDetailSt
         if (outState != null && clearFragmentsTag()) {
             outState.remove(BUNDLE_FRAGMENTS_KEY);
         }
+        outState.putParcelable(KEY_TRAIN_DETAILS, mTrainDetails);
+        outState.putSerializable(KEY_TRAIN_ITEM, mTrainItem);
     }
 
     @Override
