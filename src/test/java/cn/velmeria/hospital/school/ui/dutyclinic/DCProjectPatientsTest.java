@@ -36,8 +36,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A project's patients (DCProjectOfPatientListActivity, as the project's 随访管理 opens it):
@@ -120,6 +122,16 @@ public class DCProjectPatientsTest {
         Intent check = shadowOf(course).getNextStartedActivity();
         assertEquals(DCDutyPatientDiseaseCheckActivity.class.getName(), check.getComponent().getClassName());
         assertEquals(803, check.getIntExtra("extra_data_key_dc_duty_disease_id", 0));
+    }
+
+    @Test
+    public void aPatientsDiseaseCourseComesBackWhenItsScreenIsRecreated() {
+        DCProjectOfPatientListActivity patients = openPatients();
+        Intent detail = openFirst(patients, patients.findViewById(R.id.fg_dc_duty_project_patient_list_rv));
+        ActivityController<DCDutyPatientDetailActivity> course = Robolectric.buildActivity(DCDutyPatientDetailActivity.class, detail).setup();
+        course.recreate();
+        RecyclerView records = course.get().findViewById(R.id.fg_dc_duty_patient_disease_course_rv);
+        await(() -> rows(records).size() == 4);
     }
 
     private static DCProjectOfPatientListActivity openPatients() {

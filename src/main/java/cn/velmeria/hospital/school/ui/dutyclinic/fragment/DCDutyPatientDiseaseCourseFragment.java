@@ -48,6 +48,12 @@ public class DCDutyPatientDiseaseCourseFragment extends NewBaseFragment {
         this.mProjectId = mProjectId;
     }
 
+    /**
+     * Used when the system restores the fragment; its screen then puts a new one in its place.
+     */
+    public DCDutyPatientDiseaseCourseFragment() {
+    }
+
     @Override
     protected int getContentViewId() {
         return R.layout.fg_dc_duty_ppatient_disease_course;
