@@ -154,10 +154,13 @@ public class MsgLongTextManager {
         BufferedReader reader = new BufferedReader(inputStreamReader);
         StringBuffer sb = new StringBuffer("");
         String line;
+        String separator = "";
         try {
-            // readLine drops line breaks, so "a\nb" comes back as "ab".
+            // readLine drops line breaks, so they are put back between the lines: "a\nb" stays
+            // "a\nb".
             while ((line = reader.readLine()) != null) {
-                sb.append(line);
+                sb.append(separator).append(line);
+                separator = "\n";
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -35,6 +35,8 @@ import cn.velmeria.hospital.school.R;
 import cn.velmeria.hospital.school.core.AppApplication;
 import cn.velmeria.hospital.school.core.entity.tw.MsgInfo;
 import cn.velmeria.hospital.school.core.entity.tw.MsgSessionInfo;
+import cn.velmeria.hospital.school.core.manager.storage.SdManager;
+import cn.velmeria.hospital.school.core.manager.tw.MsgManager;
 import cn.velmeria.hospital.school.ui.home.HomePageInquiryFragment;
 import cn.velmeria.hospital.school.ui.main.DoctorScreens;
 import cn.velmeria.hospital.school.ui.main.MainActivity;
@@ -52,6 +54,8 @@ import cn.velmeria.server.StandInServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -252,6 +256,18 @@ public class MsgChatTest {
         type(chat, "请问咳嗽有痰吗？");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("请问咳嗽有痰吗？", ((EditText) chat.findViewById(R.id.content_edit)).getText().toString());
+    }
+
+    @Test
+    public void aLongTextOfSeveralLinesKeepsItsLineBreaks() throws Exception {
+        File text = new File(SdManager.getInstance().getSmsTextPath() + "lines.txt");
+        text.getParentFile().mkdirs();
+        Files.write(text.toPath(), "第一行\n第二行".getBytes(StandardCharsets.UTF_8));
+        String[] shown = new String[1];
+        AppApplication.getInstance().getManager(MsgManager.class).getMsgLongTextManager()
+                .getLongTextContent("lines.txt", null, (fileName, content) -> shown[0] = content);
+        await(() -> shown[0] != null);
+        assertEquals("第一行\n第二行", shown[0]);
     }
 
     /**
