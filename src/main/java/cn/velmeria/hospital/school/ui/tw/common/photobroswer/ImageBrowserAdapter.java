@@ -2,6 +2,7 @@ package cn.velmeria.hospital.school.ui.tw.common.photobroswer;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,8 +63,9 @@ public class ImageBrowserAdapter extends PagerAdapter {
     public View instantiateItem(ViewGroup container, int position) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_image_browser, container, false);
         PhotoView photoView = itemView.findViewById(R.id.adapter_imageView);
-        // Only url is read. Items built from a file path carry an empty url here.
-        GlideUtils.showImage(photoView, R.mipmap.ic_img_load_failed, R.mipmap.ic_img_load_failed, infos.get(position).url);
+        // Items built from a file path carry an empty url, so their file path is loaded instead.
+        ImageBrowserInfo info = infos.get(position);
+        GlideUtils.showImage(photoView, R.mipmap.ic_img_load_failed, R.mipmap.ic_img_load_failed, TextUtils.isEmpty(info.url) ? info.filePath : info.url);
         // A page that is inflated again after scrolling away starts unrotated.
         photoView.setRotationTo(0f);
         if (onPhotoTapListener != null) {
