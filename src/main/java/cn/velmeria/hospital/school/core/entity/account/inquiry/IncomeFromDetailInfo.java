@@ -18,7 +18,7 @@ public class IncomeFromDetailInfo implements Serializable {
     /**
      * 流水发放渠道 GZQS
      */
-    public final static int PAY_CHANNEL_GZQS = 1;
+    public final static int PAY_CHANNEL_GZQS = 2;
 
     /**
      * 流水记录  id
