@@ -170,8 +170,8 @@ public class MainPresenter implements MainController.Presenter {
                 try {
                     ContentValues cv = new ContentValues();
                     cv.put("upload_state", 3);
-                    // Sets state 3 on every row of this user, whatever the current state.
-                    another.update("t_personal_material", cv, "user_id=?", new String[]{"" + currentUserId});
+                    // Sets state 3 on this user's rows that were uploading (state 1).
+                    another.update("t_personal_material", cv, "user_id=? and upload_state=?", new String[]{"" + currentUserId, "1"});
                     another.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
