@@ -123,6 +123,13 @@ public class UserDossierHistoryActivity extends BaseInquiryActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        // Removes the listener added in initListener, so the manager no longer holds this screen.
+        mDiagnosisManager.removeOnSubmitDiagnosisListener(onSubmitDiagnosisListener);
+        super.onDestroy();
+    }
+
     private void initListener() {
         mDiagnosisManager.addOnSubmitDiagnosisListener(onSubmitDiagnosisListener);
 
