@@ -8,7 +8,7 @@ import cn.velmeria.hospital.school.mvp.IView;
 public interface TeachPlanController {
     interface View extends IView {
         void showTeacherPlanItem(TeacherPlanItem item);
-        void onPicUploadSuccess(String picUrl);
+        void onPicUploadSuccess(String localPath, String picUrl);
         void onSubmitFinish();
         void onSubmitSuccess(BaseResult baseResult);
         void planDeleteSuccess();

@@ -7,7 +7,7 @@ import cn.velmeria.hospital.school.mvp.IView;
 
 public interface TrainDailyAddController {
     interface View extends IView {
-        void onPicUploadSuccess(String picUrl);
+        void onPicUploadSuccess(String localPath, String picUrl);
         void showTrainDaily(TrainDaily daily);
         void onSubmitFinish();
         /**

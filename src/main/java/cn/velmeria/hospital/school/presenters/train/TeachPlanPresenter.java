@@ -113,7 +113,7 @@ public class TeachPlanPresenter implements TeachPlanController.Presenter {
                                 @Override
                                 public void run() {
                                     Logger.I(TAG + "#onUploadComplete:result:::" + result);
-                                    mView.onPicUploadSuccess(result);
+                                    mView.onPicUploadSuccess(localPath, result);
                                 }
 
                             });

@@ -92,7 +92,7 @@ public class TrainDailyAddPresenter implements TrainDailyAddController.Presenter
                     AppExecutors.getInstance().mainThread().execute(new Runnable() {
                         @Override
                         public void run() {
-                            mView.onPicUploadSuccess(result);
+                            mView.onPicUploadSuccess(picPath, result);
                         }
                     });
 

@@ -44,7 +44,9 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -77,6 +79,8 @@ public class TrainDailyEditActivity extends BaseTrainActivity<TrainDailyAddPrese
 
     private ProgressDialog mProgressDialog;
     private final List<String> mUploadPicList = new ArrayList<>();
+    // Shown picture (local path, or URL of an existing file) to its uploaded file name.
+    private final Map<String, String> mUploadPicMap = new HashMap<>();
     private String mTrainTeacherId;
     private final List<TrainingRecordTypeEntity> mDatas = new ArrayList<>();
     private int mCurrentPosition = 0;
@@ -137,13 +141,10 @@ public class TrainDailyEditActivity extends BaseTrainActivity<TrainDailyAddPrese
             studentAddTrainingRecordAdapter.setItemChecked(mCurrentPosition);
         });
 
-        // Both lists are removed at the same index, so mPicList and mUploadPicList must stay
-        // index-aligned: entry i of each must refer to the same picture.
+        // The picture is removed with the uploaded name mapped to it, if its upload has
+        // completed.
         trainingPicMedicalAdapter.setOnDeletePicClickListener(position -> {
-            mPicList.remove(position);
-            if (position < mUploadPicList.size()) {
-                mUploadPicList.remove(position);
-            }
+            mUploadPicList.remove(mUploadPicMap.remove(mPicList.remove(position)));
             trainingPicMedicalAdapter.setNewDatas(mPicList);
         });
 
@@ -269,9 +270,10 @@ public class TrainDailyEditActivity extends BaseTrainActivity<TrainDailyAddPrese
     }
 
     @Override
-    public void onPicUploadSuccess(String picPath) {
+    public void onPicUploadSuccess(String localPath, String picPath) {
         Logger.I(TAG + "#onPicUploadSuccess：result:" + picPath);
         mUploadPicList.add(picPath);
+        mUploadPicMap.put(localPath, picPath);
         trainingPicMedicalAdapter.setNewDatas(mPicList);
     }
 
@@ -306,6 +308,7 @@ public class TrainDailyEditActivity extends BaseTrainActivity<TrainDailyAddPrese
         for (TrainDailyFile bean : trainDaily.getFile()) {
             mPicList.add(bean.getFileUrl());
             mUploadPicList.add(bean.getFileName());
+            mUploadPicMap.put(bean.getFileUrl(), bean.getFileName());
         }
         trainingPicMedicalAdapter.setNewDatas(mPicList);
         mTrainTeacherId = trainDaily.getTeacherUid();

@@ -43,7 +43,9 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -131,6 +133,8 @@ public class TeachPlanStudentDetailsActivity extends BaseTrainActivity<TeachPlan
 
     private List<String> mPicList = new ArrayList<>();
     private List<String> mUploadPicList = new ArrayList<>();
+    // Shown picture (local path, or URL of an existing record file) to its server file name.
+    private Map<String, String> mUploadPicMap = new HashMap<>();
 
     /**
      * Sticky delivery hands over the last posted TeachPlanAddEvent on registration. The plan item
@@ -206,14 +210,10 @@ public class TeachPlanStudentDetailsActivity extends BaseTrainActivity<TeachPlan
                 startActivity(intent);
             }
         });
-        // A deletion removes the same index from both lists, which treats mPicList and
-        // mUploadPicList as parallel. Anything that appends to one list without the other shifts
-        // which upload entry a tapped picture removes.
+        // A deletion removes the picture and, through mUploadPicMap, its server name. A picture
+        // whose upload has not completed has no name yet, so only the picture goes.
         trainingPicMedicalAdapter.setOnDeletePicClickListener(position -> {
-            mPicList.remove(position);
-            if (position < mUploadPicList.size()) {
-                mUploadPicList.remove(position);
-            }
+            mUploadPicList.remove(mUploadPicMap.remove(mPicList.remove(position)));
             trainingPicMedicalAdapter.setNewDatas(mPicList);
         });
 
@@ -265,11 +265,12 @@ public class TeachPlanStudentDetailsActivity extends BaseTrainActivity<TeachPlan
     }
 
     @Override
-    public void onPicUploadSuccess(String serverPath) {
+    public void onPicUploadSuccess(String localPath, String serverPath) {
         Logger.I(TAG + "#onPicUploadSuccess：result:" + serverPath);
         // The local path was already added to mPicList in onActivityResult, so only the upload
-        // list grows here. The refresh just redraws the local pictures.
+        // list and mUploadPicMap grow here. The refresh just redraws the local pictures.
         mUploadPicList.add(serverPath);
+        mUploadPicMap.put(localPath, serverPath);
         trainingPicMedicalAdapter.setNewDatas(mPicList);
     }
 
@@ -395,10 +396,12 @@ public class TeachPlanStudentDetailsActivity extends BaseTrainActivity<TeachPlan
 
         // Existing record files add their URL for display and their file name for submission,
         // while newly picked pictures add a local path now and a server path only once the upload
-        // reports back. The two lists therefore hold different kinds of entries.
+        // reports back. The two lists therefore hold different kinds of entries, and mUploadPicMap
+        // ties each picture to its name.
         for (TrainDailyFile trainDailyFile : mTeacherPlanItem.getFileRecode()) {
             mPicList.add(trainDailyFile.getFileUrl());
             mUploadPicList.add(trainDailyFile.getFileName());
+            mUploadPicMap.put(trainDailyFile.getFileUrl(), trainDailyFile.getFileName());
         }
 
         trainingPicMedicalAdapter.setNewDatas(mPicList);

@@ -474,7 +474,7 @@ public class TeachPlanTeacherDetailsActivity extends BaseTrainActivity<TeachPlan
 
     /*图片上传成功*/
     @Override
-    public void onPicUploadSuccess(String url) {
+    public void onPicUploadSuccess(String localPath, String url) {
     }
 
     @Override

@@ -47,7 +47,9 @@ import com.blankj.utilcode.util.ToastUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -80,6 +82,7 @@ public class TeacherEditTeachActivity extends BaseTrainActivity<TeachPlanPresent
     private StudentAddTrainingRecordAdapter  studentAddTrainingRecordAdapter;
     private final List<String>            mPicList       = new ArrayList<>();   //图片集合
     private final List<String>            mUploadPicList = new ArrayList<>();   //上传地址集合
+    private final Map<String, String>     mUploadPicMap  = new HashMap<>();     //图片 -> 上传地址
 
     private final List<TrainingRecordTypeEntity> mDatas       = new ArrayList<>();
     private int mCurrentPosition = 0;
@@ -124,14 +127,11 @@ public class TeacherEditTeachActivity extends BaseTrainActivity<TeachPlanPresent
     private void initMedicalPicAdapter() {
         trainingPicMedicalAdapter = new TrainingPicMedicalAdapter(AppApplication.getInstance(), new ArrayList<>(0));
 
-        // Removes the same position from both lists, so the local-path list and the upload-name
-        // list are treated as aligned by index.
+        // Removes the picture and the upload name mapped to it; a picture whose upload has not
+        // completed has no name to remove.
         trainingPicMedicalAdapter.setOnDeletePicClickListener(currentPicPosition -> {
             /*删除当前图片*/
-            mPicList.remove(currentPicPosition);
-            if (currentPicPosition < mUploadPicList.size()) {
-                mUploadPicList.remove(currentPicPosition);
-            }
+            mUploadPicList.remove(mUploadPicMap.remove(mPicList.remove(currentPicPosition)));
             trainingPicMedicalAdapter.setNewDatas(mPicList);
         });
 
@@ -291,9 +291,11 @@ public class TeacherEditTeachActivity extends BaseTrainActivity<TeachPlanPresent
     }
 
     @Override
-    public void onPicUploadSuccess(String uploadPath) {
-        // Upload names are added in the order uploads finish, not the order pictures were added.
+    public void onPicUploadSuccess(String localPath, String uploadPath) {
+        // Upload names are added in the order uploads finish, not the order pictures were added;
+        // mUploadPicMap keeps which picture each belongs to.
         mUploadPicList.add(uploadPath);
+        mUploadPicMap.put(localPath, uploadPath);
         trainingPicMedicalAdapter.setNewDatas(mPicList);
 
     }
@@ -335,10 +337,11 @@ public class TeacherEditTeachActivity extends BaseTrainActivity<TeachPlanPresent
         // -1, which submitRecord rejects.
         mCurrentPosition = teacherPlanItem.getLearnType() - 1;
         // Existing files put their URL in the display list and their file name in the upload list,
-        // at matching positions.
+        // and map the one to the other.
         for (TrainDailyFile dailyFile : teacherPlanItem.getFilePlan()) {
             mPicList.add(dailyFile.getFileUrl());
             mUploadPicList.add(dailyFile.getFileName());
+            mUploadPicMap.put(dailyFile.getFileUrl(), dailyFile.getFileName());
         }
 
         trainingPicMedicalAdapter.setNewDatas(mPicList);

@@ -59,6 +59,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -198,6 +199,32 @@ public class TeachPlanTest {
     }
 
     @Test
+    public void deletingAPictureWhoseUploadFailedKeepsTheOtherPictureOfThePlan() throws Exception {
+        ActivityController<TrainDetailsTeacherActivity> teacher = logCard(TEACHER_PHONE, TEACHER_PASSWORD, TrainDetailsTeacherActivity.class);
+        ActivityController<TeacherEditTeachActivity> add = addScreen(teacher, tab(teacher.get(), 1));
+        chooseStudents(add.get(), "4012");
+        // A picked picture that is no longer there fails to upload, and its retry is cancelled;
+        // the next one uploads, and then the failed one is deleted.
+        pickPicture(add.get(), new File(folder.getRoot(), "gone.gif"));
+        await(() -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消上传"));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消上传");
+        pickPicture(add.get());
+        GridView grid = add.get().findViewById(R.id.activity_medical_mgv);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_delete).performClick();
+        ((EditText) add.get().findViewById(R.id.input_content_et)).setText("整理心电图判读要点");
+        pickTime(add.get(), R.id.activity_choice_start_date_stv, 0, 0);
+        pickTime(add.get(), R.id.activity_choice_end_date_stv, 23, 59);
+        add.get().findViewById(R.id.training_record_submit_bt).performClick();
+        closed(add);
+        synchronized (StandInServer.store()) {
+            List<JSONObject> uploads = StandInServer.store().table("uploads");
+            assertEquals(1, uploads.size());
+            assertEquals("[\"" + uploads.get(0).getString("file_name") + "\"]",
+                    StandInServer.store().first("teach_plans", "teacher_content", "整理心电图判读要点").getJSONArray("file_plan").toString());
+        }
+    }
+
+    @Test
     public void aCommentScoreOverAHundredIsPutBack() {
         logIn(TEACHER_PHONE, TEACHER_PASSWORD);
         TeacherPlanItem plan = new TeacherPlanItem();
@@ -320,8 +347,15 @@ public class TeachPlanTest {
     private void pickPicture(TeacherEditTeachActivity add) throws Exception {
         File picture = folder.newFile("plan.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        pickPicture(add, picture);
+    }
+
+    /**
+     * Taps the add cell, picks the file from the album, and waits for its upload to end.
+     */
+    private static void pickPicture(TeacherEditTeachActivity add, File picture) {
         GridView grid = add.findViewById(R.id.activity_medical_mgv);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_iv).performClick();
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.item_iv).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
         shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
