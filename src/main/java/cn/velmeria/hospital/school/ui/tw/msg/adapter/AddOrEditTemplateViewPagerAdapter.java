@@ -54,8 +54,8 @@ public class AddOrEditTemplateViewPagerAdapter extends PagerAdapter {
 
     /**
      * Keeps the caller's list itself, not a copy. Once any page exists, the existing pages are
-     * refreshed in place. notifyDataSetChanged only runs while no list adapter has been created
-     * yet.
+     * refreshed in place before the pager is told of the change, so that it adds or drops pages
+     * when the number of groups changed.
      */
     public void changeItems(List<FastReplayTemplateInfo> infoList) {
         this.infoList = infoList;
@@ -79,6 +79,7 @@ public class AddOrEditTemplateViewPagerAdapter extends PagerAdapter {
                     }
                 }
             }
+            notifyDataSetChanged();
         } else {
             notifyDataSetChanged();
         }
@@ -87,6 +88,15 @@ public class AddOrEditTemplateViewPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         return infoList.size();
+    }
+
+    /**
+     * A page past the end of a shorter list is dropped; the others were refreshed in place.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        int index = viewSparseArray.indexOfValue((View) object);
+        return index >= 0 && viewSparseArray.keyAt(index) < getCount() ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.contrarywind.view.WheelView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +100,21 @@ public class TemplateTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> reloaded() && greetings(manager).getCount() == 2);
         assertNull(StandInServer.store().first("reply_templates", "template_id", 1));
+    }
+
+    @Test
+    public void aKindOfTemplateAddedSinceGetsItsPageWithTheNextReload() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("operate_type", AddOrEditTemplateManagerActivity.OPERATE_TYPE_SAVE_UNNECESSARY);
+        AddOrEditTemplateManagerActivity manager = RecordScreens.start(AddOrEditTemplateManagerActivity.class, intent).get();
+        ViewPager pages = manager.findViewById(R.id.view_pager);
+        await(() -> greetings(manager) != null && greetings(manager).getCount() == 2);
+        StandInServer.store().table("reply_template_groups").add(new JSONObject().put("group_id", "4").put("group_name", "随访"));
+        greetings(manager).getView(1, null, pages).findViewById(R.id.template_to_top).performClick();
+        await(() -> reloaded() && pages.getAdapter().getCount() == 4);
+        pages.setCurrentItem(3);
+        idle();
+        assertEquals(3, pages.getCurrentItem());
     }
 
     @Test
