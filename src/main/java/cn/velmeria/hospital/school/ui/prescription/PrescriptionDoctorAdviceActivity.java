@@ -1039,6 +1039,10 @@ public class PrescriptionDoctorAdviceActivity extends NewBaseActivity {
                             getUpdatePrescriptionDetailsInfo(prescriptionDetails, patientName, actPreDoctorAdviceMedicalService, age, idCard, actPreDoctorAdviceEt);
                         })
                         .show();
+            } else if (mPreProjectDetail == null) {
+                // The prescription type comes from the project's details, so a prescription
+                // waits for them; only the advice above can go without them.
+                ToastUtils.showShort(R.string.load_data_faild);
             } else {
                 // When every check passes, the prescription type is the project's rpAuth value.
                 // The only other type this screen sends is 4.

@@ -318,16 +318,16 @@ public class PrescriptionWriteTest {
     }
 
     @Test
-    public void submittingWithoutTheProjectDetailsAsksNoPickupWay() throws Exception {
+    public void submittingWithoutTheProjectDetailsAsksNoPickupWayAndSendsNoPrescription() throws Exception {
         // the inquiry belongs to IT0001, so the project request for IT0002 fails while the doctor loads
         PrescriptionDoctorAdviceActivity advice = start(PrescriptionDoctorAdviceActivity.class, intent(PrescriptionDoctorAdviceActivity.class)
                 .putExtra(PROJECT, "IT0002").putExtra("extra_data_key_prescription_key_inquiry_id", "1"));
         await(() -> text(advice, R.id.act_prescription_doctor_advice_medical_service_et).equals("心内科"));
         assertEquals("", text(advice, R.id.act_pre_doctor_advice_item_name_tv));
         addDiagnosis(advice, "高血压");
-        addMedicine(advice, medicine("G001"));
+        addMedicine(advice, medicine("G004"));
         tap(advice, R.id.act_prescription_doctor_advice_submission_btn);
-        assertEquals("药品无法正常购买，建议更换药品，若继续提交则生成「用药建议」给咨询的患者。", commonMessage());
+        assertEquals("数据加载失败", latestToast());
     }
 
     /**
