@@ -168,10 +168,7 @@ public class DCReferralTest {
 
     @Test
     public void theBillOfAReferralFinishesIt() throws Exception {
-        DCProjectDetaislActivity details = openProject(PROJECT);
-        OutpatientReferralInfo referred = (OutpatientReferralInfo) rows(referrals(details, 1)).get(0);
-        DCReferralBillActivity bill = start(DCReferralBillActivity.class, DutyClinicScreens.intent(DCReferralBillActivity.class)
-                .putExtra("extra_data_key_item_canbe_edit", true).putExtra("extra_data_key_outpatientreferral_info", referred));
+        DCReferralBillActivity bill = openFirstOpenReferralsBill();
         assertEquals("周玉兰", text(bill.getWindow().getDecorView(), R.id.activity_dcinput_patient_info_patient_name_et));
         type(bill, R.id.activity_dcinput_patient_info_patient_phonenum_et, "1390000003");
         bill.findViewById(R.id.activity_dc_referral_input_patient_info_call_btn).performClick();
@@ -188,10 +185,7 @@ public class DCReferralTest {
 
     @Test
     public void aBillWithoutTheAgeIsStillSent() {
-        DCProjectDetaislActivity details = openProject(PROJECT);
-        OutpatientReferralInfo referred = (OutpatientReferralInfo) rows(referrals(details, 1)).get(0);
-        DCReferralBillActivity bill = start(DCReferralBillActivity.class, DutyClinicScreens.intent(DCReferralBillActivity.class)
-                .putExtra("extra_data_key_item_canbe_edit", true).putExtra("extra_data_key_outpatientreferral_info", referred));
+        DCReferralBillActivity bill = openFirstOpenReferralsBill();
         type(bill, R.id.dcinput_patient_info_patient_age_et, "");
         type(bill, R.id.activity_dcinput_patient_info_patient_phonenum_et, "13900000031");
         type(bill, R.id.disease_diagnose_et, "高血压3级");
@@ -202,10 +196,7 @@ public class DCReferralTest {
 
     @Test
     public void aBillThatFailedToSendFreesTheScreen() {
-        DCProjectDetaislActivity details = openProject(PROJECT);
-        OutpatientReferralInfo referred = (OutpatientReferralInfo) rows(referrals(details, 1)).get(0);
-        DCReferralBillActivity bill = start(DCReferralBillActivity.class, DutyClinicScreens.intent(DCReferralBillActivity.class)
-                .putExtra("extra_data_key_item_canbe_edit", true).putExtra("extra_data_key_outpatientreferral_info", referred));
+        DCReferralBillActivity bill = openFirstOpenReferralsBill();
         type(bill, R.id.activity_dcinput_patient_info_patient_phonenum_et, "13900000031");
         type(bill, R.id.disease_diagnose_et, "高血压3级");
         MineScreens.offline(() -> bill.findViewById(R.id.activity_dc_referral_input_patient_info_call_btn).performClick());
@@ -277,6 +268,15 @@ public class DCReferralTest {
         assertEquals(1, checks.getChildCount());
         assertEquals("血常规", text(checks.getChildAt(0), R.id.layout_dccheck_item_title));
         assertTrue(patient.findViewById(R.id.bottom_hospital_layout).getVisibility() == View.VISIBLE);
+    }
+
+    /**
+     * The bill of the project's first open referral, as its row opens it, editable.
+     */
+    private static DCReferralBillActivity openFirstOpenReferralsBill() {
+        OutpatientReferralInfo referred = (OutpatientReferralInfo) rows(referrals(openProject(PROJECT), 1)).get(0);
+        return start(DCReferralBillActivity.class, DutyClinicScreens.intent(DCReferralBillActivity.class)
+                .putExtra("extra_data_key_item_canbe_edit", true).putExtra("extra_data_key_outpatientreferral_info", referred));
     }
 
     private static Intent next(Activity from) {

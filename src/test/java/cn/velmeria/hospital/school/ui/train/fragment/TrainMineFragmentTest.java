@@ -161,15 +161,9 @@ public class TrainMineFragmentTest {
         mineTab(main).getView().findViewById(R.id.fg_study_schedule_ll).performClick();
         RecyclerView rows = open(main, TrainStudySchedulesActivity.class).findViewById(R.id.act_study_schedules_rv);
         await(() -> rows.getAdapter().getItemCount() == 20);
-        try {
-            // the network is down while the second page is asked for
-            System.setProperty("app.server", "http://127.0.0.1:1");
-            rows.scrollBy(0, 100000);
-            await(() -> MineScreens.latestToast() != null);
-        } finally {
-            System.setProperty("app.server", server);
-        }
-        await(() -> !MineScreens.requesting());
+        // the network is down while the second page is asked for
+        MineScreens.offline(() -> rows.scrollBy(0, 100000));
+        assertNotNull(MineScreens.latestToast());
         rows.scrollBy(0, -200);
         rows.scrollBy(0, 100000);
         await(() -> rows.getAdapter().getItemCount() == 23);

@@ -125,16 +125,9 @@ public class InquiryRecordTest {
         InquiryRecordActivity records = RecordScreens.openRecords();
         RecyclerView list = records.findViewById(R.id.fg_inquiry_record_rv);
         await(() -> rows(list).size() == 15);
-        String standIn = System.getProperty("app.server");
-        try {
-            // the network is down while the second page is asked for
-            System.setProperty("app.server", "http://127.0.0.1:1");
-            list.scrollBy(0, 100000);
-            await(() -> "网络连接不可用".equals(latestToast()));
-        } finally {
-            System.setProperty("app.server", standIn);
-        }
-        await(() -> !MineScreens.requesting());
+        // the network is down while the second page is asked for
+        MineScreens.offline(() -> list.scrollBy(0, 100000));
+        assertEquals("网络连接不可用", latestToast());
         list.scrollBy(0, -200);
         list.scrollBy(0, 100000);
         await(() -> rows(list).size() == 18);
